@@ -1,0 +1,55 @@
+package com.dorvolio.animation;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ScaleTouchListener implements View.OnTouchListener {
+	GestureDetector gestureDetector;
+	private final View.OnClickListener clickListener;
+
+	ScaleTouchListener(View view, View.OnClickListener l) {
+		clickListener = l;
+		gestureDetector = new GestureDetector(view.getContext(),
+				new TapGestureListener(this));
+	}
+
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		switch (motionevent.getAction()) {
+		// The action codes are 0 = ACTION_DOWN, 2 = ACTION_MOVE and 1 = ACTION_UP.
+		case 0:
+			TouchScaleHelper.scaleView(view, 1.05F);
+			break;
+		case 2:
+			// pointer left the view: drop the pressed scale
+			if (motionevent.getX() < 0.0F
+					|| motionevent.getX() > view.getWidth()
+					|| motionevent.getY() < 0.0F
+					|| motionevent.getY() > view.getHeight()) {
+				TouchScaleHelper.scaleView(view, 1F);
+				view.clearAnimation();
+			}
+			break;
+		case 1:
+			// click only when released inside the view while still pressed
+			if (motionevent.getX() < 0.0F
+					|| motionevent.getX() > view.getWidth()
+					|| motionevent.getY() < 0.0F
+					|| motionevent.getY() > view.getHeight()) {
+			} else {
+				// Leaving the view during MOVE clears the animation. A null here therefore means
+				// the press was cancelled, even if the finger came back inside.
+				if (view.getAnimation() != null) {
+					clickListener.onClick(view);
+				}
+			}
+			// Restore normal size on every release, whether or not a click fired.
+			TouchScaleHelper.scaleView(view, 1F);
+			view.clearAnimation();
+			break;
+		}
+		gestureDetector.onTouchEvent(motionevent);
+		// Returning true consumes every event, so the view's own click handling never runs.
+		return true;
+	}
+}

@@ -1,0 +1,20 @@
+package com.dorvolio.animation;
+
+import android.view.MotionEvent;
+
+/**
+ * Claims single taps as handled. Clicks come from ScaleTouchListener, not from here.
+ */
+final class TapGestureListener extends
+		android.view.GestureDetector.SimpleOnGestureListener {
+	final ScaleTouchListener owner;
+
+	TapGestureListener(ScaleTouchListener touchlistener) {
+		super();
+		owner = touchlistener;
+	}
+
+	public final boolean onSingleTapUp(MotionEvent motionevent) {
+		return true;
+	}
+}

@@ -1,0 +1,16 @@
+package com.dorvolio.animation;
+
+/**
+ * Plain holder for a type byte, a time and a name. All fields are public and mutable.
+ */
+public final class ValueRecord {
+	public byte type;
+	public long time;
+	public String name;
+
+	public ValueRecord(byte byteValue, long longValue, String str) {
+		type = byteValue;
+		time = longValue;
+		name = str;
+	}
+}

@@ -1,0 +1,28 @@
+package com.dorvolio.ui;
+
+import android.view.animation.Animation;
+
+import com.dorvolio.net.Logger;
+
+final class InitialShowListener implements Animation.AnimationListener {
+    final PopupPanel popup;
+
+    InitialShowListener(PopupPanel popup) {
+        this.popup = popup;
+    }
+
+    /**
+     * Drops the finished animation from contentView, then lets the popup run onStop.
+     */
+    public final void onAnimationEnd(Animation animation) {
+        this.popup.contentView.clearAnimation();
+        this.popup.onStop();
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    public final void onAnimationStart(Animation animation) {
+        Logger.debug("startShow");
+    }
+}

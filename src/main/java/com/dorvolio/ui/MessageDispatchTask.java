@@ -1,0 +1,40 @@
+package com.dorvolio.ui;
+
+import com.dorvolio.net.Packet;
+
+final class MessageDispatchTask implements Runnable {
+    final MainController owner;
+    private final Packet message;
+
+    MessageDispatchTask(MainController owner, Packet message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    /**
+     * Walks the packet chain through next. Each packet goes to the first handler that accepts it:
+     * popups, then side menu, current page, controller.
+     */
+    public final void run() {
+        Packet packet;
+        try {
+            packet = this.message;
+            while (packet != null) {
+                // popups get the packet first, topmost popup first
+                int i = this.owner.pageStack.size() - 1;
+                boolean handledByPopup = false;
+                // Every pageStack entry must be a PopupPanel or this cast throws.
+                while (i >= 0 && !(handledByPopup = ((PopupPanel) this.owner.pageStack.get(i)).handleMessage(packet))) {
+                    i--;
+                }
+                if (!handledByPopup && !this.owner.sideMenu.handleMessage(packet)
+                        && !this.owner.currentPage.handleMessage(packet)) {
+                    this.owner.handleServerPacket(packet);
+                }
+                packet = packet.next;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.dorvolio.ui.emoticon;
+
+/**
+ * A blocked or muted user; isMuted treats status 1 as muted.
+ */
+public final class BlockedEntry {
+    public String name;
+    public String text;
+    public long time;
+    public String hint;
+    public int status;
+
+    public boolean isSet;
+    public int level;
+    public int rank;
+    public int score;
+
+    public BlockedEntry() {
+
+    }
+
+    private BlockedEntry(
+            String name,
+            String text,
+            String hint,
+            long time,
+            int status,
+            int isSet){
+        this.name = name;
+        this.text = text;
+        this.time = time;
+        this.hint = hint;
+        this.status = status;
+        // Any nonzero value counts as set.
+        this.isSet = isSet!=0;
+    }
+
+    /**
+     * Parameter names differ from the fields they fill: mlevel goes to level, chLen to rank and
+     * chLevel to score.
+     */
+    public BlockedEntry(
+            String name,
+            String text,
+            String hint,
+            long time,
+            int mlevel,
+            int status,
+            int isSet,
+            int chLen,
+            int chLevel){
+        this(name, text, hint, time, status, isSet);
+        this.rank = chLen;
+        this.score = chLevel;
+        this.level = mlevel;
+    }
+}

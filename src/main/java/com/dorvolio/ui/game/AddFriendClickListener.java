@@ -1,0 +1,38 @@
+package com.dorvolio.ui.game;
+
+import android.view.View;
+import android.widget.EditText;
+
+import vn.talribex.cothu.R;
+import com.dorvolio.animation.AppConfig;
+import com.dorvolio.net.Packet;
+import com.dorvolio.ui.MainController;
+import com.dorvolio.ui.emoticon.ChatEmotionManager;
+
+final class AddFriendClickListener implements View.OnClickListener {
+    final ChatTab owner;
+
+	AddFriendClickListener(ChatTab pOwner) {
+        this.owner = pOwner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		EditText nick = (EditText) this.owner.view.findViewById(R.id.edtInputName);
+		String username = nick.getText().toString().trim();
+
+		// Checks run in order: format, then own or empty name, then a name already in the blocked
+		// list. Only a name passing all three sends command 35, whose reply type "14" handles.
+		if (!AppConfig.isValidUsername(username)) {
+			MainController.instance.showMessageRes(R.string.msg_username_validate);
+		} else if (username.equals(AppConfig.userName) || username.equals("")) {
+			MainController.instance.showMessageRes(R.string.cc_add_friend_notify_1);
+		} else if (ChatEmotionManager.isBlocked(username)) {
+			MainController.instance.showMessageRes(R.string.ico_noti_frienddup);
+		} else {
+			Packet data2 = new Packet((short) 35);
+			data2.putString((short) 20, username);
+			MainController.instance.sendPacket(data2);
+		}
+	}
+}

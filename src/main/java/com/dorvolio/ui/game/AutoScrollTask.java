@@ -1,0 +1,28 @@
+package com.dorvolio.ui.game;
+
+/**
+ * Each run asks the page at pager.b() to load, then reposts itself 10000 ms later while the
+ * handler exists.
+ */
+final class AutoScrollTask implements Runnable {
+	final RoomActivity owner;
+
+
+	AutoScrollTask(RoomActivity roomActivity) {
+		owner = roomActivity;
+	}
+
+
+	@Override
+	public void run() {
+
+		final RoomPage2 page = owner.adapter.pages.get(owner.pager.b());
+		if (page != null) {
+			page.requestLoad();
+		}
+
+		if (owner.handler != null) {
+			owner.handler.postDelayed(owner.autoScroll, 10000);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.dorvolio.ui.game;
+
+final class BottomItemUpdateListener implements MailDeleteListener
+{
+    final MailScreen parent;
+    
+    BottomItemUpdateListener(MailScreen parent)
+    {
+        this.parent = parent;
+    }
+    
+    @Override
+    public final void onDelete(MailListAdapter adapter, Mail item)
+    {
+        MailScreen.deleteMail(parent, item);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorvolio.ui.game;
+
+import android.view.View;
+
+/**
+ * Each tap shows a new ScreenHost(true); the owner and the clicked view are not read.
+ */
+final class ChatClickListener implements View.OnClickListener {
+	final RoomListActivity owner;
+
+
+	ChatClickListener(RoomListActivity roomActivity) {
+		owner = roomActivity;
+	}
+
+
+	@Override
+	public void onClick(final View v) {
+		new ScreenHost(true).show();
+	}
+}

@@ -1,0 +1,7 @@
+package com.dorvolio.ui.game;
+
+final class ChatMessage {
+
+	String text;
+	byte type;
+}

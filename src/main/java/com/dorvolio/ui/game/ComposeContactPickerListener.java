@@ -1,0 +1,30 @@
+package com.dorvolio.ui.game;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorvolio.ui.PopupPanel;
+import com.dorvolio.ui.emoticon.ChatEmotionManager;
+
+import vn.talribex.cothu.R;
+
+/**
+ * Fills the draft popup's recipient box through CategoryScreen.fillContactField, using
+ * ChatEmotionManager.blockedList.
+ */
+final class ComposeContactPickerListener implements View.OnClickListener {
+    final MailScreen screen;
+    private final PopupPanel page;
+
+    ComposeContactPickerListener(MailScreen screen, PopupPanel page) {
+        this.screen = screen;
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CategoryScreen.fillContactField(
+                ChatEmotionManager.blockedList, (EditText) page
+                        .findView(R.id.txt_user));
+    }
+}

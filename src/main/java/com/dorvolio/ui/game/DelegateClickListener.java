@@ -1,0 +1,20 @@
+package com.dorvolio.ui.game;
+
+import android.view.View;
+
+ /**
+  * Passes the clicked view to the owner's shared click handler.
+  */
+ final class DelegateClickListener implements View.OnClickListener {
+     final BoardState owner;
+
+     DelegateClickListener(BoardState owner) {
+         this.owner = owner;
+     }
+
+
+     @Override
+     public final void onClick(View v) {
+         owner.onClick(v);
+     }
+ }

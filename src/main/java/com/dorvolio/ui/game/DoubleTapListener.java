@@ -1,0 +1,40 @@
+package com.dorvolio.ui.game;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.dorvolio.ui.MainController.UiHelper;
+import com.dorvolio.ui.popup.EmoticonPopup;
+import com.dorvolio.ui.popup.EmoticonSelectListener;
+
+import vn.talribex.cothu.R;
+
+/**
+ * A double tap in the lower half of game_container shows the game controls. In the upper half it
+ * opens the emoticon picker.
+ */
+final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
+    final GestureTouchListener owner;
+
+    DoubleTapListener(GestureTouchListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onDoubleTap(MotionEvent motionevent) {
+        // This compares with half the container height. With height 800, y 401 is lower and y 400
+        // is upper.
+        if (motionevent.getY() > owner.owner.findView(R.id.game_container).getHeight() / 2) {
+            // Both branches require a seat, meaning mySeat is 0 or more.
+            if (owner.owner.table.mySeat >= 0) {
+                owner.owner.gameControls.show();
+            }
+        } else if (UiHelper.getGameHandler().isSeated() && owner.owner.table.mySeat >= 0) {
+            EmoticonPopup emoticonpopup = new EmoticonPopup(UiHelper.getGameHandler().getEmoticons());
+            // The owner must implement EmoticonSelectListener or this cast throws.
+            emoticonpopup.setListener((EmoticonSelectListener) owner.owner);
+            emoticonpopup.show();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorvolio.ui.game;
+
+import java.util.Comparator;
+
+import com.dorvolio.ui.emoticon.BlockedEntry;
+
+final class FriendComparator implements Comparator {
+
+	public final int compare(Object obj, Object obj1) {
+		BlockedEntry entry1 = (BlockedEntry) obj;
+		BlockedEntry entry2 = (BlockedEntry) obj1;
+		if (entry1.isSet && entry2.isSet) {
+			boolean flag = entry1.status <= entry2.status;
+			return flag ? -1 : 1;
+		}
+		if (!entry1.isSet && entry2.isSet) {
+			return 1;
+		}
+		return ((entry1.isSet) || (!entry2.isSet)) ? -1 : 1;
+	}
+}

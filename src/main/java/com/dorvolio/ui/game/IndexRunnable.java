@@ -1,0 +1,20 @@
+package com.dorvolio.ui.game;
+
+/**
+ * Runs selectItem later, with the index fixed when this is built.
+ */
+final class IndexRunnable implements Runnable {
+    final BoardState owner;
+    private final int index;
+
+    IndexRunnable(BoardState owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+
+    @Override
+    public final void run() {
+        owner.selectItem(index);
+    }
+}

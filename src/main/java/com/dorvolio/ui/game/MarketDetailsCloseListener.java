@@ -1,0 +1,19 @@
+package com.dorvolio.ui.game;
+
+import android.view.View;
+
+/**
+ * Shared by the close and later buttons. It only dismisses the popup.
+ */
+final class MarketDetailsCloseListener implements View.OnClickListener {
+    final MarketAdapter2 adapter;
+
+    MarketDetailsCloseListener(MarketAdapter2 owner) {
+        adapter = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        adapter.detailsDialog.dismiss();
+    }
+}

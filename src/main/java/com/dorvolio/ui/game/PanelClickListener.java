@@ -1,0 +1,20 @@
+package com.dorvolio.ui.game;
+
+import android.view.View;
+
+ /**
+  * Reports owner.panel to the handler instead of the view that was clicked.
+  */
+ final class PanelClickListener implements View.OnClickListener {
+     final BoardState owner;
+
+     PanelClickListener(BoardState owner) {
+         this.owner = owner;
+     }
+
+
+     @Override
+     public final void onClick(View v) {
+         owner.onClick(owner.panel);
+     }
+ }

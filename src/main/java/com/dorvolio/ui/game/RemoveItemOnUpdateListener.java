@@ -1,0 +1,18 @@
+package com.dorvolio.ui.game;
+
+/**
+ * Removes the matching row from the list only; no request is sent.
+ */
+final class RemoveItemOnUpdateListener implements MailDeleteListener {
+    final MailScreen screen;
+
+    RemoveItemOnUpdateListener(MailScreen screen) {
+        this.screen = screen;
+    }
+
+	@Override
+	public final void onDelete(MailListAdapter adapter, Mail mail) {
+		adapter.removeMatching(mail);
+		
+	}
+}

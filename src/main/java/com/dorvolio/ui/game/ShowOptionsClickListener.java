@@ -1,0 +1,30 @@
+package com.dorvolio.ui.game;
+
+import android.view.View;
+
+import com.dorvolio.net.Packet;
+import com.dorvolio.ui.MainController.UiHelper;
+
+/**
+ * Dismisses the details popup, then sends the selected item's text under key 51.
+ */
+final class ShowOptionsClickListener implements View.OnClickListener {
+    final MarketAdapter owner;
+
+    ShowOptionsClickListener(MarketAdapter owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        owner.detailsPopup.dismiss();
+        BagItem item = owner.selectedItem;
+        // An enabled item sends command 43. Otherwise it sends 41.
+        short cmd = item.enabled ? (short) 43 : (short) 41;
+        Packet packet = new Packet(cmd);
+        packet.putString((short) 51, item.text);
+        // This goes through UiHelper, not through an owner request method.
+        UiHelper.sendRequest(packet);
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorvolio.ui.game;
+
+final class SmsCharge {
+
+	String title;
+	String number;
+	String money;
+	String detail;
+}

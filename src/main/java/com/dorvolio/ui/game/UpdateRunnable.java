@@ -1,0 +1,18 @@
+package com.dorvolio.ui.game;
+
+/**
+ * Lets owner.update run wherever a Runnable is accepted.
+ */
+final class UpdateRunnable implements Runnable {
+    final BoardState owner;
+
+    UpdateRunnable(BoardState owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final void run() {
+        owner.update();
+    }
+}

@@ -1,0 +1,72 @@
+package com.dorvolio.ui.popup;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dorvolio.ui.PopupPanel;
+import com.dorvolio.ui.UiHelper;
+
+import vn.talribex.cothu.R;
+
+/**
+ * Chat popup at the bottom of the screen, with a message list, a text input and an emoticon grid.
+ */
+public final class ChatDialog
+  extends PopupPanel
+{
+  BaseAdapter emoticonAdapter;
+  GridView emoticonGrid;
+  View emoticonButton;
+  ListView messageList;
+  EditText messageInput;
+  MessageAdapter chatAdapter;
+  View sendButton;
+  TextCallback listener;
+  
+  public ChatDialog(TextCallback paramTextCallback)
+  {
+    super(R.layout.pop_chat);
+    this.listener = paramTextCallback;
+    // 80 is Gravity.BOTTOM.
+    withGravity(80);
+    withDismissOnTouch();
+    // Items of this shared adapter must be Emotion, because the click listener casts them.
+    this.emoticonAdapter = UiHelper.getInstance().getEmotionAdapter();
+    this.messageList = ((ListView)findView(R.id.listview));
+    this.chatAdapter = new MessageAdapter(this);
+    this.messageList.setAdapter(this.chatAdapter);
+    this.emoticonGrid = ((GridView)findView(R.id.ico_emotions_grid));
+    this.emoticonGrid.setAdapter(this.emoticonAdapter);
+    this.emoticonButton = findView(R.id.ico_btn_emotion);
+    this.sendButton = findView(R.id.ico_btn_send);
+    this.messageInput = ((EditText)findView(R.id.ico_txt_message));
+    // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS.
+    this.messageInput.setInputType(524288);
+    this.emoticonGrid.setOnItemClickListener(new EmoticonItemClickListener(this));
+    this.emoticonButton.setOnClickListener(new EmoticonButtonListener(this));
+    this.sendButton.setOnClickListener(new SendButtonListener(this));
+  }
+  
+  public final void addMessage(String paramString1, String paramString2)
+  {
+    this.chatAdapter.addMessage(paramString1, paramString2);
+  }
+  
+  @Override
+  public final void initPopup()
+  {
+    super.initPopup();
+    UiHelper.bindInput(this.messageInput, this);
+  }
+  
+  @Override
+  public final void onBeforeShow()
+  {
+    // The emoticon grid starts hidden each time the popup opens. The emoticon button brings it
+    // back.
+    this.emoticonGrid.setVisibility(8);
+  }
+}

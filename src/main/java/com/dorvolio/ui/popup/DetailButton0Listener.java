@@ -1,0 +1,29 @@
+package com.dorvolio.ui.popup;
+
+import android.view.View;
+
+import com.dorvolio.net.Packet;
+import com.dorvolio.ui.UiHelper;
+
+/**
+ * Sends command 310 with the shown player's name (field 20), then closes the dialog.
+ */
+final class DetailButton0Listener
+  implements View.OnClickListener
+{
+  final FriendInfoPage2 page;
+  
+  DetailButton0Listener(FriendInfoPage2 paramFriendInfoPage2)
+  {
+    this.page = paramFriendInfoPage2;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    Packet localPacket = new Packet((short)310);
+    localPacket.putString((short)20, this.page.packet.getString((short)20, ""));
+    UiHelper.sendPacket(localPacket);
+    this.page.dialogPager.dialog.dismiss();
+  }
+}

@@ -1,0 +1,21 @@
+package com.dorvolio.ui.popup;
+
+/**
+ * Closes the given MessageDialog when run later by UiHelper.runDelayed.
+ */
+final class DismissRunnable
+  implements Runnable
+{
+  final MessageDialog dialog;
+  
+  DismissRunnable(MessageDialog paramMessageDialog)
+  {
+    this.dialog = paramMessageDialog;
+  }
+  
+  @Override
+  public final void run()
+  {
+    this.dialog.dismiss();
+  }
+}

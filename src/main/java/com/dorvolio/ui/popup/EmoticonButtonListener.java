@@ -1,0 +1,27 @@
+package com.dorvolio.ui.popup;
+
+import android.view.View;
+
+import com.dorvolio.ui.UiHelper;
+
+final class EmoticonButtonListener
+  implements View.OnClickListener
+{
+  final ChatDialog dialog;
+  
+  EmoticonButtonListener(ChatDialog paramChatDialog)
+  {
+    this.dialog = paramChatDialog;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // 0 is VISIBLE. This only shows the grid and never hides it, and it hides the keyboard as
+    // well.
+    if (this.dialog.emoticonGrid.getVisibility() != 0) {
+      this.dialog.emoticonGrid.setVisibility(0);
+    }
+    UiHelper.hideKeyboard(this.dialog.messageInput);
+  }
+}

@@ -1,0 +1,71 @@
+package com.dorvolio.ui.popup;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import vn.talribex.cothu.R;
+
+public final class FriendProfilePagerAdapter
+  extends PagerAdapter
+{
+  final FriendProfileDialog dialog;
+  FriendInfoPage2 infoPage = new FriendInfoPage2(this);
+  VictoryPage victoryPage = new VictoryPage(this);
+  
+  public FriendProfilePagerAdapter(FriendProfileDialog paramFriendProfileDialog)
+  {
+    this.dialog = paramFriendProfileDialog;
+  }
+  
+  @Override
+  public final int getCount()
+  {
+    // There are always two tabs: 0 is info and 1 is victory.
+    return 2;
+  }
+  
+  @Override
+  public final CharSequence getPageTitle(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 0: 
+      return this.dialog.getActivity().getString(R.string.friend_infor);
+    case 1: 
+      return this.dialog.getActivity().getString(R.string.friend_victory);
+    default: 
+      return super.getPageTitle(paramInt);
+    }
+  }
+  
+  @Override
+  public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 0: 
+      // createView returns the same cached view on every call, so the view that is added and the
+      // key that is returned are one object. isViewFromObject depends on that.
+      paramViewGroup.addView(this.infoPage.createView());
+      return this.infoPage.createView();
+    case 1: 
+      paramViewGroup.addView(this.victoryPage.createView());
+      return this.victoryPage.createView();
+    default: 
+      return super.instantiateItem(paramViewGroup, paramInt);
+    }
+  }
+  
+  @Override
+  public final void destroyItem(ViewGroup paramViewGroup, Object paramObject)
+  {
+    paramViewGroup.removeView((View)paramObject);
+  }
+  
+  @Override
+  public final boolean isViewFromObject(View paramView, Object paramObject)
+  {
+    return paramView == paramObject;
+  }
+}

@@ -1,0 +1,106 @@
+package com.dorvolio.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import vn.talribex.cothu.R;
+
+/**
+ * An image button with a count badge over it. The badge's size and place are set after layout by
+ * BadgeLayoutRunnable.
+ */
+public class NotificationButton extends RelativeLayout
+{
+
+    public NotificationButton(Context context)
+    {
+        super(context);
+        count = 0;
+        initViews();
+    }
+
+    public NotificationButton(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+        count = 0;
+        initViews();
+    }
+
+    public NotificationButton(Context context, AttributeSet attributeset, int i)
+    {
+        super(context, attributeset, i);
+        count = 0;
+        initViews();
+    }
+
+    private void initViews()
+    {
+        setPadding(0, 0, 0, 0);
+        button = new ImageButton(getContext());
+        button.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        button.setPadding(0, 0, 0, 0);
+        button.setBackgroundResource(R.drawable.selector_game_menu);
+        button.setImageResource(R.drawable.scr_game_noti);
+        // The inner button takes all taps. It forwards them to the listener stored by
+        // setOnClickListener, with this view as the source.
+        button.setOnClickListener(new NotificationClickListener(this));
+        addView(button, -1, -1);
+        badge = new TextView(getContext());
+        badge.setBackgroundResource(R.drawable.scr_game_noti_count);
+        addView(badge);
+        // 17 is Gravity.CENTER.
+        badge.setGravity(17);
+        badge.setTextColor(0xff000000);
+        // Sizing reads getHeight, which is 0 before layout, so it is deferred by 100 ms.
+        postDelayed(new BadgeLayoutRunnable(this), 100L);
+    }
+
+    public final void setCount(int i)
+    {
+        count = i;
+        // A positive count shows the badge (0 is VISIBLE) and animates it in. Zero or a negative
+        // count hides it with INVISIBLE (4), keeping its space.
+        if(i > 0)
+        {
+            badge.setText(String.valueOf(i));
+            badge.setVisibility(0);
+            // Pop the badge up past full size, then settle back to normal
+            Animation animation = new ScaleAnimation(0.0F, 1.2F, 0.0F, 1.2F, badge.getWidth() / 2, badge.getHeight() / 2);
+            // Both scales pivot on the badge's centre as sized now; before layout that is 0,0. The
+            // full pop takes 500 ms, then 300 ms to settle.
+            Animation animation1 = new ScaleAnimation(1.2F, 1.0F, 1.2F, 1.0F, badge.getWidth() / 2, badge.getHeight() / 2);
+            animation.setDuration(500L);
+            animation1.setDuration(300L);
+            animation.setAnimationListener(new BadgeAnimationListener(this, animation1));
+            badge.startAnimation(animation);
+        } else
+        {
+            badge.setText("");
+            badge.setVisibility(4);
+        }
+    }
+
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public void setOnClickListener(View.OnClickListener onclicklistener)
+    {
+        // Also stored so the inner button's clicks can reach it.
+        super.setOnClickListener(onclicklistener);
+        clickListener = onclicklistener;
+    }
+
+    ImageButton button;
+    View.OnClickListener clickListener;
+    int count;
+    TextView badge;
+}

@@ -1,0 +1,174 @@
+package vn.talribex.cothu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dorvolio.platform.DeviceInfo;
+import com.dorvolio.platform.Session;
+import com.dorvolio.ui.GameScreen;
+import com.dorvolio.util.AppState;
+import com.dorvolio.net.Logger;
+import com.google.analytics.tracking.android.p;
+
+public class CoThu extends Activity
+{
+	public boolean resumed = false;
+
+	static int splashDelay = 1000; // 1s
+	GameScreen screen;
+	PowerManager.WakeLock wakeLock;
+
+	public final void showMainScreen()
+	{
+		runOnUiThread(new ShowUiRunnable(this));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent)
+	{
+		// Results go to GameScreen.current, not to the screen field, so they reach whichever
+		// screen is active.
+		GameScreen.current.onActivityResult(requestCode, resultCode, returnedIntent);
+	}
+
+	public void onClick(View v)
+	{
+		// The screen field is filled in on the splash thread, so clicks that arrive before it is
+		// built are ignored.
+		if (screen != null)
+			switch (v.getId())
+			{
+				case R.id.btn_back:
+					screen.handleBack();
+					return;
+
+				default:
+					screen.onClick(v);
+					break;
+			}
+	}
+
+	public void onConfigurationChanged(Configuration paramConfiguration)
+	{
+		super.onConfigurationChanged(paramConfiguration);
+		GameScreen.current.onConfigurationChanged(paramConfiguration);
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+
+		// GCM needs API level 8 and the Google Services Framework
+		if (Build.VERSION.SDK_INT > 7)
+		{
+			if (Build.VERSION.SDK_INT < 8)
+				throw new UnsupportedOperationException(
+					"Device must be at least API Level 8 (instead of " + Build.VERSION.SDK_INT + ")");
+
+			PackageManager pm = getPackageManager();
+			try
+			{
+				// This only checks that the Google Services Framework is installed. If it is
+				// missing, onCreate stops here, before the wake lock and splash are set up.
+				pm.getPackageInfo("com.google.android.gsf", 0);
+			} catch (PackageManager.NameNotFoundException e)
+			{
+				throw new UnsupportedOperationException(
+					"Device does not have package com.google.android.gsf");
+			}
+
+			com.google.android.gcm.GCMRegistrar.a(this);
+			com.google.android.gcm.GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+		}
+
+		AppState.counter = 0;
+		Session.start(this);
+
+		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		wakeLock = pm.newWakeLock(
+			PowerManager.SCREEN_DIM_WAKE_LOCK,
+			"My Tag");
+
+		// Held from creation until onDestroy releases it, keeping the screen at least dim while
+		// the activity lives.
+		wakeLock.acquire();
+		// This must come before setContentView. 1 is Window.FEATURE_NO_TITLE, 1024 is
+		// FLAG_FULLSCREEN and 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
+		requestWindowFeature(1);
+		getWindow().setFlags(1024, 1024);
+		getWindow().setSoftInputMode(3);
+		DeviceInfo.init(this);
+		setContentView(R.layout.splash);
+
+		(new SplashThread(this)).start();
+		Logger.debug("MainActivity.onCreate()");
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (screen != null)
+			screen.destroy();
+
+		Session.end();
+		// Pairs with the acquire in onCreate.
+		wakeLock.release();
+
+		Logger.debug("MainActivity.onDestroy()");
+		super.onDestroy();
+	}
+
+	public boolean onKeyDown(int i, KeyEvent keyevent)
+	{
+		Logger.debug(">>>>" + i);
+		// 4 is KEYCODE_BACK and 82 is KEYCODE_MENU. Default handling runs when there is no screen
+		// yet or it declines the key.
+		if (i == 4)
+			return ((screen != null) && screen.handleBack()) || super.onKeyDown(i, keyevent);
+		if (i == 82)
+			return ((screen != null) && screen.handleMenu()) || super.onKeyDown(i, keyevent);
+		else
+			return super.onKeyDown(i, keyevent);
+	}
+
+	protected void onPause()
+	{
+		if (screen != null)
+			screen.pause();
+
+		Logger.debug("MainActivity.onPause()");
+		super.onPause();
+	}
+
+	protected void onResume()
+	{
+		if (screen != null)
+			screen.resume();
+
+		resumed = true;
+
+		Logger.debug("MainActivity.onResume()");
+		super.onResume();
+	}
+
+	public void onStart()
+	{
+		super.onStart();
+		p.a((Context) this).a(this);
+	}
+
+	public void onStop()
+	{
+		super.onStop();
+		p.a((Context) this).a();
+	}
+}

@@ -1,0 +1,81 @@
+package vn.talribex.cothu;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.PowerManager;
+import android.support.v4.app.ac;
+
+import com.dorvolio.platform.DeviceInfo;
+import com.google.android.gcm.GCMBaseIntentService;
+
+import java.util.Timer;
+
+public class GCMIntentService extends GCMBaseIntentService
+{
+
+	public GCMIntentService()
+	{
+		// Must match the sender ID that CoThu registers with.
+		super("YOUR_GCM_SENDER_ID");
+	}
+
+	@Override
+	protected final void onMessage(final Context ct, final Intent intent)
+	{
+		// Any exception drops the push silently, with no notification and no wake.
+		try
+		{
+			String msg = intent.getStringExtra("message");
+
+			Intent notificationIntent = new Intent(this, CoThu.class);
+			notificationIntent.putExtra("message", msg);
+			// With request code 0 and FLAG_UPDATE_CURRENT, a newer message replaces the extra in
+			// the pending intent already posted.
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+					PendingIntent.FLAG_UPDATE_CURRENT);
+
+			Notification notification = new ac(this).a()
+					.a(System.currentTimeMillis())
+					.a(ct.getString(R.string.app_name))
+					.b(msg)
+					.a(pendingIntent)
+					.b();
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			// The fixed id means each push replaces the previous notification instead of stacking.
+			notificationManager.notify(R.string.app_name, notification);
+
+			// wake the screen and let it go again after 5 seconds
+			PowerManager.WakeLock lock = ((PowerManager) ct.getSystemService(Context.POWER_SERVICE))
+					.newWakeLock(
+							(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP),
+							"GCM_PUSH");
+			lock.acquire();
+
+			Timer timer = new Timer();
+			// The release runs on the timer's thread, so this method returns at once.
+			timer.schedule(new ReleaseLockTask(this, lock), 5000);
+		} catch (Exception e)
+		{
+		}
+	}
+
+	@Override
+	protected final void a(String registrationId)
+	{
+		// Only the first ID is kept. Once deviceToken is set, later IDs are neither stored nor
+		// saved.
+		if (DeviceInfo.deviceToken == null)
+		{
+			DeviceInfo.deviceToken = registrationId;
+			SharedPreferences.Editor editor = getSharedPreferences("gcmpreference", MODE_PRIVATE).edit();
+			editor.putString("registrationid", registrationId);
+			editor.commit();
+		}
+	}
+}
