@@ -206,7 +206,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		audioPlayer = new SoundManager(activity);
 		switchPageAnimated(new LoginScreen(), true);
 
-		connection = new Connection(this, "203.0.113.55");
+		connection = new Connection(this, System.getProperty("server.host", "203.0.113.55"));
 		gameHandler = new ChatEmotionManager();
 		AnimationHelper.fade(rootPanel, 200, .7f, 1f);
 	}
