@@ -63,7 +63,7 @@ public final class Packet {
 		return tv == null ? def : tv.asString();
 	}
 
-	public int getInt(short key, int def) {
+	public int getInt(short key, long def) {
 		return (int) getLong(key, def);
 	}
 
@@ -72,7 +72,7 @@ public final class Packet {
 		return tv == null ? def : tv.number;
 	}
 
-	public byte getByte(short key, int def) {
+	public byte getByte(short key, long def) {
 		return (byte) getLong(key, def);
 	}
 

@@ -387,7 +387,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 				.putLong((short) 0x0C, 1).putString((short) 0x0B, AppConfig.deviceModel)
 				.putString((short) 0x0A, AppConfig.getUniqueId())
 				.putString((short) 0x07, AppConfig.versionName).putString((short) 0x0D, AppConfig.locale)
-				.addInt((short) 0x0E, AppConfig.screenWidth).addInt((short) 0x0F, AppConfig.screenHeight);
+				.putInt((short) 0x0E, AppConfig.screenWidth).putInt((short) 0x0F, AppConfig.screenHeight);
 				if (AppConfig.deviceToken != null) {
 					message.putString((short) 0x10, AppConfig.deviceToken);
 				}
@@ -731,7 +731,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 
 	public final void sendPasswordCheck(final int roomId) {
 		final Packet passwordPacket = new Packet((short) 0xfa);
-		passwordPacket.writeInt((short) 0xcb, roomId);
+		passwordPacket.putInt((short) 0xcb, roomId);
 		connection.send(passwordPacket);
 	}
 
@@ -893,8 +893,8 @@ public final class MainController extends BaseScreen implements ConnectionListen
 	public final void sendPlayerListRequest() {
 		Packet message = new Packet((short) 0x17);
 		message.putLong((short) 0x48, -1);
-		message.writeLong((short) 0x3C, 0);
-		message.writeLong((short) 0x3D, 100);
+		message.putLong((short) 0x3C, 0);
+		message.putLong((short) 0x3D, 100);
 		sendRequest(message);
 	}
 

@@ -38,8 +38,8 @@ public abstract class BaseScreen implements ResultCallback {
                 (requestCode >> 8 & 0xFF) + " " + (requestCode & 0xFF));
         MainController.logState("BoardList");
         Packet packet = new Packet((short) 202);
-        packet.putNumber((short) 202, requestCode);
-        packet.putNumber((short) 552, itemIndex);
+        packet.putInt((short) 202, requestCode);
+        packet.putInt((short) 552, itemIndex);
         sendRequest(packet);
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseScreen implements ResultCallback {
 	 */
 	public final void sendCommand(final int cmd){
 		Packet packet = new Packet((short) 200);
-		packet.putCode((short) 200, cmd);
+		packet.putInt((short) 200, cmd);
 		sendRequest(packet);
 	}
 	

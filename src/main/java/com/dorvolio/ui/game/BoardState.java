@@ -258,7 +258,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		Packet entry = packet.next;
 		canChangeSide = false;
 		while (--count >= 0 && entry != null) {
-			Packet item = entry.resolve();
+			Packet item = entry;
 			switch (item.type) {
 			case 400:
 			case 402:

@@ -24,7 +24,7 @@ final class CardAcceptListener implements View.OnClickListener {
 		// alone counts as input.
 		if(!scard.equals("") && !sid.equals("")){
 			Packet packet = new Packet( (short) 52 );
-			packet.putCode((short) 152, owner.selected.type);
+			packet.putInt((short) 152, owner.selected.type);
 			packet.putString( (short) 151, sid );
 			packet.putString( (short) 150, scard );
 			// The screen reloads right after sending, without waiting for a reply.

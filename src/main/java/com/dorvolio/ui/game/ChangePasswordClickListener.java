@@ -39,8 +39,8 @@ final class ChangePasswordClickListener implements android.view.View.OnClickList
 		// send change password request
 		if (!oldPass.equals("") && newPass1.equals(newPass2) && !newPass1.equals("")) {
 			Packet packet = new Packet((short) 9);
-			packet.put((short) 22, newPass1);
-			packet.put((short) 21, AppConfig.md5(oldPass));
+			packet.putString((short) 22, newPass1);
+			packet.putString((short) 21, AppConfig.md5(oldPass));
 			host.host.sendAndRefresh(packet);
 			screen.dismiss();
 		}

@@ -38,7 +38,7 @@ final class ChatTab extends PageItem {
 	@Override
 	public void handleResponse(Packet data) {
 		if (type.equals("11")) {
-			if (data.command == 23) {
+			if (data.type == 23) {
 				ListView listView = (ListView) this.view.findViewById(R.id.listview);
 				
 				this.view.findViewById(R.id.loading_progressbar).setVisibility(View.GONE);
@@ -85,7 +85,7 @@ final class ChatTab extends PageItem {
 				// Drop the consumed entries from the chain
 				data.next = item;
 			}
-			else if (data.command == 35) {
+			else if (data.type == 35) {
 				int status = data.getInt((short) 100, 0);
 				// Only status 0 adds the entry, marked with status 2.
 				if (status == 0) {
@@ -109,7 +109,7 @@ final class ChatTab extends PageItem {
 					}
 				}
 			}
-			else if (data.command == 37) {
+			else if (data.type == 37) {
 				final String friend = data.getString((short) 20, "");
 				ListView listView = (ListView) this.view.findViewById(R.id.listview);
 				FriendListAdapter adp = (FriendListAdapter) listView.getAdapter();
@@ -118,7 +118,7 @@ final class ChatTab extends PageItem {
 					adp.removeFriend(friend);
 				}
 			}
-			else if (data.command == 36) {
+			else if (data.type == 36) {
 				final String friend = data.getString((short) 20, "");
 				ListView listView = (ListView) this.view.findViewById(R.id.listview);
 				FriendListAdapter adp = (FriendListAdapter) listView.getAdapter();
@@ -126,7 +126,7 @@ final class ChatTab extends PageItem {
 					adp.markInvited(friend);
 				}
 			}
-			else if (data.command == 1000) {
+			else if (data.type == 1000) {
 				int type = data.getInt((short) 999, 0);
 				int state = data.getInt((short) 991, 0);
 				// Only type 3 with state 2 is handled; other combinations are ignored.
@@ -143,7 +143,7 @@ final class ChatTab extends PageItem {
 			}
 		}
 		else if (type.equals("12")) {
-			if (data.command == 90) {
+			if (data.type == 90) {
 				int error = data.getInt((short) 100, 0);
 				if (error == 0) {
 					Whisper msg = new Whisper(data);
@@ -170,7 +170,7 @@ final class ChatTab extends PageItem {
 			}
 		}
 		else if (type.equals("13")) {
-			if (data.command == 90) {
+			if (data.type == 90) {
 				int error = data.getInt((short) 100, 0);
 				if (error == 0) {
 					Whisper msg = new Whisper(data);
@@ -194,7 +194,7 @@ final class ChatTab extends PageItem {
 			}
 		}
 		else if (type.equals("14")) {
-			if (data.command == 35) {
+			if (data.type == 35) {
 				int status = data.getInt((short) 100, 0);
 				if (status == 0) {
 					((EditText) this.view.findViewById(R.id.edtInputName)).setText("");

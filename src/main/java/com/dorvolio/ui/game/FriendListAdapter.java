@@ -328,7 +328,7 @@ final class FriendListAdapter extends BaseAdapter
             case 31:
                 // User accepted a friend invitation
                 Packet packet = new Packet((short) 36);
-                packet.put((short) 20, result.toString());
+                packet.putString((short) 20, result.toString());
                 MainController.instance.sendAndRefresh(packet);
                 break;
                 
@@ -336,7 +336,7 @@ final class FriendListAdapter extends BaseAdapter
             case 33:
                 // User removed a friend, or refused or cancelled an invitation
                 packet = new Packet((short) 37);
-                packet.put((short) 20, result.toString());
+                packet.putString((short) 20, result.toString());
                 MainController.instance.sendAndRefresh(packet);
                 break;
                 

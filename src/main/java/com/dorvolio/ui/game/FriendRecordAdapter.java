@@ -21,7 +21,7 @@ final class FriendRecordAdapter extends MessageListAdapter
      */
     public final Object parseItem(Packet packet)
     {
-        return new PacketRecord(packet.getString((short)20, ""), packet.getString((short)32, ""), packet.getFlag((short)70, 0L) != 0L, packet.getLong((short)38, 0L), packet.getLongOr((short)91, 0L), packet.getFlag((short)31, 0L), packet.getLongOr((short)90, -1L), packet.getLong((short)34, 0L), packet.getString((short)33, ""), packet);
+        return new PacketRecord(packet.getString((short)20, ""), packet.getString((short)32, ""), packet.getByte((short)70, 0L) != 0L, packet.getLong((short)38, 0L), packet.getInt((short)91, 0L), packet.getByte((short)31, 0L), packet.getInt((short)90, -1L), packet.getLong((short)34, 0L), packet.getString((short)33, ""), packet);
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)

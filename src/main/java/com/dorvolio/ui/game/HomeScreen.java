@@ -351,7 +351,7 @@ public final class HomeScreen extends BaseScreen {
 			return true;
 		case 41:
 			// Field 100 defaults to 1, so only an explicit 0 counts as success.
-			if (m.getResult((short) 100, 1) == 0) {
+			if (m.getInt((short) 100, 1) == 0) {
 				Toast.makeText(getActivity(), "B\u00c3\u00a1n avatar th\u00c3\u00a0nh c\u00c3\u00b4ng!", Toast.LENGTH_SHORT)
 						.show();
 				// Field 84 is added as a delta. A negative total is clamped to 0, for example 500
@@ -365,7 +365,7 @@ public final class HomeScreen extends BaseScreen {
 			}
 			return true;
 		case 44:
-			if (m.getResult((short) 100, 1) == 0) {
+			if (m.getInt((short) 100, 1) == 0) {
 				// Missing fields keep the current values.
 				AppConfig.winCount = m.getInt((short) 91, AppConfig.winCount);
 				AppConfig.lossCount = m.getInt((short) 90, AppConfig.lossCount);
@@ -374,7 +374,7 @@ public final class HomeScreen extends BaseScreen {
 				return true;
 			}
 		case 43:
-			if (m.getResult((short) 100, 1) == 0) {
+			if (m.getInt((short) 100, 1) == 0) {
 				Toast.makeText(getActivity(), "B\u00c3\u00a1n item th\u00c3\u00a0nh c\u00c3\u00b4ng", Toast.LENGTH_SHORT)
 						.show();
 				AppConfig.lastSyncTime += m.getLong((short) 84, 0L);

@@ -106,7 +106,7 @@ public final class LoginScreen extends BaseScreen {
 	@Override
 	public final boolean handleMessage(Packet p) {
 		boolean handled = true;
-		int cmd = p.command;
+		int cmd = p.type;
 		switch (cmd) {
 		case 1:
 			if (MainController.isOverlayShowing()) {

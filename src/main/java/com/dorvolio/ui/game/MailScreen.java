@@ -97,14 +97,14 @@ final class MailScreen extends PageItem {
     public final void handleResponse(Packet response) {
         // The read popup opens for codes 82 and 85 whatever this page's type is. Code 82 gives
         // type 0 and code 85 gives type 1.
-        if (response.code == 82 || response.code == 85) {
+        if (response.type == 82 || response.type == 85) {
             Mail mail = new Mail();
             mail.mailId = response.getString((short) 51, "");
             mail.senderName = response.getString((short) 20, "");
             mail.time = response.getLong((short) 81, 0L);
             mail.title = response.getString((short) 73, "");
             mail.content = response.getString((short) 79, "");
-            switch (response.code) {
+            switch (response.type) {
             case 82:
                 mail.type = 0;
                 break;
@@ -154,14 +154,14 @@ final class MailScreen extends PageItem {
         }
         // On type 7 a read response also marks the matching row read, using the id from tag 51.
         if (type.equals("7")) {
-            if (response.code == 82 || response.code == 85) {
+            if (response.type == 82 || response.type == 85) {
                 ListView list = (ListView) view.findViewById(R.id.listview);
                 if (list.getAdapter() != null) {
                     MailListAdapter adapter = (MailListAdapter) list
                             .getAdapter();
                     adapter.markRead(response.getString((short) 51, ""));
                 }
-            } else if (response.code == 81) {
+            } else if (response.type == 81) {
                 view.findViewById(R.id.loading_progressbar).setVisibility(
                         View.GONE);
                 // Tag 105 caps how many chained records are read. A missing tag gives 0, and no
@@ -176,8 +176,8 @@ final class MailScreen extends PageItem {
                     length--;
                     Mail mail = new Mail();
                     mail.mailId = mailRecord.getString((short) 51, "");
-                    mail.status = mailRecord.getBits((short) 70, 0L);
-                    mail.flags = mailRecord.getBits((short) 80, 0L);
+                    mail.status = mailRecord.getInt((short) 70, 0L);
+                    mail.flags = mailRecord.getInt((short) 80, 0L);
                     mail.senderName = mailRecord.getString((short) 20, "");
                     mail.title = mailRecord.getString((short) 73, "");
                     mail.content = mailRecord.getString((short) 79, "");
@@ -215,7 +215,7 @@ final class MailScreen extends PageItem {
                 }
                 // the packet keeps the records that were not consumed
                 response.next = mailRecord;
-            } else if (response.code == 83) {
+            } else if (response.type == 83) {
                 ListView list = (ListView) view.findViewById(R.id.listview);
                 if (list.getAdapter() != null) {
                     MailListAdapter adapter = ((MailListAdapter) list.getAdapter());
@@ -225,7 +225,7 @@ final class MailScreen extends PageItem {
                 }
             }
         } else if (type.equals("8")) {
-            if (response.code == 84) {
+            if (response.type == 84) {
                 view.findViewById(R.id.loading_progressbar).setVisibility(
                         View.GONE);
                 // This parsing matches code 81 on type 7, except that unread is never set here.
@@ -237,8 +237,8 @@ final class MailScreen extends PageItem {
                     length--;
                     Mail mail = new Mail();
                     mail.mailId = mailRecord.getString((short) 51, "");
-                    mail.status = mailRecord.getBits((short) 70, 0L);
-                    mail.flags = mailRecord.getBits((short) 80, 0L);
+                    mail.status = mailRecord.getInt((short) 70, 0L);
+                    mail.flags = mailRecord.getInt((short) 80, 0L);
                     mail.senderName = mailRecord.getString((short) 20, "");
                     mail.title = mailRecord.getString((short) 73, "");
                     mail.content = mailRecord.getString((short) 79, "");
@@ -269,7 +269,7 @@ final class MailScreen extends PageItem {
                 }
                 // the packet keeps the records that were not consumed
                 response.next = mailRecord;
-            } else if (response.code == 83) {
+            } else if (response.type == 83) {
                 ListView list = (ListView) view.findViewById(R.id.listview);
                 if (list.getAdapter() != null) {
                     MailListAdapter adapter = ((MailListAdapter) list.getAdapter());
@@ -277,7 +277,7 @@ final class MailScreen extends PageItem {
                     mail.mailId = response.getString((short) 51, "");
                     adapter.removeMatching(mail);
                 }
-            } else if (response.code == 80) {
+            } else if (response.type == 80) {
                 // Code 80 adds one row. If no list exists yet, it creates the adapter together
                 // with its listeners.
                 Mail mail = new Mail();
@@ -307,7 +307,7 @@ final class MailScreen extends PageItem {
         } else if (type.equals("9")) {
             // Code -69 matches the packet the draft dismiss listeners build. Each draft becomes a
             // type 2 row.
-            if (response.code == -69) {
+            if (response.type == -69) {
                 Mail mail = new Mail();
 
                 mail.senderName = response.getString((short) 20, "");
@@ -335,10 +335,10 @@ final class MailScreen extends PageItem {
                 }
             }
         } else if (type.equals("10")) {
-            if (response.code == 80) {
+            if (response.type == 80) {
                 // The fields are cleared only when tag 100 reads 0. A missing tag defaults to 1
                 // and leaves the typed text in place.
-                if (response.getBits((short) 100, 1L) == 0) {
+                if (response.getInt((short) 100, 1L) == 0) {
                     ((EditText) view.findViewById(R.id.mail_contact))
                             .setText("");
                     ((EditText) view.findViewById(R.id.mail_title)).setText("");

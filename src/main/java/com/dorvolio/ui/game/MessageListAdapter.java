@@ -43,13 +43,13 @@ abstract class MessageListAdapter<T> extends BaseAdapter implements AdapterView.
 		}
 		Packet r;
 		for (r = p.next; r != null && count > 0; r = r.next, --count) {
-			if (r.command == 24) {
+			if (r.type == 24) {
 				r.putString((short) 53, r.getString((short) 51, null));
 			}
-			if (r.command == 20) {
+			if (r.type == 20) {
 				r.putString((short) 52, p.getString((short) 51, null));
 			}
-			if (r.command == 46) {
+			if (r.type == 46) {
 				r.putString((short) 53, r.getString((short) 51, null));
 			}
 			r.putLong((short) 50, p.getInt((short) 50, 0));

@@ -21,7 +21,7 @@ final class NewsListAdapter extends MessageListAdapter
         String itemKey = packet.getString((short)51, null);
         String title = packet.getString((short)73, null);
         String description = packet.getString((short)74, null);
-        return new MessageHolder(itemKey, title, description, packet.getMessage());
+        return new MessageHolder(itemKey, title, description, packet);
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)

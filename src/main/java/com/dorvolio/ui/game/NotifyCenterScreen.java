@@ -241,7 +241,7 @@ public final class NotifyCenterScreen extends BaseScreen implements AdapterView.
         if (packet.type == 1000) {
             NotifyItem item = new NotifyItem(this, packet);
             handleItem(item);
-            if (packet.isOk()) {
+            if (packet.getInt((short) 100, 0) == 0) {
                 adapter.addItem(item);
                 countView.setVisibility(View.VISIBLE);
                 countView.setText(String.valueOf(adapter.getCount()));

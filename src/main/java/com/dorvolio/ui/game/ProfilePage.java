@@ -94,7 +94,7 @@ final class ProfilePage extends PageItem
             	profileInfo.detail = GameUtils.formatDateDmy(profileInfo.price, profileInfo.amount, profileInfo.amountSecond);
             	// This index selects the option in the choice view and is later compared against
             	// it in buildUpdatePacket.
-            	profileInfo.code = packet.readIndex();
+            	profileInfo.code = packet.getInt((short) 35, 0);
             	profileInfo.keyword = packet.getString((short) 37, "");
             	profileInfo.operator = packet.getString((short) 30, "");
             	profileInfo.provider = packet.getString((short) 43, "");
@@ -141,14 +141,14 @@ final class ProfilePage extends PageItem
     			
     			// Field 38 packs two ints, current then maximum. For example, 40 and 100 show
     			// "level (40/100)" and fill the bar to 40 of 100.
-    			int[] x = GameUtils.unpackInts(packet.getPacked((short) 38, 0L));
+    			int[] x = GameUtils.unpackInts(packet.getLong((short) 38, 0L));
                 ClipProgressBar expProgressBar = ((ClipProgressBar)view.findViewById(R.id.infor_level));
                 expProgressBar.setMax(x[1]);
                 expProgressBar.setProgress(x[0]);
                 ((TextView)view.findViewById(R.id.p_level_infor)).setText(packet.getLong((short) 31, 0L) + " (" + x[0] + "/" + x[1] + ")");
 
                 // Field 42 uses the same current/maximum packing for the second bar.
-                x = GameUtils.unpackInts(packet.getPacked((short) 42, 0L));
+                x = GameUtils.unpackInts(packet.getLong((short) 42, 0L));
                 ((TextView)view.findViewById(R.id.p_vippoint)).setText(x[0] + "/" + x[1]);
                 ClipProgressBar vpProgressBar = ((ClipProgressBar)view.findViewById(R.id.infor_vip_point));
                 vpProgressBar.setMax(x[1]);
@@ -183,7 +183,7 @@ final class ProfilePage extends PageItem
     					item.giveUp = pointerPacket.getInt((short) 173, 0L);
                         // The value is cut to a byte, so values above 127 wrap; 200 shows as -56.
                         byte deposit = (byte)pointerPacket.getLong((short) 250, 0L);
-                        int[] x = GameUtils.unpackInts(pointerPacket.getPacked((short) 257, 0L));
+                        int[] x = GameUtils.unpackInts(pointerPacket.getLong((short) 257, 0L));
                         item.levelText = deposit + " (" + x[0] + "/" + x[1] + ")";
                     	list.add(item);
                     }
@@ -216,7 +216,7 @@ final class ProfilePage extends PageItem
 	            	notification.text = pointerPacket.getString((short) 51, null);
 	            	notification.label = pointerPacket.getString((short) 75, null);
 	            	notification.extra = pointerPacket.getString((short) 74, null);
-	            	notification.y = GameUtils.daysUntil(pointerPacket.getPacked((short) 83, 0L));
+	            	notification.y = GameUtils.daysUntil(pointerPacket.getLong((short) 83, 0L));
 	            	// A missing field 90 gives -1, not 0.
 	            	notification.width = pointerPacket.getInt((short) 90, -1L);
 	            	notification.height = pointerPacket.getInt((short) 91, 0L);

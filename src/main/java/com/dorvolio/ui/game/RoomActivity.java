@@ -112,7 +112,7 @@ public final class RoomActivity extends BaseScreen {
 	@Override
 	public boolean handleMessage(final Packet response) {
 		boolean handled = true;
-		switch (response.command) {
+		switch (response.type) {
 		// Unlike on the room list, a 202 here only refreshes the shown pages.
 		case 202:
 			Logger.debug(">>>>>>>>>>>>>> update");

@@ -75,7 +75,7 @@ public final class RoomListActivity extends BaseScreen {
 	@Override
 	public boolean handleMessage(final Packet response) {
 		boolean handled = true;
-		switch (response.command) {
+		switch (response.type) {
 		case 202:
 			// Only acted on while an overlay is showing; otherwise the packet still counts as
 			// handled.

@@ -19,7 +19,7 @@ final class DistrictAdapter extends BaseAdapter {
 	public DistrictAdapter(final DistrictDialog dialog, final Packet packet){
 		this.dialog = dialog;
 		// first byte is the record length, followed by fixed-size records
-		final byte[] data = packet.readBytes((short) 204);
+		final byte[] data = packet.getBytes((short) 204);
 		// len comes from data[0], and trailing bytes short of a full record are dropped. For
 		// example, 11 bytes with len 3 give 3 records. A zero len throws ArithmeticException.
 		final int len = data[0], n = (data.length-1)/len;

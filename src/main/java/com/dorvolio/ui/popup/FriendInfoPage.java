@@ -132,7 +132,7 @@ final class FriendInfoPage
 		final int month = GameUtils.parseDate(info.getString((short) 36, ""))[1];
 		final int year = GameUtils.parseDate(info.getString((short) 36, ""))[0];
 		((TextView) view.findViewById(R.id.c_ngay_sinh)).setText(GameUtils.formatDateDmy(year, month, day));
-		((TextView) view.findViewById(R.id.c_gioi_tinh)).setText(info.getGender() == 0 ? "Nam"
+		((TextView) view.findViewById(R.id.c_gioi_tinh)).setText(info.getInt((short) 35, 0) == 0 ? "Nam"
 				: "Nữ");
 		((TextView) view.findViewById(R.id.c_dia_chi)).setText(info.getString((short) 37, ""));
 		return view;

@@ -35,7 +35,7 @@ public final class FriendInfoPopup extends PopupPanel
 	@Override
 	public final boolean handleMessage(final Packet message)
 	{
-		switch (message.packetCommand)
+		switch (message.type)
 		{
 			// profile page
 			case 15:

@@ -51,7 +51,7 @@ final class FriendListPage
 	 */
 	public final void onPacket(final Packet message)
 	{
-		switch (message.packetCommand)
+		switch (message.type)
 		{
 			case 60:
 				info = message;

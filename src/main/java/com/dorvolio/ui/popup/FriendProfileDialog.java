@@ -67,7 +67,7 @@ public final class FriendProfileDialog
   public final boolean handleMessage(Packet paramPacket)
   {
     boolean z1 = true;
-    switch (paramPacket.command)
+    switch (paramPacket.type)
     {
     // Marks the info page stale and redraws it with this packet and the current flags.
     case 15: 

@@ -44,7 +44,7 @@ final class VictoryPage
    */
   public final void handlePacket(Packet paramPacket)
   {
-    switch (paramPacket.command)
+    switch (paramPacket.type)
     {
     case 60: 
       this.packet = paramPacket;
