@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import com.dorvolio.net.Logger;
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.MainController.UiHelper;
+import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.game.BaseScreen;
 import vn.talribex.cothu.CoThu;
 
@@ -175,16 +175,16 @@ public final class AppConfig {
 	 * null MAC or ANDROID_ID becomes the text "null" and still yields an id.
 	 */
 	public static String getUniqueId() {
-		SharedPreferences df = UiHelper.getContext().getSharedPreferences(
+		SharedPreferences df = MainController.instance.getActivity().getSharedPreferences(
 				"PREF_UNIQUE_ID", 0);
 		String id = df.getString("PREF_UNIQUE_ID", null);
 		if (id == null) {
 			String tmDevice = ""
-					+ ((WifiManager) UiHelper.getContext().getSystemService(
+					+ ((WifiManager) MainController.instance.getActivity().getSystemService(
 							Context.WIFI_SERVICE)).getConnectionInfo()
 							.getMacAddress();
 			String tmSerial = ""
-					+ Settings.Secure.getString(UiHelper.getContext().getContentResolver(),
+					+ Settings.Secure.getString(MainController.instance.getActivity().getContentResolver(),
 							Settings.Secure.ANDROID_ID);
 			// Each 64-bit half carries only a sign-extended 32-bit hashCode.
 			UUID deviceUuid = new UUID(tmSerial.hashCode(), tmDevice.hashCode());

@@ -18,6 +18,6 @@ final class TabCenterTask implements Runnable {
     public final void run() {
         int scrollPos = this.tab.getLeft() - (this.indicator.getWidth() - this.tab.getWidth()) / 2;
         this.indicator.smoothScrollTo(scrollPos, 0);
-        TabPageIndicator.access$300(this.indicator);
+        this.indicator.tabSelector = null;
     }
 }

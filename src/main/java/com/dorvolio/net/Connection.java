@@ -134,7 +134,11 @@ public final class Connection {
 			( (Packet) packets.get( i ) ).next = (Packet) packets.get( i + 1 );
 		}
 
-		return send( packets.get( 0 ) );
+		boolean sent = send( packets.get( 0 ) );
+		for( int i = 0; i < packets.size( ) - 1; i++ ) {
+			( (Packet) packets.get( i ) ).next = null;
+		}
+		return sent;
 	}
 
 	public final synchronized void close( ) {
@@ -175,6 +179,14 @@ public final class Connection {
 		} catch( Exception e ) {
 		}
 		
+	}
+
+	/**
+	 * Closes and forgets the current host, so the next connect starts from the default host.
+	 */
+	public final synchronized void reset( ) {
+		close( );
+		currentHost = null;
 	}
 
 	public final void stopPing( ) {

@@ -31,7 +31,7 @@ import com.dorvolio.ui.emoticon.DropdownAnimator;
 import com.dorvolio.ui.emoticon.Whisper;
 import com.dorvolio.ui.game.BaseScreen;
 import com.dorvolio.ui.game.CategoryScreen;
-import com.dorvolio.ui.game.Clock;
+import com.dorvolio.ui.game.BoardState;
 import com.dorvolio.ui.game.HomeScreen;
 import com.dorvolio.ui.game.LoginScreen;
 import com.dorvolio.ui.game.NotifyCenterScreen;
@@ -42,6 +42,7 @@ import com.dorvolio.ui.popup.ConfirmDialog;
 import com.dorvolio.ui.popup.FriendInfoPopup;
 import com.dorvolio.ui.popup.FriendProfileDialog;
 import com.dorvolio.ui.popup.InvitePopup;
+import com.dorvolio.ui.popup.LevelUpDialog;
 import com.dorvolio.ui.popup.MessageDialog;
 import com.dorvolio.ui.popup.VipDialog;
 import com.dorvolio.ui.view.core.custom.CustomTextView;
@@ -119,12 +120,12 @@ public final class MainController extends BaseScreen implements ConnectionListen
 	}
 
 	public static void showPopup(final int type, final String content) {
-		new VipDialog(type, content).initPopup();
+		(type < VipDialog.TYPE_GOLD ? new LevelUpDialog(type, content) : new VipDialog(type, content)).initPopup();
 	}
 
 	private synchronized void switchPage(BaseScreen newPage) {
 		clearPageStack();
-		BaseScreen.timestamp = Clock.now();
+		BaseScreen.timestamp = BoardState.currentTime();
 
 		currentPage.onResume();
 
@@ -132,7 +133,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		mainScreen.setRootView(currentPage.getRootView());
 		newPage.onStop();
 
-		if (!isLandscape() && !(currentPage instanceof Clock)) {
+		if (!isLandscape() && !(currentPage instanceof BoardState)) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
@@ -254,7 +255,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 
 			AppConfig.saveSettings();
 			if (changed) {
-				if (instance.currentPage instanceof Clock) {
+				if (instance.currentPage instanceof BoardState) {
 					if (instance.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 						instance.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 						sender.dismiss();
@@ -274,7 +275,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 
 	public final void focusPopupEditText(EditText sendEditText, final PopupPanel forPanel) {
 		sendEditText.postDelayed(new InputFocusTask(this, sendEditText), 200);
-		forPanel.setClickHandler(new InputDismissTask(this, sendEditText));
+		forPanel.setDismissListener(new InputDismissTask(this, sendEditText));
 	}
 
 	public final void savePage(final ScreenArgs pagePack) {
@@ -284,12 +285,12 @@ public final class MainController extends BaseScreen implements ConnectionListen
 	public final synchronized void switchPageAnimated(BaseScreen newPage, final boolean forward) {
 		final BaseScreen oldPage = currentPage;
 		clearPageStack();
-		BaseScreen.timestamp = Clock.now();
+		BaseScreen.timestamp = BoardState.currentTime();
 
 		currentPage = newPage;
 		mainScreen.swapView(newPage.getRootView(), forward, new ScreenReplaceTask(this, newPage, oldPage));
 
-		if (!isLandscape() && !(currentPage instanceof Clock)) {
+		if (!isLandscape() && !(currentPage instanceof BoardState)) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
@@ -445,7 +446,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 					if (currentPage instanceof LoginScreen) {
 						switchPageAnimated(new HomeScreen(), true);
 						savedPages.clear();
-					} else if (currentPage instanceof Clock) {
+					} else if (currentPage instanceof BoardState) {
 						switchPageAnimated(new HomeScreen(), false);
 						savedPages.clear();
 					}
@@ -468,7 +469,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 			break;
 		case (short) 0x06: {
 			final int id = packet.getInt((short) 0x5b, 0);
-			ImageCache.put(packet.getBytes((short) 0x5c), id, packet.getLong((short) 0x5a, 0));
+			ImageCache.deliverImage(packet.getBytes((short) 0x5c), id, packet.getLong((short) 0x5a, 0));
 		}
 		break;
 		case (short) 0x09:
@@ -511,7 +512,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 			if (packet.getInt((short) 0x64, 0) == 0) {
 				showStringResMessage(R.string.cc_add_friend_notify_success);
 				final BlockedEntry entry = new BlockedEntry();
-				entry.username = packet.getString((short) 0x14, "");
+				entry.name = packet.getString((short) 0x14, "");
 				ChatEmotionManager.addBlocked(entry);
 				break;
 			}
@@ -562,9 +563,9 @@ public final class MainController extends BaseScreen implements ConnectionListen
 
 		case (short) 0x51:
 		case (short) 0x54: {
-			final int recordCount = packet.getInt((short) 0x69, 0);
+			int recordCount = packet.getInt((short) 0x69, 0);
 			Packet next;
-			for (next = packet.next; next != null && recordCount > 0; next = next.next) {
+			for (next = packet.next; next != null && recordCount > 0; next = next.next, recordCount--) {
 			}
 			packet.next = next; // cut links
 		}
@@ -634,16 +635,16 @@ public final class MainController extends BaseScreen implements ConnectionListen
 				if (currentPage != null && currentPage.canClose()) {
 					currentPage.register();
 				}
-				if (currentPage instanceof Clock) {
-					final Clock newTable = new Clock(packet);
+				if (currentPage instanceof BoardState) {
+					final BoardState newTable = new BoardState(packet);
 					runOnUiThread(new ScreenSwapTask(this, newTable));
-					if (!isLandscape() && !(currentPage instanceof Clock)) {
+					if (!isLandscape() && !(currentPage instanceof BoardState)) {
 						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					}
 				} else if (AppConfig.showPortrait) {
-					switchPage(new Clock(packet));
+					switchPage(new BoardState(packet));
 				} else {
-					switchPageAnimated(new Clock(packet), true);
+					switchPageAnimated(new BoardState(packet), true);
 				}
 				if (AppConfig.showPortrait) {
 					instance.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -657,7 +658,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 
 			focusPopupEditText(editText, editDialog);
 			editDialog.findView(R.id.pop_button).setOnClickListener(new SendMessageClickListener(this, editText, editDialog, packet));
-			editDialog.setClickHandler(new InputDismissListener(this, editText));
+			editDialog.setDismissListener(new InputDismissListener(this, editText));
 			editDialog.withDismissOnTouch();
 			editDialog.withGravity(Gravity.BOTTOM);
 			editDialog.initPopup();

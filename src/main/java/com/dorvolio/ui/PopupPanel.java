@@ -24,7 +24,7 @@ public class PopupPanel extends BaseScreen {
 	// ============================================================
 	private BaseScreen clickHandler;
 	private PopupWindow popupWindow;
-	View contentView;
+	protected View contentView;
 	private Animation showAnimation;
 	private boolean showing;
 	private PopupWindow.OnDismissListener dismissListener;

@@ -11,10 +11,10 @@ import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.dorvolio.platform.DeviceInfo;
-import com.dorvolio.platform.Session;
-import com.dorvolio.ui.GameScreen;
-import com.dorvolio.util.AppState;
+import com.dorvolio.animation.AppConfig;
+import com.dorvolio.animation.ImageCache;
+import com.dorvolio.ui.MainController;
+import com.dorvolio.net.Packet;
 import com.dorvolio.net.Logger;
 import com.google.analytics.tracking.android.p;
 
@@ -23,7 +23,7 @@ public class CoThu extends Activity
 	public boolean resumed = false;
 
 	static int splashDelay = 1000; // 1s
-	GameScreen screen;
+	MainController screen;
 	PowerManager.WakeLock wakeLock;
 
 	public final void showMainScreen()
@@ -34,9 +34,9 @@ public class CoThu extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent)
 	{
-		// Results go to GameScreen.current, not to the screen field, so they reach whichever
+		// Results go to MainController.instance, not to the screen field, so they reach whichever
 		// screen is active.
-		GameScreen.current.onActivityResult(requestCode, resultCode, returnedIntent);
+		MainController.instance.onActivityResult(requestCode, resultCode, returnedIntent);
 	}
 
 	public void onClick(View v)
@@ -47,7 +47,7 @@ public class CoThu extends Activity
 			switch (v.getId())
 			{
 				case R.id.btn_back:
-					screen.handleBack();
+					screen.onBackPressed();
 					return;
 
 				default:
@@ -59,7 +59,7 @@ public class CoThu extends Activity
 	public void onConfigurationChanged(Configuration paramConfiguration)
 	{
 		super.onConfigurationChanged(paramConfiguration);
-		GameScreen.current.onConfigurationChanged(paramConfiguration);
+		MainController.instance.onConfigChanged(paramConfiguration);
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class CoThu extends Activity
 			com.google.android.gcm.GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		}
 
-		AppState.counter = 0;
-		Session.start(this);
+		Packet.sequence = 0;
+		ImageCache.init(this);
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(
@@ -106,7 +106,7 @@ public class CoThu extends Activity
 		requestWindowFeature(1);
 		getWindow().setFlags(1024, 1024);
 		getWindow().setSoftInputMode(3);
-		DeviceInfo.init(this);
+		AppConfig.initDeviceInfo(this);
 		setContentView(R.layout.splash);
 
 		(new SplashThread(this)).start();
@@ -117,9 +117,9 @@ public class CoThu extends Activity
 	protected void onDestroy()
 	{
 		if (screen != null)
-			screen.destroy();
+			screen.shutdown();
 
-		Session.end();
+		ImageCache.saveIndex();
 		// Pairs with the acquire in onCreate.
 		wakeLock.release();
 
@@ -133,9 +133,9 @@ public class CoThu extends Activity
 		// 4 is KEYCODE_BACK and 82 is KEYCODE_MENU. Default handling runs when there is no screen
 		// yet or it declines the key.
 		if (i == 4)
-			return ((screen != null) && screen.handleBack()) || super.onKeyDown(i, keyevent);
+			return ((screen != null) && screen.onBackPressed()) || super.onKeyDown(i, keyevent);
 		if (i == 82)
-			return ((screen != null) && screen.handleMenu()) || super.onKeyDown(i, keyevent);
+			return ((screen != null) && screen.isBusy()) || super.onKeyDown(i, keyevent);
 		else
 			return super.onKeyDown(i, keyevent);
 	}
@@ -143,7 +143,7 @@ public class CoThu extends Activity
 	protected void onPause()
 	{
 		if (screen != null)
-			screen.pause();
+			screen.pauseApp();
 
 		Logger.debug("MainActivity.onPause()");
 		super.onPause();
@@ -152,7 +152,7 @@ public class CoThu extends Activity
 	protected void onResume()
 	{
 		if (screen != null)
-			screen.resume();
+			screen.resumeApp();
 
 		resumed = true;
 

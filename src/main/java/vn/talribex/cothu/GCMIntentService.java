@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.NotificationCompat;
 
-import com.dorvolio.platform.DeviceInfo;
+import com.dorvolio.animation.AppConfig;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import java.util.Timer;
@@ -38,12 +38,12 @@ public class GCMIntentService extends GCMBaseIntentService
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
-			Notification notification = new ac(this).a()
-					.a(System.currentTimeMillis())
-					.a(ct.getString(R.string.app_name))
-					.b(msg)
-					.a(pendingIntent)
-					.b();
+			Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon)
+					.setWhen(System.currentTimeMillis())
+					.setContentTitle(ct.getString(R.string.app_name))
+					.setContentText(msg)
+					.setContentIntent(pendingIntent)
+					.getNotification();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -66,13 +66,13 @@ public class GCMIntentService extends GCMBaseIntentService
 	}
 
 	@Override
-	protected final void a(String registrationId)
+	protected final void onRegistered(Context context, String registrationId)
 	{
 		// Only the first ID is kept. Once deviceToken is set, later IDs are neither stored nor
 		// saved.
-		if (DeviceInfo.deviceToken == null)
+		if (AppConfig.deviceToken == null)
 		{
-			DeviceInfo.deviceToken = registrationId;
+			AppConfig.deviceToken = registrationId;
 			SharedPreferences.Editor editor = getSharedPreferences("gcmpreference", MODE_PRIVATE).edit();
 			editor.putString("registrationid", registrationId);
 			editor.commit();

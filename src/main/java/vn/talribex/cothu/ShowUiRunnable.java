@@ -17,7 +17,7 @@ final class ShowUiRunnable
 		{
 			// Runs on the UI thread. If showing fails, the activity closes rather than staying on
 			// the splash.
-			activity.screen.show(activity);
+			activity.screen.attachActivity(activity);
 		} catch (Exception exception)
 		{
 			activity.finish();

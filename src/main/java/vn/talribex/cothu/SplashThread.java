@@ -1,9 +1,9 @@
 package vn.talribex.cothu;
 
-import com.dorvolio.ui.GameScreen;
+import com.dorvolio.ui.MainController;
 
 /**
- * Builds the GameScreen off the UI thread, then hands showing it to the UI thread.
+ * Builds the MainController off the UI thread, then hands showing it to the UI thread.
  */
 final class SplashThread extends Thread
 {
@@ -19,7 +19,7 @@ final class SplashThread extends Thread
 		try
 		{
 			long timeOp = System.currentTimeMillis();
-			activity.screen = new GameScreen();
+			activity.screen = new MainController();
 			// keep the splash up for at least splashDelay ms in total
 			Thread.sleep(Math.max(1L, CoThu.splashDelay - (System.currentTimeMillis() - timeOp)));
 			activity.showMainScreen();

@@ -8,7 +8,7 @@ import com.dorvolio.animation.ImageCache;
 import com.dorvolio.animation.ValueRecord;
 import com.dorvolio.net.Logger;
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.MainController;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class ChatEmotionManager {
      * initEmotionCache is called.
      */
     public ChatEmotionManager() {
-        emotions = EmotionLoader.loadEmotions(AppConfig.dataFileName, UiHelper.getContext());
+        emotions = EmotionLoader.loadEmotions(AppConfig.dataFileName, MainController.instance.getActivity());
         emotionParser = new EmotionTextParser(emotions);
         adapter = new EmotionAdapter(this, emotions);
     }
@@ -355,8 +355,12 @@ public final class ChatEmotionManager {
         return inited;
     }
 
-    public final Hashtable<Byte, BoardCell> getEmotionCache() {
+    public final Hashtable<Byte, BoardCell> getEmoticons() {
         return emotionCache;
+    }
+
+    public final boolean hasEmoticons() {
+        return emotionCache != null && !emotionCache.isEmpty();
     }
 
 }

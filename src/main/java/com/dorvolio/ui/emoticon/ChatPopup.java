@@ -11,8 +11,8 @@ import com.dorvolio.animation.AppConfig;
 import com.dorvolio.animation.ImageCache;
 import com.dorvolio.animation.ImageCallback;
 import com.dorvolio.net.Logger;
-import com.dorvolio.ui.game.Clock;
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.game.BoardState;
+import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.view.core.custom.ElaineAnimated;
 
 import vn.talribex.cothu.R;
@@ -88,14 +88,14 @@ public final class ChatPopup implements ImageCallback {
             messageView.setVisibility(View.GONE);
             bigEmotionView.setVisibility(View.VISIBLE);
         }
-        lastShown = Clock.currentTime();
-        ChatEmotionManager manager = UiHelper.getEmotionManager();
+        lastShown = BoardState.currentTime();
+        ChatEmotionManager manager = MainController.instance.getGameHandler();
         int key = manager.getEmotion(id).col;
         ImageCache.requestImage(key, this, killTime);
     }
 
     public final void showMessage(String message) {
-        long time = Clock.currentTime();
+        long time = BoardState.currentTime();
         if (messageView.getVisibility() == View.GONE) {
             messageView.setVisibility(View.VISIBLE);
             bigEmotionView.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public final class ChatPopup implements ImageCallback {
             buffer.setLength(0);
             buffer.append(message);
         }
-        messageView.setText(UiHelper.getEmotionManager().parseEmotions(buffer.toString()));
+        messageView.setText(MainController.instance.getGameHandler().parseEmotions(buffer.toString()));
         lastShown = time;
         layoutPopup();
     }
@@ -120,7 +120,7 @@ public final class ChatPopup implements ImageCallback {
     public final void onImageLoaded(byte[] data) {
         // Images are used only within 5 s of the last show and while the emotion view is still
         // visible. A text message in between hides that view.
-        if (lastShown + 5000L > Clock.currentTime() && bigEmotionView.getVisibility() == View.VISIBLE) {
+        if (lastShown + 5000L > BoardState.currentTime() && bigEmotionView.getVisibility() == View.VISIBLE) {
             Bitmap map = ImageCache.decodeBitmap(data);
             // Frames sit side by side in one strip of square frames: 240x48 gives 5 frames.
             int cols = map.getWidth() / map.getHeight();

@@ -21,10 +21,10 @@ final class AcceptForgotListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String userName = ((EditText) regainDialog.findView(R.id.edt_username)).getText().toString().trim();
 		if (userName.equals("")) {
-			MainController.showStringResMessage(R.string.msg_input_account);
+			MainController.instance.showStringResMessage(R.string.msg_input_account);
 		} else {
 			LoginScreen.recoveryUsername = userName;
-			MainController.setConnectMode(2);
+			MainController.instance.setConnectMode(2);
 			regainDialog.dismiss();
 		}
 	}

@@ -32,7 +32,7 @@ final class AddFriendClickListener implements View.OnClickListener {
 		} else {
 			Packet data2 = new Packet((short) 35);
 			data2.putString((short) 20, username);
-			MainController.instance.sendPacket(data2);
+			MainController.instance.sendAndRefresh(data2);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorvolio.ui.game;
 
-import com.dorvolio.ui.MainController.UiHelper;
+import com.dorvolio.ui.MainController;
 
 /**
  * Starts the owner's move animation at coords[0], coords[1].
@@ -21,10 +21,10 @@ final class AnimateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (UiHelper.isLandscape()) {
-            owner.animateMove(coords[0], coords[1], width, height);
+        if (MainController.instance.isLandscape()) {
+            owner.showStarFloat(coords[0], coords[1], width, height);
         } else {
-            owner.animateMove(coords[0], coords[1] + height / 4, width, height);
+            owner.showStarFloat(coords[0], coords[1] + height / 4, width, height);
         }
     }
 }

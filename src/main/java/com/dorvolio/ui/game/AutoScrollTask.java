@@ -1,7 +1,7 @@
 package com.dorvolio.ui.game;
 
 /**
- * Each run asks the page at pager.b() to load, then reposts itself 10000 ms later while the
+ * Each run asks the page at pager.getCurrentItem() to load, then reposts itself 10000 ms later while the
  * handler exists.
  */
 final class AutoScrollTask implements Runnable {
@@ -16,7 +16,7 @@ final class AutoScrollTask implements Runnable {
 	@Override
 	public void run() {
 
-		final RoomPage2 page = owner.adapter.pages.get(owner.pager.b());
+		final RoomPage2 page = owner.adapter.pages.get(owner.pager.getCurrentItem());
 		if (page != null) {
 			page.requestLoad();
 		}

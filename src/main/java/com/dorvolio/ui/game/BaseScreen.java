@@ -112,7 +112,7 @@ public abstract class BaseScreen implements ResultCallback {
 	}
 	
 	public boolean onBackPressed() {
-		return MainController.instance.goBack();
+		return MainController.instance.restoreSavedPage();
 	}
 	
 	public boolean canClose() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.MainController.UiHelper;
+import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.PopupPanel;
 
 import vn.talribex.cothu.R;
@@ -31,7 +31,7 @@ final class BetAmountClickListener implements View.OnClickListener {
             // open.
             int amount = Integer.parseInt(input.getText().toString());
             // Equal amounts pass. With money 500, input 500 is sent and 501 is refused.
-            if (amount <= owner.table.money) {
+            if (amount <= owner.currentPlayer.money) {
                 Packet packet = new Packet((short) 304);
                 packet.putInt((short) 301, amount);
                 owner.sendAndRefresh(packet);
@@ -39,7 +39,7 @@ final class BetAmountClickListener implements View.OnClickListener {
             } else {
                 // Refusing also closes the dialog before the message shows.
                 dialog.dismiss();
-                UiHelper.showMessageRes(R.string.ico_msg_not_enough_money);
+                MainController.instance.showMessageRes(R.string.ico_msg_not_enough_money);
             }
         } catch (NumberFormatException numberformatexception) {
         }

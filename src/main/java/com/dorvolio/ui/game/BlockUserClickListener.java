@@ -10,7 +10,7 @@ import vn.talribex.cothu.R;
 
 /**
  * Each click passes the popup's user field and the shared blocked list to
- * CategoryScreen.addBlockedUser.
+ * CategoryScreen.showFriendListPopup.
  */
 final class BlockUserClickListener
         implements android.view.View.OnClickListener
@@ -18,7 +18,7 @@ final class BlockUserClickListener
 
     public final void onClick(View view)
     {
-        CategoryScreen.addBlockedUser(ChatEmotionManager.blockedList, (EditText)popup.findView(R.id.txt_user));
+        CategoryScreen.showFriendListPopup(ChatEmotionManager.blockedList, (EditText)popup.findView(R.id.txt_user));
     }
 
     private final PopupPanel popup;

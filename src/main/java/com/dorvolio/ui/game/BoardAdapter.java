@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvolio.animation.ResourceUtils;
+import com.dorvolio.animation.GameUtils;
 import com.dorvolio.net.Packet;
 
 import java.util.ArrayList;
@@ -109,11 +109,11 @@ final class BoardAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 			bet_money.setVisibility(View.INVISIBLE);
 		} else {
 			bet_money.setVisibility(View.VISIBLE);
-			bet_money.setText(ResourceUtils.formatCount(boardInfo.betMoney));
+			bet_money.setText(GameUtils.formatCount(boardInfo.betMoney));
 
 		}
 
-		((TextView) view0.findViewById(R.id.bet_money)).setText(String.valueOf(ResourceUtils.formatCount(boardInfo.betMoney)));
+		((TextView) view0.findViewById(R.id.bet_money)).setText(String.valueOf(GameUtils.formatCount(boardInfo.betMoney)));
 
 		// lock
 		view0.findViewById(R.id.lock).setVisibility((boardInfo.lock == 1 ? View.VISIBLE : View.INVISIBLE));

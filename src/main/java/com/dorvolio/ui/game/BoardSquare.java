@@ -57,7 +57,7 @@ final class BoardSquare {
 
 
     public final void refreshBitmap() {
-        bitmap = BoardState.pieceImages.getBitmap(state);
+        bitmap = BoardState.atlas.getBitmap(state);
     }
 
 
@@ -72,7 +72,7 @@ final class BoardSquare {
         y = targetY;
         prevState = state = 0;
         prevBitmap = bitmap = null;
-        type = BoardState.defaultType;
+        type = BoardState.SQUARE_NORMAL;
     }
 
 
@@ -86,7 +86,7 @@ final class BoardSquare {
         prevX = x;
         prevY = y;
         prevState = state;
-        prevBitmap = BoardState.pieceImages.getBitmap(state);
+        prevBitmap = BoardState.atlas.getBitmap(state);
         bitmap = null;
         if (onArrive != null) {
             onArrive.run();

@@ -139,6 +139,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	BoardSquare prevGoFrom;
 	BoardSquare prevGoTo;
 	BoardSquare pendingSquare;
+	BoardSquare previousSelection;
 	long lastBlockedTime = 0;
 
 	BoardSquare blockedSquare;
@@ -157,7 +158,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	private View viewerIcon;
 	private int viewerCount;
 	private int boardMode;
-	private boolean flipped = true;
+	boolean flipped = true;
 	private int moneyAnimDuration = 4000;
 	private long money = 0;
 
@@ -170,10 +171,10 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		// is arithmetic, so a top byte of 0x80 or more makes variant negative.
 		int b = packet.getInt((short) 203, 0);
 		boardMode = packet.getInt((short) 220, 0);
-		AppSettings.variant = b >> 24;
-		AppSettings.gameType = (b >> 16) & 0xFF;
+		HomeScreen.pendingGameId = b >> 24;
+		HomeScreen.selectedIndex = (b >> 16) & 0xFF;
 		RoomListActivity.gameType = (b >> 8) & 0xFF;
-		BoardListScreen.boardIndex = b & 0xFF;
+		RoomActivity.currentRoom = b & 0xFF;
 		MainController.logState("GameScreen");
 		applyLayout();
 		bindViews();
@@ -245,7 +246,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		handler = new Handler();
 		chatDialog = new ChatDialog(this);
 
-		MainController.instance.sideMenu.addListener(this);
+		MainController.instance.sideMenu.setCountListener(this);
 		MainController.instance.connect();
 	}
 
@@ -442,7 +443,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 			// the piece standing on the target before the move
 			byte newPiece = dstSquare.state;
-			MoveFinishTask onArrive = new MoveFinishTask(this, newPiece,
+			ValueRunnable onArrive = new ValueRunnable(this, newPiece,
 					dstSquare, slot);
 			byte value = srcSquare.state;
 			// Finishes any pending arrival on the destination before its state and onArrive are
@@ -484,33 +485,33 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		// game type leaves data at 0. Types 3 and 4 share the base resource.
 		int data = 0;
 		if (MainController.instance.isLandscape()) {
-			if (AppSettings.gameType == 20) {
+			if (HomeScreen.selectedIndex == 20) {
 				data = (R.raw.co_caro1);
-			} else if (AppSettings.gameType == 21) {
+			} else if (HomeScreen.selectedIndex == 21) {
 				data = (R.raw.co_tuong1);
-			} else if (AppSettings.gameType == 22) {
+			} else if (HomeScreen.selectedIndex == 22) {
 				data = (R.raw.co_tuong1);
-			} else if (AppSettings.gameType == 23) {
+			} else if (HomeScreen.selectedIndex == 23) {
 				data = (R.raw.co_vay);
-			} else if (AppSettings.gameType == 24) {
+			} else if (HomeScreen.selectedIndex == 24) {
 				data = (R.raw.co_tuong1);
 			}
 		} else {
 			int type = detectLayoutType();
 
-			if (AppSettings.gameType == 20) {
+			if (HomeScreen.selectedIndex == 20) {
 				data = (type == 1 ? R.raw.co_caro1
 						: (type == 2 ? R.raw.co_caro1 : R.raw.co_caro));
-			} else if (AppSettings.gameType == 21) {
+			} else if (HomeScreen.selectedIndex == 21) {
 				data = (type == 1 ? R.raw.co_tuong2
 						: (type == 2 ? R.raw.co_tuong1 : R.raw.co_tuong));
-			} else if (AppSettings.gameType == 22) {
+			} else if (HomeScreen.selectedIndex == 22) {
 				data = (type == 1 ? R.raw.co_tuong2
 						: (type == 2 ? R.raw.co_tuong1 : R.raw.co_tuong));
-			} else if (AppSettings.gameType == 23) {
+			} else if (HomeScreen.selectedIndex == 23) {
 				data = (type == 1 ? R.raw.co_vay1
 						: (type == 2 ? R.raw.co_vay1 : R.raw.co_vay));
-			} else if (AppSettings.gameType == 24) {
+			} else if (HomeScreen.selectedIndex == 24) {
 				data = (type == 1 ? R.raw.co_tuong2
 						: (type == 2 ? R.raw.co_tuong1 : R.raw.co_tuong));
 			}
@@ -604,7 +605,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		AnimationHelper.fade(bg, 800, 0f, 1f);
 		AnimationHelper.zoomIn(fr);
 
-		new ClearAnimationTask(this, bg, fr, layout).execute();
+		new ClearAnimationTask(this, bg, fr, layout).schedule();
 
 	}
 
@@ -626,14 +627,14 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			if (players[0] != null) {
 				players[0].attachView(slot0);
 				if (players[1] == null) {
-					slot1.setPlayer(null);
+					slot1.attachView(null);
 					slot1.hide();
 				}
 			}
 			if (players[1] != null) {
 				players[1].attachView(slot1);
 				if (players[0] == null) {
-					slot0.setPlayer(null);
+					slot0.attachView(null);
 					slot0.hide();
 				}
 			}
@@ -719,10 +720,10 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 		NotificationButton notifyButton = ((NotificationButton) findView(R.id.ic_noti));
 		if (notifyButton != null) {
-			notifyButton.setCount(MainController.instance.sideMenu.getNotifyCount());
+			notifyButton.setCount(MainController.instance.sideMenu.getCount());
 		}
 		MTextView gameName = ((MTextView) findView(R.id.game_name));
-		gameName.setText(GameUtils.gameName(AppSettings.gameType));
+		gameName.setText(GameUtils.gameName(HomeScreen.selectedIndex));
 
 		int boardWidth = BoardState.atlas.scaledWidth;
 		int boardHeight = BoardState.atlas.scaledHeight;
@@ -838,6 +839,13 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		return System.currentTimeMillis();
 	}
 
+	/**
+	 * BoardView calls this once the refused square is over a second old, which ends its mark.
+	 */
+	static void checkTimeout(BoardState game) {
+		game.blockedSquare = null;
+	}
+
 	private int countPlayers() {
 		int k = 0;
 		int i = players.length;
@@ -895,7 +903,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	 */
 	private void showMessage(String msg) {
 		if (msg.length() < 30) {
-			messageView.showText(msg);
+			messageView.setText(msg);
 			AnimationHelper.fade(messageView, 3000, 1f, 0f);
 		} else {
 			Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -973,7 +981,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				infoRight = inflate2(R.layout.board_right_level1_small);
 				int width = (int) getActivity().getResources().getDimension(
 						R.dimen.layy240);
-				sidePanel.attachPanel(infoRight, width);
+				sidePanel.addPanel(infoRight, width);
 				setRootView(sidePanel);
 
 				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
@@ -992,9 +1000,9 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 					.setListener(new AdsVisibilityListener(this));
 		}
 		((TextView) findView(R.id.board_infor)).setText("KV"
-				+ (AppSettings.variant + 1) + "-P"
+				+ (HomeScreen.pendingGameId + 1) + "-P"
 				+ (RoomListActivity.gameType + 1) + "-B"
-				+ (BoardListScreen.boardIndex + 1));
+				+ (RoomActivity.currentRoom + 1));
 		// Stays true only on the first call. On a configuration change the old buttons still refer
 		// to the previous layout, and their text, tag, action and visibility are copied onto the
 		// new views before the fields are re-pointed.
@@ -1247,7 +1255,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		// Shown only in portrait and only for game type 24. Otherwise it is hidden.
 		if (!MainController.instance.isLandscape()) {
 			if (findView(R.id.info_layout) != null) {
-				if (AppSettings.gameType == 24) {
+				if (HomeScreen.selectedIndex == 24) {
 					findView(R.id.info_layout).setVisibility(View.VISIBLE);
 					PlayerInfo pl0 = null;
 					PlayerInfo pl1 = null;
@@ -1569,7 +1577,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	@Override
 	public final void onStop() {
 		if (BoardState.atlas.styleId == 20) {
-			float scale = (1 + boardView.currentScale) / 2;
+			float scale = (1 + boardView.scale) / 2;
 			boardView.zoomTo(scale, boardView.getWidth() / 2,
 					boardView.getHeight() / 2);
 
@@ -1647,21 +1655,21 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		switch (id) {
 		case 0: {
 			String helpUrl = null;
-			if (AppSettings.gameType == 20) {
+			if (HomeScreen.selectedIndex == 20) {
 				helpUrl = "http://boardgame.example/help/index.php?query=huong-dan-choi-co-caro&lang=VI";
-			} else if (AppSettings.gameType == 21) {
+			} else if (HomeScreen.selectedIndex == 21) {
 				helpUrl = "http://boardgame.example/help/index.php?query=huong-dan-choi-co-tuong&lang=VI";
-			} else if (AppSettings.gameType == 22) {
+			} else if (HomeScreen.selectedIndex == 22) {
 				helpUrl = "http://boardgame.example/help/index.php?query=huong-dan-choi-co-up&lang=VI";
-			} else if (AppSettings.gameType == 23) {
+			} else if (HomeScreen.selectedIndex == 23) {
 				helpUrl = "http://boardgame.example/help/index.php?query=huong-dan-choi-co-vay&lang=VI";
-			} else if (AppSettings.gameType == 24) {
+			} else if (HomeScreen.selectedIndex == 24) {
 				helpUrl = "http://boardgame.example/help/index.php?query=huong-dan-choi-co-the&lang=VI";
 			}
 
 			HelpActivity helpActivity = new HelpActivity(helpUrl,
 					getString2(R.string.menu_tutorial));
-			helpActivity.show();
+			helpActivity.initPopup();
 
 			break;
 		}
@@ -1698,7 +1706,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			sendAndRefresh(new Packet((short) 256));
 			break;
 		case 8:
-			MainController.instance.showSettings();
+			MainController.instance.showConfigMenu();
 			break;
 		case 10: {
 			PopupPanel setPasswordDialog;
@@ -1785,18 +1793,18 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		initBoard(getActivity(), false);
 		if (currentPlayer.seat < 0) {
 			if (players[0] != null) {
-				players[0].restoreView(players[0].seat == 0 ? slot0 : slot1);
+				players[0].rebindView(players[0].seat == 0 ? slot0 : slot1);
 			}
 			if (players[1] != null) {
-				players[1].restoreView(players[1].seat == 0 ? slot0 : slot1);
+				players[1].rebindView(players[1].seat == 0 ? slot0 : slot1);
 			}
 		} else {
-			currentPlayer.restoreView(slot0);
+			currentPlayer.rebindView(slot0);
 			if (players[0] != currentPlayer && players[0] != null) {
-				players[0].restoreView(slot1);
+				players[0].rebindView(slot1);
 			}
 			if (players[1] != currentPlayer && players[1] != null) {
-				players[1].restoreView(slot1);
+				players[1].rebindView(slot1);
 			}
 		}
 		slot0.updateSeat(currentPlayer.seat < 0);
@@ -1864,6 +1872,9 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	}
 
 	public final void onSquareTapped(BoardSquare square) {
+		if (square == null) {
+			return;
+		}
 		for (int y = 0; y < squares.length; y++) {
 			for (int x = 0; x < squares[0].length; x++) {
 				Logger.debug(">>>>>>>>>>>>>> fire location "
@@ -1951,7 +1962,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 							MainController.instance.getDialog()
 									.showWithLabels(
 											confirmText,
-											new ShowWindowRunnable2(this, action),
+											new IndexRunnable(this, action),
 											MainController.instance.getStringRes(R.string.ico_label_yes),
 											null,
 											MainController.instance.getStringRes(R.string.ico_label_no));
@@ -2469,6 +2480,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	}
 
 	public final void clearSelection() {
+		previousSelection = pendingSquare;
 		pendingSquare = null;
 	}
 
@@ -2557,12 +2569,12 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		case R.id.player1:
 		case R.id.player0:
 			PlayerInfo pl = (PlayerInfo) view.getTag();
-			// An empty slot opens the board list for a spectator and the invite popup for a seated
-			// boss.
+			// An empty slot makes a spectator join the board again to take the seat, and opens the
+			// invite popup for a seated boss.
 			if (pl == null) {
 				if (currentPlayer.seat == -1) {
 					MainController.instance
-							.openScreen(BoardListScreen.create(BoardListScreen.boardIndex));
+							.sendPasswordCheck(RoomActivity.encodeRoom(RoomActivity.currentRoom));
 					reload();
 				} else {
 					if (currentPlayer.isBoss()) {
@@ -2597,7 +2609,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				EmoticonPopup popup = new EmoticonPopup(MainController
 						.instance.getGameHandler().getEmoticons());
 				popup.setListener(this);
-				popup.show();
+				popup.initPopup();
 			}
 			break;
 		case R.id.ic_xinthua:
@@ -2616,7 +2628,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			break;
 		}
 		case R.id.ic_email: {
-			new ScreenHost(true).show();
+			new CategoryScreen(true).initPopup();
 			break;
 		}
 		case R.id.money_text:
@@ -2632,7 +2644,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			sendRequest(new Packet((short) 480));
 			break;
 		case R.id.ic_noti: {
-			MainController.instance.sideMenu.showNotifications();
+			MainController.instance.sideMenu.dismiss();
 			break;
 		}
 		default:
@@ -2648,8 +2660,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 							ConfirmDialog dialog = new ConfirmDialog();
 							dialog.show(
 									"Chưa có đối thủ, bạn có muốn mời người chơi không?",
-									new InvitePlayerRunnable(this));
-							dialog.show();
+									new RefreshRunnable2(this));
+							dialog.initPopup();
 							return;
 						} else if (players[i] != currentPlayer
 								&& !players[i].isStatusOne()) {

@@ -71,9 +71,9 @@ final class BoardView extends View {
    float lastTouchY;
    float lastTouchX;
    private VelocityTracker velocityTracker;
-   final Clock game;
+   final BoardState game;
 
-   public BoardView(Clock boardState, Context context) {
+   public BoardView(BoardState boardState, Context context) {
       super(context);
       // Starting the scale just below the target makes the first onDraw run the easing block. That
       // block clamps the zero offsets to the view centre, so the board starts centred.
@@ -106,56 +106,56 @@ final class BoardView extends View {
    private void drawBitmapCentered(Canvas canvas, float x, float y, Bitmap bitmap) {
       // Halving the size in integers means odd-sized bitmaps sit half a pixel up and left of
       // centre.
-      canvas.drawBitmap(bitmap, x - (float)(bitmap.getWidth() / 2), y - (float)(bitmap.getHeight() / 2), this.game.paint);
+      canvas.drawBitmap(bitmap, x - (float)(bitmap.getWidth() / 2), y - (float)(bitmap.getHeight() / 2), this.game.strokePaint);
    }
 
    private void drawSquareHighlight(Canvas canvas, int color, BoardSquare square) {
-      this.game.rectPaint.setColor(color);
+      this.game.fillPaint.setColor(color);
       // Starting one pixel before the square lines up with the grid lines, which are drawn at i *
       // cell - 1.
       float left = square.targetX - 1.0F;
       float top = square.targetY - 1.0F;
       float right = square.targetX + (float)square.width;
       float bottom = square.targetY + (float)square.height;
-      canvas.drawRect(left, top, right, bottom, this.game.rectPaint);
-      Logger.d(">>>>>>>>>>>>>>>>>>>>>>>> location " + (square.targetX - 1.0F) + " " + (square.targetY - 1.0F));
+      canvas.drawRect(left, top, right, bottom, this.game.fillPaint);
+      Logger.debug(">>>>>>>>>>>>>>>>>>>>>>>> location " + (square.targetX - 1.0F) + " " + (square.targetY - 1.0F));
    }
 
    private void drawBitmapWithAlpha(Canvas canvas, Bitmap bitmap, float x, float y, int alpha) {
       float left = x - (float)(bitmap.getWidth() / 2);
       float top = y - (float)(bitmap.getHeight() / 2);
-      this.game.paint.setAlpha(alpha);
-      canvas.drawBitmap(bitmap, left, top, this.game.paint);
+      this.game.strokePaint.setAlpha(alpha);
+      canvas.drawBitmap(bitmap, left, top, this.game.strokePaint);
       // The paint is shared with every other draw call, so its alpha must be restored or later
       // bitmaps would stay faded.
-      this.game.paint.setAlpha(255);
+      this.game.strokePaint.setAlpha(255);
    }
 
    private BoardSquare pickSquare(float x, float y) {
       // The raw board-space touch is recorded before any padding or flip is applied.
       this.lastTouchX = x;
       this.lastTouchY = y;
-      float localX = x - (float)this.game.padding - (float)this.game.boardLeft;
-      float localY = y - (float)this.game.padding - (float)this.game.boardTop;
+      float localX = x - (float)this.game.gridInset - (float)this.game.originX;
+      float localY = y - (float)this.game.gridInset - (float)this.game.originY;
       // A flipped board mirrors both axes, so the same square grid serves either orientation.
-      if (this.game.orientation.isFlipped()) {
-         localX = (float)(this.game.squares[0].length * this.game.cellWidth - localX);
-         localY = (float)(this.game.squares.length * this.game.cellHeight - localY);
+      if (this.game.flipped) {
+         localX = (float)(this.game.squares[0].length * this.game.nodeWidth - localX);
+         localY = (float)(this.game.squares.length * this.game.nodeHeight - localY);
       }
 
       this.hitSquare = this.squareAt(localX, localY);
       BoardSquare selected;
-      if (this.game.selectedSquare != null && Clock.settings.touchAssist) {
+      if (this.game.pendingSquare != null && BoardState.atlas.flipped) {
          if (this.hitSquare != null) {
-            if (!Clock.settings.touchAssist) {
+            if (!BoardState.atlas.flipped) {
                return this.hitSquare;
             }
 
-            if (this.game.selectedSquare != null && this.game.moveTargets.contains(this.hitSquare)) {
+            if (this.game.pendingSquare != null && this.game.highlightedSquares.contains(this.hitSquare)) {
                return this.hitSquare;
             }
 
-            if (this.game.movablePieces.containsKey(this.hitSquare)) {
+            if (this.game.moveTargets.containsKey(this.hitSquare)) {
                return this.hitSquare;
             }
          }
@@ -165,15 +165,15 @@ final class BoardView extends View {
          // Sampling a 3x3 grid at half-cell steps around the point collects the touched square and
          // its nearest neighbours. Duplicates are skipped, and speed is reused as scratch storage
          // for each candidate's distance.
-         float dx = (float)((double)this.game.cellWidth / (double)2.0F);
-         float dy = (float)((double)this.game.cellHeight / (double)2.0F);
+         float dx = (float)((double)this.game.nodeWidth / (double)2.0F);
+         float dy = (float)((double)this.game.nodeHeight / (double)2.0F);
 
          for(int i = -1; i < 2; ++i) {
             for(int j = -1; j < 2; ++j) {
                BoardSquare s = this.squareAt(localX + (float)i * dx, localY + (float)j * dy);
                if (s != null && !touched.contains(s)) {
                   touched.add(s);
-                  s.speed = (float)Math.hypot((double)(s.row * this.game.cellWidth) - (double)localX, (double)(s.column * this.game.cellHeight) - (double)localY);
+                  s.speed = (float)Math.hypot((double)(s.row * this.game.nodeWidth) - (double)localX, (double)(s.column * this.game.nodeHeight) - (double)localY);
                }
             }
          }
@@ -192,12 +192,12 @@ final class BoardView extends View {
             }
 
             selected = (BoardSquare)touched.get(i);
-            if (Clock.settings.touchAssist) {
-               if (this.game.selectedSquare != null && this.game.moveTargets.contains(touched.get(i))) {
+            if (BoardState.atlas.flipped) {
+               if (this.game.pendingSquare != null && this.game.highlightedSquares.contains(touched.get(i))) {
                   return selected;
                }
 
-               if (this.game.movablePieces.containsKey(selected)) {
+               if (this.game.moveTargets.containsKey(selected)) {
                   return selected;
                }
             } else if (selected.isIdle()) {
@@ -213,42 +213,42 @@ final class BoardView extends View {
    }
 
    private BoardSquare findNearestSquare(float x, float y) {
-      float localX = x - (float)this.game.padding - (float)this.game.boardLeft;
-      float localY = y - (float)this.game.padding - (float)this.game.boardTop;
-      if (this.game.orientation.isFlipped()) {
-         localX = (float)(this.game.squares[0].length * this.game.cellWidth - localX);
-         localY = (float)(this.game.squares.length * this.game.cellHeight - localY);
+      float localX = x - (float)this.game.gridInset - (float)this.game.originX;
+      float localY = y - (float)this.game.gridInset - (float)this.game.originY;
+      if (this.game.flipped) {
+         localX = (float)(this.game.squares[0].length * this.game.nodeWidth - localX);
+         localY = (float)(this.game.squares.length * this.game.nodeHeight - localY);
       }
 
       BoardSquare anchorSquare = this.squareAt(localX, localY);
       BoardSquare selected;
-      if (this.game.selectedSquare != null && Clock.settings.touchAssist) {
+      if (this.game.pendingSquare != null && BoardState.atlas.flipped) {
          if (anchorSquare != null) {
-            if (!Clock.settings.touchAssist) {
+            if (!BoardState.atlas.flipped) {
                return anchorSquare;
             }
 
             // Unlike pickSquare, once something is selected any square under the point counts as a
             // drop target. Neither lastTouch nor hitSquare is updated here.
-            if (this.game.selectedSquare != null) {
+            if (this.game.pendingSquare != null) {
                return anchorSquare;
             }
 
-            if (this.game.movablePieces.containsKey(anchorSquare)) {
+            if (this.game.moveTargets.containsKey(anchorSquare)) {
                return anchorSquare;
             }
          }
 
          ArrayList touched = new ArrayList();
-         float dx = (float)((double)this.game.cellWidth / (double)2.0F);
-         float dy = (float)((double)this.game.cellHeight / (double)2.0F);
+         float dx = (float)((double)this.game.nodeWidth / (double)2.0F);
+         float dy = (float)((double)this.game.nodeHeight / (double)2.0F);
 
          for(int i = -1; i < 2; ++i) {
             for(int j = -1; j < 2; ++j) {
                BoardSquare s = this.squareAt(localX + (float)i * dx, localY + (float)j * dy);
                if (s != null && !touched.contains(s)) {
                   touched.add(s);
-                  s.speed = (float)Math.hypot((double)(s.row * this.game.cellWidth) - (double)localX, (double)(s.column * this.game.cellHeight) - (double)localY);
+                  s.speed = (float)Math.hypot((double)(s.row * this.game.nodeWidth) - (double)localX, (double)(s.column * this.game.nodeHeight) - (double)localY);
                }
             }
          }
@@ -264,12 +264,12 @@ final class BoardView extends View {
             }
 
             selected = (BoardSquare)touched.get(i);
-            if (Clock.settings.touchAssist) {
-               if (this.game.selectedSquare != null && this.game.moveTargets.contains(touched.get(i))) {
+            if (BoardState.atlas.flipped) {
+               if (this.game.pendingSquare != null && this.game.highlightedSquares.contains(touched.get(i))) {
                   return selected;
                }
 
-               if (this.game.movablePieces.containsKey(selected)) {
+               if (this.game.moveTargets.containsKey(selected)) {
                   return selected;
                }
             } else if (selected.isIdle()) {
@@ -288,52 +288,52 @@ final class BoardView extends View {
          // Casting truncates toward zero, so a point up to one cell left of or above the board
          // still maps to the first column or row. With cellWidth 60, x = -10 gives index 0. Points
          // further out throw, and the exception becomes null.
-         return this.game.squares[(int)(y / this.game.cellHeight)][(int)(x / this.game.cellWidth)];
+         return this.game.squares[(int)(y / this.game.nodeHeight)][(int)(x / this.game.nodeWidth)];
       } catch (Exception e) {
          return null;
       }
    }
 
    public final void loadBitmaps() {
-      this.markerIcon = Clock.settings.getBitmap((byte)112);
-      this.moveHintIcon = Clock.settings.getBitmap((byte)110);
-      this.targetIcon = Clock.settings.getBitmap((byte)111);
-      this.checkIcon = Clock.settings.getBitmap((byte)116);
-      this.fromIcon = Clock.settings.getBitmap((byte)113);
-      this.toIcon = Clock.settings.getBitmap((byte)114);
-      this.ghostIcon = Clock.settings.getBitmap((byte)115);
-      this.boardDrawable = new BitmapDrawable(Clock.settings.getBitmap((byte)101));
-      if (Clock.settings.showGrid) {
-         Bitmap gridBitmap = Clock.settings.getBitmap((byte)-11);
+      this.markerIcon = BoardState.atlas.getBitmap((byte)112);
+      this.moveHintIcon = BoardState.atlas.getBitmap((byte)110);
+      this.targetIcon = BoardState.atlas.getBitmap((byte)111);
+      this.checkIcon = BoardState.atlas.getBitmap((byte)116);
+      this.fromIcon = BoardState.atlas.getBitmap((byte)113);
+      this.toIcon = BoardState.atlas.getBitmap((byte)114);
+      this.ghostIcon = BoardState.atlas.getBitmap((byte)115);
+      this.boardDrawable = new BitmapDrawable(BoardState.atlas.getBitmap((byte)101));
+      if (BoardState.atlas.hasCustomFrame) {
+         Bitmap gridBitmap = BoardState.atlas.getBitmap((byte)-11);
          this.gridDrawable = new BitmapDrawable(gridBitmap);
          Path path = new Path();
 
          // Horizontal lines, one per row.
-         for(int i = 0; i < Clock.settings.rows; ++i) {
+         for(int i = 0; i < BoardState.atlas.padding; ++i) {
             // The first line falls at -1, just off the bitmap, and no line is drawn along the far
             // edge.
-            path.moveTo(0.0F, (float)(i * this.game.cellHeight) - 1.0F);
-            path.lineTo((float)Clock.settings.boardWidth, (float)(i * this.game.cellHeight) - 1.0F);
+            path.moveTo(0.0F, (float)(i * this.game.nodeHeight) - 1.0F);
+            path.lineTo((float)gridBitmap.getWidth(), (float)(i * this.game.nodeHeight) - 1.0F);
          }
 
          // Vertical lines, one per column.
-         for(int i = 0; i < Clock.settings.columns; ++i) {
-            path.moveTo((float)(i * this.game.cellWidth) - 1.0F, 0.0F);
-            path.lineTo((float)(i * this.game.cellWidth) - 1.0F, (float)Clock.settings.boardHeight);
+         for(int i = 0; i < BoardState.atlas.spacing; ++i) {
+            path.moveTo((float)(i * this.game.nodeWidth) - 1.0F, 0.0F);
+            path.lineTo((float)(i * this.game.nodeWidth) - 1.0F, (float)gridBitmap.getHeight());
          }
 
          // The grid is painted into the bitmap returned by getBitmap itself, so that bitmap must
          // be mutable; Canvas rejects immutable ones. A stroke width of 0 draws hairlines
          // regardless of zoom.
          Canvas canvas = new Canvas(gridBitmap);
-         this.game.paint.setColor(this.gridColor);
-         this.game.paint.setStrokeWidth(0.0F);
-         canvas.drawPath(path, this.game.paint);
+         this.game.strokePaint.setColor(this.gridColor);
+         this.game.strokePaint.setStrokeWidth(0.0F);
+         canvas.drawPath(path, this.game.strokePaint);
       }
 
       // These settings are left on the shared paint for the move line drawn in onDraw.
-      this.game.paint.setStrokeWidth(3.0F);
-      this.game.paint.setColor(-4974818);
+      this.game.strokePaint.setStrokeWidth(3.0F);
+      this.game.strokePaint.setColor(-4974818);
    }
 
    public final void zoomTo(float scale, float x, float y) {
@@ -374,7 +374,7 @@ final class BoardView extends View {
    @Override
    protected final void onDraw(Canvas canvas) {
       boolean DO_INVALIDATE = false;
-      long now = Clock.now();
+      long now = BoardState.currentTime();
       // Frames are weighted by elapsed time over 50 ms, capped at 1. After a 16 ms frame a piece
       // covers 0.32 * 0.75 = 24% of its remaining distance; after 50 ms or more it covers 75%. The
       // very first frame, with lastFrameTime still 0, gets the full weight.
@@ -386,8 +386,8 @@ final class BoardView extends View {
       int i;
       BoardSquare s;
       // Ease every piece towards its destination.
-      for(i = 0; i < this.game.pieces.size(); ++i) {
-         s = (BoardSquare)this.game.pieces.get(i);
+      for(i = 0; i < this.game.activeSquares.size(); ++i) {
+         s = (BoardSquare)this.game.activeSquares.get(i);
          if (s.prevX != s.x) {
             float dx = (s.x - s.prevX) * af * 0.75F;
             // Snapping once the step drops under a pixel ends the easing. Without it the geometric
@@ -460,7 +460,7 @@ final class BoardView extends View {
          this.boardDrawable.draw(canvas);
       }
 
-      this.game.markedSquares.size();
+      this.game.forbiddenSquares.size();
       if (this.game.highlightedSquares.size() > 0) {
          for(i = 0; i < this.game.highlightedSquares.size(); ++i) {
             s = (BoardSquare)this.game.highlightedSquares.get(i);
@@ -468,31 +468,31 @@ final class BoardView extends View {
          }
       }
 
-      if (this.game.selectedSquare != null) {
+      if (this.game.pendingSquare != null) {
          if (this.targetIcon != null) {
-            this.drawRotatedBitmap(canvas, this.targetIcon, this.game.selectedSquare.getTargetCenterX(), this.game.selectedSquare.getTargetCenterY(), this.pulseAngle);
+            this.drawRotatedBitmap(canvas, this.targetIcon, this.game.pendingSquare.getTargetCenterX(), this.game.pendingSquare.getTargetCenterY(), this.pulseAngle);
          } else {
-            this.drawSquareHighlight(canvas, this.dotColor, this.game.selectedSquare);
+            this.drawSquareHighlight(canvas, this.dotColor, this.game.pendingSquare);
          }
       }
 
       // The timeout check only runs while frames are being drawn, at most about once per second.
-      if (System.currentTimeMillis() - this.game.lastTimeoutCheck > 1000L) {
-         Clock.checkTimeout(this.game);
+      if (System.currentTimeMillis() - this.game.lastBlockedTime > 1000L) {
+         BoardState.checkTimeout(this.game);
       }
 
-      if (this.game.checkSquare != null && this.checkIcon != null) {
-         this.drawBitmapWithAlpha(canvas, this.checkIcon, this.game.checkSquare.getTargetCenterX(), this.game.checkSquare.getTargetCenterY(), Math.abs(128 - this.game.boardView.pulseAlpha));
+      if (this.game.blockedSquare != null && this.checkIcon != null) {
+         this.drawBitmapWithAlpha(canvas, this.checkIcon, this.game.blockedSquare.getTargetCenterX(), this.game.blockedSquare.getTargetCenterY(), Math.abs(128 - this.game.boardView.pulseAlpha));
       }
 
-      if (this.game.lastMoveTo != null) {
-         if (this.fromIcon != null) {
-            this.drawBitmapCentered(canvas, this.game.lastMoveFrom.getTargetCenterX(), this.game.lastMoveFrom.getTargetCenterY(), this.fromIcon);
-            this.drawBitmapCentered(canvas, this.game.lastMoveTo.getTargetCenterX(), this.game.lastMoveTo.getTargetCenterY(), this.toIcon);
+      if (this.game.lastTo != null) {
+         if (this.fromIcon != null && this.game.lastFrom != null) {
+            this.drawBitmapCentered(canvas, this.game.lastFrom.getTargetCenterX(), this.game.lastFrom.getTargetCenterY(), this.fromIcon);
+            this.drawBitmapCentered(canvas, this.game.lastTo.getTargetCenterX(), this.game.lastTo.getTargetCenterY(), this.toIcon);
          } else if (this.toIcon != null) {
-            this.drawBitmapCentered(canvas, this.game.lastMoveTo.prevX + this.game.lastMoveTo.width / 2.0F, this.game.lastMoveTo.prevY + this.game.lastMoveTo.height / 2.0F, this.toIcon);
+            this.drawBitmapCentered(canvas, this.game.lastTo.prevX + this.game.lastTo.width / 2.0F, this.game.lastTo.prevY + this.game.lastTo.height / 2.0F, this.toIcon);
          } else {
-            this.drawSquareHighlight(canvas, this.highlightColor, this.game.lastMoveTo);
+            this.drawSquareHighlight(canvas, this.highlightColor, this.game.lastTo);
          }
       }
 
@@ -501,22 +501,22 @@ final class BoardView extends View {
          this.gridDrawable.draw(canvas);
       }
 
-      if (this.game.moveTargets.size() > 0) {
-         for(i = 0; i < this.game.moveTargets.size(); ++i) {
-            s = (BoardSquare)this.game.moveTargets.get(i);
+      if (this.game.highlightedSquares.size() > 0) {
+         for(i = 0; i < this.game.highlightedSquares.size(); ++i) {
+            s = (BoardSquare)this.game.highlightedSquares.get(i);
             if (s.isIdle()) {
                this.drawBitmapCentered(canvas, s.getTargetCenterX(), s.getTargetCenterY(), this.moveHintIcon);
             }
          }
       }
 
-      if (this.game.lineStart != null && this.game.lineEnd != null) {
-         canvas.drawLine(this.game.lineStart.getTargetCenterX(), this.game.lineStart.getTargetCenterY(), this.game.lineEnd.getTargetCenterX(), this.game.lineEnd.getTargetCenterY(), this.game.paint);
+      if (this.game.prevGoFrom != null && this.game.prevGoTo != null) {
+         canvas.drawLine(this.game.prevGoFrom.getTargetCenterX(), this.game.prevGoFrom.getTargetCenterY(), this.game.prevGoTo.getTargetCenterX(), this.game.prevGoTo.getTargetCenterY(), this.game.strokePaint);
       }
 
-      for(i = 0; i < this.game.pieces.size(); ++i) {
-         BoardSquare s1 = (BoardSquare)this.game.pieces.get(i);
-         Paint paint = this.game.paint;
+      for(i = 0; i < this.game.activeSquares.size(); ++i) {
+         BoardSquare s1 = (BoardSquare)this.game.activeSquares.get(i);
+         Paint paint = this.game.strokePaint;
 
          float x;
          float y;
@@ -534,18 +534,18 @@ final class BoardView extends View {
             canvas.drawBitmap(s1.bitmap, x, y, paint);
          }
 
-         if (s1.type != Clock.EMPTY_TYPE && (s1.type & Clock.HIGHLIGHT_MASK) != 0) {
+         if (s1.type != BoardState.SQUARE_NORMAL && (s1.type & BoardState.SQUARE_HIGHLIGHT) != 0) {
             s1.owner.boardView.drawBitmapWithAlpha(canvas, s1.owner.boardView.markerIcon, s1.getTargetCenterX(), s1.getTargetCenterY(), Math.abs(128 - s1.owner.boardView.pulseAlpha));
          }
       }
 
-      if (this.game.hintSquare != null) {
+      if (this.game.prevFrom != null) {
          if (this.targetIcon != null) {
-            this.drawRotatedBitmap(canvas, this.targetIcon, this.game.hintSquare.getTargetCenterX(), this.game.hintSquare.getTargetCenterY(), this.pulseAngle);
+            this.drawRotatedBitmap(canvas, this.targetIcon, this.game.prevFrom.getTargetCenterX(), this.game.prevFrom.getTargetCenterY(), this.pulseAngle);
          }
 
          if (this.targetIcon != null) {
-            this.drawBitmapWithAlpha(canvas, this.game.boardView.markerIcon, this.game.hintTarget.getTargetCenterX(), this.game.hintTarget.getTargetCenterY(), Math.abs(128 - this.game.boardView.pulseAlpha));
+            this.drawBitmapWithAlpha(canvas, this.game.boardView.markerIcon, this.game.prevTo.getTargetCenterX(), this.game.prevTo.getTargetCenterY(), Math.abs(128 - this.game.boardView.pulseAlpha));
          }
       }
 
@@ -564,7 +564,7 @@ final class BoardView extends View {
 
       canvas.restore();
       // A selection, hint or check keeps frames coming so the pulsing icons keep animating.
-      if (this.game.selectedSquare != null || this.game.hintSquare != null || this.game.checkSquare != null) {
+      if (this.game.pendingSquare != null || this.game.prevFrom != null || this.game.blockedSquare != null) {
          DO_INVALIDATE = true;
       }
 
@@ -621,18 +621,18 @@ final class BoardView extends View {
                this.invalidate();
             } else if (this.touchMode == this.MODE_PRESS) {
                if (this.pressedSquare != null) {
-                  this.game.selectSquare(this.pressedSquare);
+                  this.game.onSquareTapped(this.pressedSquare);
                }
             } else if (this.touchMode == this.MODE_DRAG && this.pressedSquare != null) {
                // The drop is resolved from where the dragged piece's centre now sits, not from the
                // finger position. A drop on anything but a move target restores the previous
                // selection.
                BoardSquare pick = this.pickSquare(this.pressedSquare.getCenterX(), this.pressedSquare.getCenterY());
-               if (pick != null && this.game.moveTargets.contains(pick)) {
-                  this.game.selectSquare(pick);
+               if (pick != null && this.game.highlightedSquares.contains(pick)) {
+                  this.game.onSquareTapped(pick);
                } else {
                   this.game.clearSelection();
-                  this.game.selectSquare(this.game.previousSelection);
+                  this.game.onSquareTapped(this.game.previousSelection);
                }
 
                this.dropSquare = null;
@@ -643,7 +643,7 @@ final class BoardView extends View {
             if (this.pressedSquare != null) {
                this.pressedSquare.setPosition(this.pressedSquare.targetX, this.pressedSquare.targetY);
                this.pressedSquare = null;
-               this.game.updatePieces();
+               this.game.redraw();
             }
 
             this.invalidate();
@@ -653,16 +653,16 @@ final class BoardView extends View {
             // A 5 px slop separates a tap from movement. Movement starting on a movable piece
             // becomes a drag; any other movement becomes a pan.
             if (this.touchMode == this.MODE_PRESS && totalDist > 5.0F) {
-               if (this.pressedSquare != null && this.game.movablePieces.containsKey(this.pressedSquare)) {
-                  if (this.pressedSquare != null && this.game.movablePieces.containsKey(this.pressedSquare)) {
+               if (this.pressedSquare != null && this.game.moveTargets.containsKey(this.pressedSquare)) {
+                  if (this.pressedSquare != null && this.game.moveTargets.containsKey(this.pressedSquare)) {
                      this.touchMode = this.MODE_DRAG;
                      BoardSquare target = this.pressedSquare;
                      // Re-adding the piece puts it last so it is drawn on top while dragged.
-                     target.owner.pieces.remove(target);
-                     target.owner.pieces.add(target);
+                     target.owner.activeSquares.remove(target);
+                     target.owner.activeSquares.add(target);
                      this.game.clearSelection();
-                     this.game.selectSquare(this.game.previousSelection);
-                     this.game.selectSquare(this.pressedSquare);
+                     this.game.onSquareTapped(this.game.previousSelection);
+                     this.game.onSquareTapped(this.pressedSquare);
                      // The dragged piece is lifted by half its height so it stays visible above
                      // the finger.
                      this.pressedSquare.y -= this.pressedSquare.height / 2.0F;
@@ -688,7 +688,7 @@ final class BoardView extends View {
                float moveY = deltaY / this.scale;
                if (this.pressedSquare != null) {
                   this.pressedSquare.setPosition(moveX + this.pressedSquare.x, moveY + this.pressedSquare.y);
-                  this.game.updatePieces();
+                  this.game.redraw();
                }
 
                this.dropSquare = this.findNearestSquare(this.pressedSquare.getCenterX(), this.pressedSquare.getCenterY());
@@ -701,7 +701,7 @@ final class BoardView extends View {
          }
       }
 
-      if (event.getPointerCount() == 2 && Clock.settings.pinchZoom) {
+      if (event.getPointerCount() == 2 && BoardState.atlas.mirrored) {
          // A second finger cancels any drag or pan back to a press, so pinch and single-finger
          // gestures never act together.
          if (this.touchMode == this.MODE_DRAG || this.touchMode == this.MODE_PAN) {
@@ -776,6 +776,6 @@ final class BoardView extends View {
       // concatenated it into the canvas. The rotation pivots on the bitmap's own centre.
       this.matrix.setTranslate(x - currwidth, y - currheight);
       this.matrix.preRotate((float)angle, currwidth, currheight);
-      canvas.drawBitmap(bitmap, this.matrix, this.game.paint);
+      canvas.drawBitmap(bitmap, this.matrix, this.game.strokePaint);
    }
 }

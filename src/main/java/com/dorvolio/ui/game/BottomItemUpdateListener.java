@@ -12,6 +12,6 @@ final class BottomItemUpdateListener implements MailDeleteListener
     @Override
     public final void onDelete(MailListAdapter adapter, Mail item)
     {
-        MailScreen.deleteMail(parent, item);
+        new DeleteItemListener(parent).onDelete(adapter, item);
     }
 }

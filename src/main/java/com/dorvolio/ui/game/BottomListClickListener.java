@@ -27,7 +27,7 @@ final class BottomListClickListener implements AdapterView.OnItemClickListener
             // This is the same paging as the top list but with request type 84. The offset leaves
             // out the trailing load-more row, so 31 rows ask from 30.
             Packet packet = new Packet((short) 84);
-            packet.putLong((short) 60, ((ListView)this.parent.rootView.findViewById(R.id.listview)).getAdapter().getCount() - 1);
+            packet.putLong((short) 60, ((ListView)this.parent.view.findViewById(R.id.listview)).getAdapter().getCount() - 1);
             packet.putLong((short) 61, 30L);
             this.parent.client.sendRequest(packet);
         }

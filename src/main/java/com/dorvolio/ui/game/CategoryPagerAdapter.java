@@ -56,7 +56,7 @@ final class CategoryPagerAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public void destroyItem(View container, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		ViewGroup view = (ViewGroup) container;
 		view.removeView((View) object);
 	}
@@ -81,8 +81,8 @@ final class CategoryPagerAdapter extends PagerAdapter implements
 				return;
 			}
 		}
-		// A reply that matches no room goes to the page at owner.pager.b().
-		RoomPage2 r = pages.get(owner.pager.b());
+		// A reply that matches no room goes to the current page.
+		RoomPage2 r = pages.get(owner.pager.getCurrentItem());
 		r.loadRooms(upmsg);
 		notifyDataSetChanged();
 	}
@@ -92,7 +92,7 @@ final class CategoryPagerAdapter extends PagerAdapter implements
 		// State 0 is SCROLL_STATE_IDLE, so a page loads only after scrolling settles on it and
 		// only if it has no data yet.
 		if (state == 0) {
-			RoomPage2 r = pages.get(owner.pager.b());
+			RoomPage2 r = pages.get(owner.pager.getCurrentItem());
 			if (!r.loaded)
 				r.requestLoad();
 		}

@@ -17,10 +17,10 @@ import com.dorvolio.animation.AppConfig;
 import com.dorvolio.animation.GameUtils;
 import com.dorvolio.animation.ImageCache;
 import com.dorvolio.net.Packet;
+import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.PopupPanel;
 import com.dorvolio.ui.ScreenArgs;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
-import com.dorvolio.ui.UiHelper;
 import com.dorvolio.ui.popup.ConfirmDialog;
 import com.dorvolio.ui.view.core.custom.MyTabPageIndicator;
 
@@ -104,7 +104,7 @@ public final class CategoryScreen extends PopupPanel {
 						(short) 51, null);
 				
 				GenericListPage newsPage = new GenericListPage(this,
-						imsg.copy(), title, detail, new ItemActionListener());
+						imsg.copy(), title, detail, new NewsListAdapter());
 				items.add(newsPage);
 				imsg = imsg.next;
 				size--;
@@ -142,10 +142,10 @@ public final class CategoryScreen extends PopupPanel {
 			// Each page gets its own adapter. The first page sends type 27. The rest send type 28
 			// with field 200 set to 20 to 24, the same number used as the page's tag and in its
 			// title.
-			MessageListAdapter<RankedUser> adapter = createListener();
+			MessageListAdapter<PacketRecord> adapter = createListener();
 
 			Packet pk = new Packet((short) 27);
-			String form = UiHelper.getStringRes(R.string.ico_label_rick);
+			String form = MainController.instance.getStringRes(R.string.ico_label_rick);
 			GenericListPage listPage = new GenericListPage(this,
 					pk, String.valueOf(99), form, adapter);
 			items.add(listPage);
@@ -155,7 +155,7 @@ public final class CategoryScreen extends PopupPanel {
 			pk.putLong(
 					(short) 200, 20L);
 			form = String.format(
-					UiHelper.getStringRes(R.string.ico_label_expert),
+					MainController.instance.getStringRes(R.string.ico_label_expert),
 					AppConfig
 							.getChessTypeName(20));
 			listPage = new GenericListPage(this, pk,
@@ -168,7 +168,7 @@ public final class CategoryScreen extends PopupPanel {
 			pk.putLong(
 					(short) 200, 21L);
 			form = String.format(
-					UiHelper.getStringRes(R.string.ico_label_expert),
+					MainController.instance.getStringRes(R.string.ico_label_expert),
 					AppConfig
 							.getChessTypeName(21));
 			listPage = new GenericListPage(this, pk,
@@ -181,7 +181,7 @@ public final class CategoryScreen extends PopupPanel {
 			pk.putLong(
 					(short) 200, 22L);
 			form = String.format(
-					UiHelper.getStringRes(R.string.ico_label_expert),
+					MainController.instance.getStringRes(R.string.ico_label_expert),
 					AppConfig
 							.getChessTypeName(22));
 			listPage = new GenericListPage(this, pk,
@@ -194,7 +194,7 @@ public final class CategoryScreen extends PopupPanel {
 			pk.putLong(
 					(short) 200, 23L);
 			form = String.format(
-					UiHelper.getStringRes(R.string.ico_label_expert),
+					MainController.instance.getStringRes(R.string.ico_label_expert),
 					AppConfig
 							.getChessTypeName(23));
 			listPage = new GenericListPage(this, pk,
@@ -207,7 +207,7 @@ public final class CategoryScreen extends PopupPanel {
 			pk.putLong(
 					(short) 200, 24L);
 			form = String.format(
-					UiHelper.getStringRes(R.string.ico_label_expert),
+					MainController.instance.getStringRes(R.string.ico_label_expert),
 					AppConfig
 							.getChessTypeName(24));
 			listPage = new GenericListPage(this, pk,
@@ -335,7 +335,7 @@ public final class CategoryScreen extends PopupPanel {
 		txtEdit.setText(content);
 
 		emailPane.findView(R.id.btn_contact).setOnClickListener(
-				new ContactClickListener(emailPane));
+				new BlockUserClickListener(emailPane));
 		emailPane.findView(R.id.btn_send).setOnClickListener(
 				new SendMailClickListener(emailPane));
 
@@ -348,8 +348,8 @@ public final class CategoryScreen extends PopupPanel {
 		TextView txt = (TextView) friendPane.findView(R.id.title);
 		txt.setText(R.string.friend_list);
 		ListView listView = (ListView) friendPane.findView(R.id.listview);
-		listView.setAdapter(new FriendListAdapter(friends));
-		listView.setOnItemClickListener(new FriendPickListener(listView,
+		listView.setAdapter(new FindFriendAdapter(friends));
+		listView.setOnItemClickListener(new FriendItemClickListener(listView,
 				target, friendPane));
 		friendPane.initPopup();
 	}
@@ -447,7 +447,7 @@ public final class CategoryScreen extends PopupPanel {
 				|| category == 6
 				|| category == 8) ? true : false;
 		int cate = category;
-		String title = UiHelper.getStringRes(titleResForCategory(cate));
+		String title = MainController.instance.getStringRes(titleResForCategory(cate));
 		if (singlePage) {
 			setLayout(R.layout.scr_cate);
 			setupPager(imsg, cate, title);
@@ -456,7 +456,7 @@ public final class CategoryScreen extends PopupPanel {
 		} else {
 			// setupPager must run before addExtra, which stores pager and pagerAdapter.
 			// onLoggerAttached reads them back under the same class-name keys.
-			setLayout(inflate2(R.layout.scr_cate));
+			setRootView(inflate2(R.layout.scr_cate));
 			setAnimationStyle(0);
 			setupPager(imsg, cate, title);
 			addExtra(ViewPager.class.toString(), pager);
@@ -471,14 +471,14 @@ public final class CategoryScreen extends PopupPanel {
 	public CategoryScreen(boolean singlePage) {
 		this.singlePage = singlePage;
 		int cate = 8;
-		String title = UiHelper.getStringRes(titleResForCategory(cate));
+		String title = MainController.instance.getStringRes(titleResForCategory(cate));
 		if (this.singlePage) {
 			setLayout(R.layout.scr_cate);
 			// Category 8 builds no pages from the packet, so a null request is accepted.
 			setupPager(null, cate, title);
 			setAnimationStyle(R.anim.slide_in_right);
 		} else {
-			setLayout(inflate2(R.layout.scr_cate));
+			setRootView(inflate2(R.layout.scr_cate));
 			setAnimationStyle(0);
 			setupPager(null, cate, title);
 			addExtra(ViewPager.class.toString(), pager);
@@ -536,9 +536,9 @@ public final class CategoryScreen extends PopupPanel {
 		return titleCode;
 	}
 
-	private MessageListAdapter<RankedUser> createListener() {
+	private MessageListAdapter<PacketRecord> createListener() {
 
-		return new CategoryListAdapter(this);
+		return new FriendRecordAdapter(this);
 	}
 
 	@Override
@@ -619,7 +619,7 @@ public final class CategoryScreen extends PopupPanel {
 		case 20:
 		case 24: {
 			if (!pagerAdapter.handleMessage(imsg)) {
-				UiHelper.showScreen(new ItemDetailsScreen(imsg), true);
+				MainController.instance.switchPageAnimated(new RoomListScreen(imsg), true);
 				register();
 			}
 			return true;
@@ -692,7 +692,7 @@ public final class CategoryScreen extends PopupPanel {
 		case 42: {
 			int errorCode = (int) imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
-				UiHelper
+				MainController.instance
 						.showMessageRes(R.string.ico_noti_buy_item_success);
 				AppConfig.lastSyncTime -= imsg.getLong(
 						(short) 84, 0L);
@@ -729,7 +729,7 @@ public final class CategoryScreen extends PopupPanel {
 		case 44: {
 			int errorCode = (int) imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
-				UiHelper
+				MainController.instance
 						.showMessageRes(R.string.ico_noti_change_avatar_success);
 
 				// When fields 91 and 90 are missing, the current counts are kept.
@@ -749,8 +749,8 @@ public final class CategoryScreen extends PopupPanel {
 			break;
 		}
 		case 46: {
-			UiHelper
-					.showScreen(new NewsDetailsScreen(imsg), true);
+			MainController.instance
+					.switchPageAnimated(new NewsDetailsScreen(imsg), true);
 			register();
 			return true;
 		}
@@ -789,7 +789,7 @@ public final class CategoryScreen extends PopupPanel {
 			return true;
 		}
 		case 83: {
-			UiHelper
+			MainController.instance
 					.showMessageRes(R.string.ico_noti_delete_email_success);
 			imsg.putString((short) 53, "7");
 			pagerAdapter.handleMessage(imsg);
@@ -826,7 +826,7 @@ public final class CategoryScreen extends PopupPanel {
 		// avatar purchase reply; a failed avatar change also ends here
 		int errorCode = (int) imsg.getByte((short) 100, 1L);
 		if (errorCode == 0) {
-			UiHelper
+			MainController.instance
 					.showMessageRes(R.string.ico_noti_buy_avatar_success);
 			AppConfig.lastSyncTime -= imsg.getLong(
 					(short) 84, 0L);
@@ -845,7 +845,7 @@ public final class CategoryScreen extends PopupPanel {
 				.getValue(ViewPager.class.toString(), ViewPager.class);
 		pagerAdapter = args.getValue(PageAdapter.class
 				.toString(), PageAdapter.class);
-		setLayout(args.getValue(View.class.toString(),
+		setRootView(args.getValue(View.class.toString(),
 				View.class));
 		setLogger(args);
 
@@ -857,12 +857,12 @@ public final class CategoryScreen extends PopupPanel {
 		if (singlePage) {
 			super.initPopup();
 		} else {
-			UiHelper.showScreen(this, true);
+			MainController.instance.switchPageAnimated(this, true);
 		}
 	}
 
 	@Override
-	public final boolean onCloseRequested() {
+	public final boolean onBackPressed() {
 		boolean result = false;
 		if (pagerAdapter != null) {
 			ChatEmotionManager.lastWhisperUser = "";
@@ -870,39 +870,38 @@ public final class CategoryScreen extends PopupPanel {
 			// When a page reports a pending request, the save prompt is shown instead of closing,
 			// and true is returned.
 			if (upmsg != null) {
-				ConfirmDialog dlg = UiHelper.getDialog();
-				dlg.reset();
+				ConfirmDialog dlg = MainController.instance.getDialog();
 				dlg.showWithLabels(
-						UiHelper.getStringRes(R.string.qst_save_info),
-						new SaveInfoAction(this, upmsg),
-						UiHelper.getStringRes(R.string.str_ok),
-						new DiscardInfoAction(this),
-						UiHelper.getStringRes(R.string.str_cancel));
+						MainController.instance.getStringRes(R.string.qst_save_info),
+						new DispatchTask(this, upmsg),
+						MainController.instance.getStringRes(R.string.str_ok),
+						new CloseOrRestoreTask(this),
+						MainController.instance.getStringRes(R.string.str_cancel));
 				result = true;
 			} else {
 
 				if (pagerAdapter != null) {
-					// On this path the draft file is always written, and it is empty when there is
-					// no payload.
+					// Only a category with a drafts page has a payload, so the others leave the
+					// draft file as it is.
 					byte[] b = pagerAdapter.buildPayload();
 
-					byte[] data = b == null ? new byte[0] : b;
-					ImageCache.writeNamedFile(GameUtils.makeDraftName(), data);
+					if (b != null)
+						ImageCache.writeNamedFile(GameUtils.makeDraftName(), b);
 
 				}
 
 				// Popups close through the panel; full screens return to the saved page.
 				if (singlePage) {
-					result = super.onCloseRequested();
+					result = super.onBackPressed();
 				} else {
-					result = UiHelper.restoreSavedPage();
+					result = MainController.instance.restoreSavedPage();
 				}
 			}
 		} else {
 			if (singlePage) {
-				result = super.onCloseRequested();
+				result = super.onBackPressed();
 			} else {
-				result = UiHelper.restoreSavedPage();
+				result = MainController.instance.restoreSavedPage();
 			}
 		}
 		return result;

@@ -16,6 +16,6 @@ final class ChatClickListenerTwo implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		new ScreenHost(true).show();
+		new CategoryScreen(true).initPopup();
 	}
 }

@@ -103,9 +103,11 @@ final class ChatTab extends PageItem {
 					else {
 						Vector<BlockedEntry> entries = new Vector<BlockedEntry>();
 						entries.add(entry);
-						// An adapter made here gets no click listeners or ChatTargetListener,
-						// unlike the one built for command 23.
-						listView.setAdapter(new FriendListAdapter(entries));
+						final FriendListAdapter friendListAdapter = new FriendListAdapter(entries);
+						listView.setAdapter(friendListAdapter);
+						listView.setOnItemLongClickListener(friendListAdapter);
+						listView.setOnItemClickListener(friendListAdapter);
+						friendListAdapter.setListener(new ChatTargetListener(this));
 					}
 				}
 			}

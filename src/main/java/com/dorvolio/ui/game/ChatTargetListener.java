@@ -20,8 +20,8 @@ final class ChatTargetListener implements FriendChatListener {
         // Add the chat tab if it is not shown yet
         if (this.owner.host.pagerAdapter.getCount() < 4) {
             final ChatTab item = new ChatTab(this.owner.host, "13", R.string.trochuyen, R.layout.cc_current_chat);
-            this.owner.host.pagerAdapter.items.add(2, item);
-            this.owner.host.pagerAdapter.notifyDataChanged();
+            this.owner.host.pagerAdapter.pages.add(2, item);
+            this.owner.host.pagerAdapter.notifyDataSetChanged();
             this.owner.host.tabIndicator.notifyDataSetChanged();
         }
         this.owner.host.pager.setCurrentItem(2, true);

@@ -12,9 +12,9 @@ final class CloseOrRestoreTask
     public final void run()
     {
         if(screen.singlePage)
-            screen.close();
+            screen.dismiss();
         else
-            MainController.restoreSavedPage();
+            MainController.instance.restoreSavedPage();
     }
 
     final CategoryScreen screen;

@@ -8,7 +8,7 @@ import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import vn.talribex.cothu.R;
 
 /**
- * Fills the compose page's contact box through CategoryScreen.fillContactField, using
+ * Fills the compose page's contact box through CategoryScreen.showFriendListPopup, using
  * ChatEmotionManager.blockedList.
  */
 final class ComposeContactClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class ComposeContactClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CategoryScreen.fillContactField(ChatEmotionManager
+        CategoryScreen.showFriendListPopup(ChatEmotionManager
                 .blockedList, (EditText) screen.view
                 .findViewById(R.id.mail_contact));
     }

@@ -9,7 +9,7 @@ import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import vn.talribex.cothu.R;
 
 /**
- * Fills the draft popup's recipient box through CategoryScreen.fillContactField, using
+ * Fills the draft popup's recipient box through CategoryScreen.showFriendListPopup, using
  * ChatEmotionManager.blockedList.
  */
 final class ComposeContactPickerListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class ComposeContactPickerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CategoryScreen.fillContactField(
+        CategoryScreen.showFriendListPopup(
                 ChatEmotionManager.blockedList, (EditText) page
                         .findView(R.id.txt_user));
     }

@@ -23,10 +23,10 @@ final class ConfirmActionRunnable implements Runnable {
             ConfirmDialog popup = new ConfirmDialog();
             String accept = MainController.instance.getStringRes(R.string.ico_agree);
             String decline = MainController.instance.getStringRes(R.string.ico_notagree);
-            popup.setContent(item.message,
+            popup.showWithLabels(item.message,
                     new ConfirmAcceptRunnable(this, popup), accept,
                     new ConfirmDeclineRunnable(this, popup), decline);
-            popup.show();
+            popup.initPopup();
         }
     }
 }

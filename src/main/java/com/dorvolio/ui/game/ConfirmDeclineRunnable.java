@@ -19,6 +19,7 @@ final class ConfirmDeclineRunnable implements Runnable {
     public final void run() {
         Packet request = new Packet((short) 37);
         request.putString((short) 20, parent.item.title);
+        parent.item.owner.sendRequest(request);
         dialog.dismiss();
     }
 }

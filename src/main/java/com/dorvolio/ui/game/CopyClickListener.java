@@ -14,6 +14,6 @@ final class CopyClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MainController.sendChatMessage(LoginScreen.pendingUsername);
+		MainController.instance.sendChatMessage(LoginScreen.pendingUsername);
 	}
 }

@@ -15,7 +15,7 @@ package com.dorvolio.ui.game;
 
      public final void schedule() {
          // The task is recorded as pending before it is posted.
-         owner.pendingTasks.add(this);
+         owner.pendingActions.add(this);
          owner.handler.postDelayed(this, 5000L);
      }
 
@@ -24,7 +24,7 @@ package com.dorvolio.ui.game;
      public final void run() {
          // It leaves the pending list before runDelayed, so the list is updated even if runDelayed
          // throws.
-         owner.pendingTasks.remove(this);
+         owner.pendingActions.remove(this);
          runDelayed();
      }
  }

@@ -22,6 +22,6 @@ final class DeleteItemListener implements MailDeleteListener {
         		R.string.ico_agree,
         		new RefreshRunnable(screen), 
         		R.string.ico_cancel);
-        confirm.display();
+        confirm.initPopup();
     }
 }

@@ -9,7 +9,8 @@ import vn.talribex.cothu.R;
 
 /**
  * Opens the delete confirmation and closes the read popup right away. The confirmation decides
- * between deleting and refreshing.
+ * between deleting and refreshing. A read popup opened outside the mail category (no screen)
+ * sends the delete itself, and its cancel only dismisses the dialog.
  */
 final class DeleteMailClickListener implements View.OnClickListener {
     final MailScreen screen;
@@ -21,12 +22,19 @@ final class DeleteMailClickListener implements View.OnClickListener {
 		this.mail = mail;
 		this.page = page;
 	}
+
+	DeleteMailClickListener(Mail mail, PopupPanel page) {
+		this(null, mail, page);
+	}
 	
 	@Override
 	public final void onClick(View view) {
 		ConfirmDialog dialog = new ConfirmDialog();
-        dialog.showWithResIds(R.string.ico_noti_delete_email_check, new DeleteMailRunnable(screen, mail), R.string.ico_agree, new RefreshRunnable(screen), R.string.ico_cancel);
-        dialog.display();
+        if (screen != null)
+            dialog.showWithResIds(R.string.ico_noti_delete_email_check, new DeleteMailRunnable(screen, mail), R.string.ico_agree, new RefreshRunnable(screen), R.string.ico_cancel);
+        else
+            dialog.showWithResIds(R.string.ico_noti_delete_email_check, new SendRequestTask(mail, dialog), R.string.ico_agree, new DismissTask(dialog), R.string.ico_cancel);
+        dialog.initPopup();
         page.dismiss();
 	}
 }

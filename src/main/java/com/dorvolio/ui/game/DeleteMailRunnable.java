@@ -19,7 +19,7 @@ final class DeleteMailRunnable implements Runnable {
 		Packet request = new Packet((short) 83);
 		request.putString((short) 51, mail.mailId);
 		screen.client.sendRequest(request);
-		screen.client.refresh();
+		screen.client.pagerAdapter.refreshCurrent();
 		
 	}
 }

@@ -19,8 +19,8 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The dialog is dismissed before leave runs.
+        // The dialog is dismissed before requestLeave runs.
         dialog.dismiss();
-        owner.leave();
+        owner.requestLeave();
     }
 }

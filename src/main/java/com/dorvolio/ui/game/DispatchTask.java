@@ -13,11 +13,11 @@ final class DispatchTask
 
     public final void run()
     {
-        MainController.dispatchPacket(packet);
+        MainController.instance.dispatchPacket(packet);
         if(screen.singlePage)
-            screen.close();
+            screen.dismiss();
         else
-            MainController.restoreSavedPage();
+            MainController.instance.restoreSavedPage();
     }
 
     final CategoryScreen screen;

@@ -45,6 +45,6 @@ final class DraftSaveDismissListener implements PopupWindow.OnDismissListener {
         request.putString((short) 79, mail.content);      
         // Tag 53 carries "9", the same string as the draft page's type.
         request.putString((short) 53, "9");
-        screen.client.pagerAdapter.sendPacket(request);	
+        screen.client.pagerAdapter.handleMessage(request);	
     }
 }

@@ -28,7 +28,7 @@ final class FriendRecordAdapter extends MessageListAdapter
     {
         if(view == null)
             view = screen.inflate2(R.layout.item_friend);
-        PacketRecord packetrecord = (PacketRecord)itemAt(i);
+        PacketRecord packetrecord = (PacketRecord)getItemAt(i);
         TextView textview = (TextView)view.findViewById(R.id.txt_nickname);
         // Fall back to the account name when no display name is set
         String nickname;
@@ -51,7 +51,7 @@ final class FriendRecordAdapter extends MessageListAdapter
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // A chat is started with the account name, never the display name.
-        MainController.sendChatMessage(((PacketRecord)itemAt(i)).name);
+        MainController.instance.sendChatMessage(((PacketRecord)getItemAt(i)).name);
     }
 
     final CategoryScreen screen;

@@ -40,7 +40,6 @@ final class GiftSendClickListener implements View.OnClickListener
 				phoneNumber += phone +  separator;
 		
 		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(phoneNumber));
-		smsIntent.putExtra("address", body);
 		smsIntent.putExtra("sms_body", body);
 		// This throws ActivityNotFoundException if no app handles ACTION_SENDTO.
 		parent.host.getActivity().startActivity(smsIntent);

@@ -18,30 +18,30 @@ final class GoldDrawableUpdater implements Runnable {
         int[] goldPos = new int[2];
 
         // Check if left popup overlaps with gold view
-        if (host.leftPopup != null) {
-            host.leftPopup.popupLayout.getLocationOnScreen(layoutPos);
-            host.goldView.getLocationOnScreen(goldPos);
+        if (host.slot0 != null) {
+            host.slot0.rootView.getLocationOnScreen(layoutPos);
+            host.moneyText.getLocationOnScreen(goldPos);
 
-            if (layoutPos[0] + host.leftPopup.popupLayout.getWidth() > goldPos[0]) {
+            if (layoutPos[0] + host.slot0.rootView.getWidth() > goldPos[0]) {
                 overlapLeft = true;
             }
         }
 
         // Check if right popup overlaps with gold view
-        if (host.rightPopup != null) {
-            host.rightPopup.popupLayout.getLocationOnScreen(layoutPos);
-            host.goldView.getLocationOnScreen(goldPos);
+        if (host.slot1 != null) {
+            host.slot1.rootView.getLocationOnScreen(layoutPos);
+            host.moneyText.getLocationOnScreen(goldPos);
 
-            if (layoutPos[0] + host.rightPopup.popupLayout.getWidth() < goldPos[0] + host.goldView.getWidth()) {
+            if (layoutPos[0] + host.slot1.rootView.getWidth() < goldPos[0] + host.moneyText.getWidth()) {
                 overlapLeft = true;
             }
         }
 
         // Toggle gold drawable visibility based on overlap
         if (overlapLeft) {
-            host.goldView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            host.moneyText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
-            host.goldView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_gold, 0, 0, 0);
+            host.moneyText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_gold, 0, 0, 0);
         }
     }
 }

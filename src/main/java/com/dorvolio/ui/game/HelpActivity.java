@@ -16,9 +16,9 @@ public final class HelpActivity extends PopupPanel  {
 	private WebView webView;
 
 	public HelpActivity(String name,String title) {
-		setContentLayout(R.layout.scr_wap);
-		((TextView) findContentView(R.id.room_game_title)).setText(title);
-		webView = (WebView) findContentView(R.id.news_content);
+		setLayout(R.layout.scr_wap);
+		((TextView) findView(R.id.room_game_title)).setText(title);
+		webView = (WebView) findView(R.id.news_content);
 		webView.loadUrl(name);
 
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -43,10 +43,10 @@ final class HelpMenuListener implements ResultCallback {
 			final HelpActivity help = new HelpActivity(name,owner.getString2(R.string.menu_tutorial));
 			help.initPopup();
 		}else if(result == 8){
-			MainController.showConfigMenu();
+			MainController.instance.showConfigMenu();
 		}else 
 		{
-			  MainController.showNotify("Chức năng đang phát triển", true);
+			  MainController.instance.showNotify("Chức năng đang phát triển", true);
 		}
 	}
 }

@@ -70,12 +70,12 @@ public final class HomeScreen extends BaseScreen {
 
 		homeMenu = findViewAs(R.id.home_menu, ArcMenu.class);
 		homeMenu.a(new MenuItemView(this, R.string.ico_label_myinfor,
-				R.drawable.ic_banthan, homeMenu.a()), new SecondaryClickListener(
+				R.drawable.ic_banthan, homeMenu.a()), new CopyClickListener(
 				this));
 		homeMenu.a(new MenuItemView(this, R.string.ico_label_buy_avatar,
 				R.drawable.ic_mua_avatar, homeMenu.a()), new PrimaryClickListener(this));
 		homeMenu.a(new MenuItemView(this, R.string.ico_label_buy_item,
-				R.drawable.ic_mua_item, homeMenu.a()), new DetailsCloseListener(this));
+				R.drawable.ic_mua_item, homeMenu.a()), new SecondaryClickListener(this));
 
 		final HomeClickListener clickListener = new HomeClickListener(this);
 		TouchScaleHelper.setClickWithScale(findView(R.id.ic_home_caro),
@@ -332,9 +332,9 @@ public final class HomeScreen extends BaseScreen {
 		case 200:
 			// Acts only while MainController reports an overlay showing; otherwise the reply is
 			// consumed without effect.
-			if (MainController.isOverlayShowing()) {
+			if (MainController.instance.isOverlayShowing()) {
 				restore();
-				MainController.pushPage(new DistrictDialog(m));
+				MainController.instance.pushPage(new DistrictDialog(m));
 			}
 			return true;
 		case 201:
@@ -343,16 +343,16 @@ public final class HomeScreen extends BaseScreen {
 				pendingGameId = 0;
 			}
 
-			if (MainController.isOverlayShowing()) {
+			if (MainController.instance.isOverlayShowing()) {
 				restore();
-				MainController.switchPageAnimated(new RoomListActivity(m), true);
+				MainController.instance.switchPageAnimated(new RoomListActivity(m), true);
 				register();
 			}
 			return true;
 		case 41:
 			// Field 100 defaults to 1, so only an explicit 0 counts as success.
 			if (m.getInt((short) 100, 1) == 0) {
-				Toast.makeText(getActivity(), "B\u00c3\u00a1n avatar th\u00c3\u00a0nh c\u00c3\u00b4ng!", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), "B\u00e1n avatar th\u00e0nh c\u00f4ng!", Toast.LENGTH_SHORT)
 						.show();
 				// Field 84 is added as a delta. A negative total is clamped to 0, for example 500
 				// + (-700) shows 0.
@@ -375,7 +375,7 @@ public final class HomeScreen extends BaseScreen {
 			}
 		case 43:
 			if (m.getInt((short) 100, 1) == 0) {
-				Toast.makeText(getActivity(), "B\u00c3\u00a1n item th\u00c3\u00a0nh c\u00c3\u00b4ng", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), "B\u00e1n item th\u00e0nh c\u00f4ng", Toast.LENGTH_SHORT)
 						.show();
 				AppConfig.lastSyncTime += m.getLong((short) 84, 0L);
 				if (AppConfig.lastSyncTime < 0L) {
@@ -387,11 +387,14 @@ public final class HomeScreen extends BaseScreen {
 			return true;
 		case 20:
 			restore();
-			new ScreenHost(m).start();
+			new CategoryScreen(m).initPopup();
 			return true;
 		case 15:
+			// Another player's profile is left to MainController's profile popup.
+			if (!m.getString((short) 20, "").equals(AppConfig.userName))
+				break;
 			restore();
-			new ScreenHost(m, 4).start();
+			new CategoryScreen(m, 4).initPopup();
 			return true;
 		// Reply to requestHome.
 		case 10:
@@ -432,12 +435,10 @@ public final class HomeScreen extends BaseScreen {
 				homeMenu.c();
 			} else {
 
-				// The dialog is shared through MainController, so it is reset before reuse.
-				final ConfirmDialog dialog = MainController.getDialog();
-				dialog.reset();
-				dialog.showWithLabels(MainController.getStringRes(R.string.qst_logout),
-						new LogoutConfirmTask(this), MainController.getStringRes(R.string.str_ok),
-						null, MainController.getStringRes(R.string.str_cancel));
+				final ConfirmDialog dialog = MainController.instance.getDialog();
+				dialog.showWithLabels(MainController.instance.getStringRes(R.string.qst_logout),
+						new DialogShowRunnable(this), MainController.instance.getStringRes(R.string.str_ok),
+						null, MainController.instance.getStringRes(R.string.str_cancel));
 			}
 		}
 
@@ -448,7 +449,7 @@ public final class HomeScreen extends BaseScreen {
 	public final boolean isBusy() {
 		// Shows the options popup and reports busy. MenuActionListener matches these item ids: 21,
 		// 8, 9, 13, 14.
-		final PopupMenu menu = createMenu(this);
+		final PopupMenu menu = createDialog(this);
 		menu.addItem(21, R.string.menu_logoutx, R.drawable.ic_logout);
 		menu.addItem(8, R.string.ico_label_setting, R.drawable.ic_setting);
 		menu.addItem(9, R.string.ico_label_tips, R.drawable.ic_help);
@@ -456,7 +457,7 @@ public final class HomeScreen extends BaseScreen {
 				R.drawable.ic_update_device);
 		menu.addItem(14, R.string.ico_label_terms, R.drawable.ic_term);
 		menu.showAt(findView(R.id.ic_menu));
-		menu.setClickHandler(new MenuActionListener(this, menu));
+		menu.setListener(new MenuActionListener(this, menu));
 		return true;
 	}
 
@@ -494,19 +495,19 @@ public final class HomeScreen extends BaseScreen {
 			break;
 
 		case R.id.btn_dautruong:
-			MainController.showNotify("Chức năng đang phát triển", true);
+			MainController.instance.showNotify("Chức năng đang phát triển", true);
 			break;
 		case R.id.home_charge:
-			MainController.sendPacket(new Packet((short) 50));
+			MainController.instance.sendAndRefresh(new Packet((short) 50));
 			break;
 		case R.id.btn_chat_center:
-			new ScreenHost(false).start();
+			new CategoryScreen(false).initPopup();
 			break;
 		case R.id.btn_email:
-			new ScreenHost(null, 7).start();
+			new CategoryScreen(null, 7).initPopup();
 			break;
 		case R.id.ic_victory:
-			new ScreenHost(null, 5).start();
+			new CategoryScreen(null, 5).initPopup();
 			break;
 		case R.id.imageView1:
 			// Prepare animations

@@ -1,7 +1,7 @@
 package com.dorvolio.ui.game;
 
 /**
- * Runs selectItem later, with the index fixed when this is built.
+ * Runs sendPlacement later, with the index fixed when this is built.
  */
 final class IndexRunnable implements Runnable {
     final BoardState owner;
@@ -15,6 +15,6 @@ final class IndexRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.selectItem(index);
+        owner.sendPlacement(index);
     }
 }

@@ -58,7 +58,7 @@ final class ListPage<T> extends PageItem {
             }
             else
             if (this.type.equals("5")) {
-                SmsChargeAdapter theAdapter = new SmsChargeAdapter(this.host, this.items);
+                SmsChargeAdapter theAdapter = new SmsChargeAdapter(this.host, (List) this.items);
                 this.listView.setAdapter(theAdapter);
                 this.listView.setOnItemClickListener(theAdapter);
                 ((ProgressBar)this.view.findViewById(R.id.loading_progressbar)).setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public final class LoginScreen extends BaseScreen {
 		((TextView) regainDialog.findView(R.id.title_of_tab_page)).setText(R.string.forgot_password);
 		regainDialog.findView(R.id.btn_cancel).setOnClickListener(new CancelForgotListener(this, regainDialog));
 		regainDialog.findView(R.id.btn_accept).setOnClickListener(new AcceptForgotListener(this, regainDialog));
-		regainDialog.show();
+		regainDialog.initPopup();
 	}
 
 	@Override
@@ -109,11 +109,11 @@ public final class LoginScreen extends BaseScreen {
 		int cmd = p.type;
 		switch (cmd) {
 		case 1:
-			if (MainController.isOverlayShowing()) {
+			if (MainController.instance.isOverlayShowing()) {
 				int successRegis = (int) p.getInt((short) 100, 1);
 				restore();
 				if (successRegis == 0) {
-					MainController.showMessageRes(R.string.ico_noti_register_success);
+					MainController.instance.showMessageRes(R.string.ico_noti_register_success);
 					((EditText) findView(R.id.txt_register_username)).setText("");
 					((EditText) findView(R.id.txt_register_password)).setText("");
 					((EditText) findView(R.id.txt_register_confirm_password)).setText("");
@@ -122,7 +122,7 @@ public final class LoginScreen extends BaseScreen {
 					((EditText) findView(R.id.txt_login_password)).setText(pendingPassword);
 				} else {
 					String message = p.getString((short) 101, null);
-					MainController.showNotify(message, true);
+					MainController.instance.showNotify(message, true);
 				}
 			}
 			break;
@@ -147,7 +147,7 @@ public final class LoginScreen extends BaseScreen {
 
 	@Override
 	public final boolean isBusy() {
-		PopupMenu m = createPopupMenu(this);
+		PopupMenu m = createDialog(this);
 		m.addItem(0, R.string.ico_label_help, R.drawable.ic_help);
 		m.addItem(1, R.string.ico_label_about, R.drawable.ic_help);
 		m.addItem(2, R.string.ico_label_forgot_password, R.drawable.ic_forgot_pass);
@@ -168,23 +168,23 @@ public final class LoginScreen extends BaseScreen {
 			cal = Calendar.getInstance();
 			if (cal.getTimeInMillis() - AppConfig.lastCheckTime > 10 * 1000
 					|| cal.getTimeInMillis() < AppConfig.lastCheckTime) {
-				MainController.sideMenu.disable();
+				MainController.instance.sideMenu.hide();
 				pendingUsername = ((EditText) findView(R.id.txt_login_username)).getText()
 						.toString()
 						.toLowerCase();
 				pendingPassword = ((EditText) findView(R.id.txt_login_password)).getText()
 						.toString();
 				savePassword = ((CheckBox) findView(R.id.save_info_check)).isChecked();
-				MainController.setConnectMode(5);
+				MainController.instance.setConnectMode(5);
 			} else {
 				int seconds = (int) ((10 * 1000 - Calendar.getInstance().getTimeInMillis()
 						+ AppConfig.lastCheckTime) / 1000);
 				if (seconds <= 0)
 					seconds = 1;
-				String time = MainController.getStringRes(R.string.ico_noti_login1) + " "
+				String time = MainController.instance.getStringRes(R.string.ico_noti_login1) + " "
 						+ seconds + " "
-						+ MainController.getStringRes(R.string.ico_noti_login2);
-				MainController.showNotify(time, true);
+						+ MainController.instance.getStringRes(R.string.ico_noti_login2);
+				MainController.instance.showNotify(time, true);
 			}
 			break;
 		case R.id.btn_login_register:
@@ -202,12 +202,12 @@ public final class LoginScreen extends BaseScreen {
 					&& AppConfig.isValidUsername(pendingPassword)
 					&& AppConfig.isValidUsername(confirmPassword)) {
 				if (pendingPassword.equals(confirmPassword)) {
-					MainController.setConnectMode(1);
+					MainController.instance.setConnectMode(1);
 				} else {
-					MainController.showMessageRes(R.string.try_input_password);
+					MainController.instance.showMessageRes(R.string.try_input_password);
 				}
 			} else {
-				MainController.showMessageRes(R.string.msg_account_validate);
+				MainController.instance.showMessageRes(R.string.msg_account_validate);
 			}
 			break;
 		case R.id.btn_cancel:

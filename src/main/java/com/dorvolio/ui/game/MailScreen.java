@@ -31,7 +31,7 @@ final class MailScreen extends PageItem {
      */
     public MailScreen(CategoryScreen client, Packet request, String type, int titleId,
             int layoutId) {
-        super(client, request, MainController.UiHelper.getString(titleId), type);
+        super(client, request, MainController.instance.getStringRes(titleId), type);
         this.client = client;
         this.view = client.inflate2(layoutId);
     }
@@ -347,6 +347,16 @@ final class MailScreen extends PageItem {
                 }
             }
         }
+    }
+
+    /**
+     * Asks for one mail by id: code 82 for a received mail, 85 for a sent one. The reply opens
+     * the read popup in handleResponse.
+     */
+    static void openMail(MailScreen screen, Mail mail, boolean received) {
+        Packet request = new Packet(received ? (short) 82 : (short) 85);
+        request.putString((short) 51, mail.mailId);
+        screen.client.sendRequest(request);
     }
 
     /**

@@ -79,7 +79,7 @@ final class MarketAdapter extends BaseAdapter implements AdapterView.OnItemClick
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		if (convertView == null)
-            convertView = com.dorvolio.ui.MainController.UiHelper.inflate(R.layout.item_market);
+            convertView = com.dorvolio.ui.MainController.instance.inflate2(R.layout.item_market);
         
 		NotifyRecord item = items.get(position);
 		 
@@ -140,7 +140,7 @@ final class MarketAdapter extends BaseAdapter implements AdapterView.OnItemClick
         	itemDescription.setVisibility(View.GONE);
         
         // y is the day count from field 83, formatted into the ico_label_time string.
-        detailsPopup.findViewAs(R.id.market_item_details_use_time, TextView.class).setText(String.format(com.dorvolio.ui.MainController.UiHelper.getString(R.string.ico_label_time), x.y));
+        detailsPopup.findViewAs(R.id.market_item_details_use_time, TextView.class).setText(String.format(com.dorvolio.ui.MainController.instance.getStringRes(R.string.ico_label_time), x.y));
     	ImageCache.requestImage(x.height, detailsPopup.findView(R.id.market_item_img), x.width);
 
         detailsPopup.initPopup();

@@ -24,29 +24,29 @@ final class MenuActionListener implements ResultCallback {
 			Object data) {
 		// Confirming runs LogoutTask, which calls requestHome and so plays the exit.
 		if (itemId == 21)
-			MainController.getDialog().showWithLabels(
-					MainController.getStringRes(R.string.qst_logout),
+			MainController.instance.getDialog().showWithLabels(
+					MainController.instance.getStringRes(R.string.qst_logout),
 					new LogoutTask(this),
-					MainController.getStringRes(R.string.str_ok),
+					MainController.instance.getStringRes(R.string.str_ok),
 					null,
-					MainController.getStringRes(R.string.str_cancel));
+					MainController.instance.getStringRes(R.string.str_cancel));
 		else if (itemId == 13) {
-			MainController.getDialog().showWithLabels(
-					MainController.getStringRes(R.string.ico_noti_update_device),
+			MainController.instance.getDialog().showWithLabels(
+					MainController.instance.getStringRes(R.string.ico_noti_update_device),
 					new UpdateDeviceTask(this),
-					MainController.getStringRes(R.string.ico_label_update_agree),
+					MainController.instance.getStringRes(R.string.ico_label_update_agree),
 					null,
-					MainController.getStringRes(R.string.ico_label_update_notagree));
+					MainController.instance.getStringRes(R.string.ico_label_update_notagree));
 		} else if (itemId == 14) {
 			new HelpActivity(
 					"http://gamesite.example/help/index.php?query=dieu-khoan&lang=VI",
-					screen.getString2(R.string.menu_rules)).start();
+					screen.getString2(R.string.menu_rules)).initPopup();
 		} else if (itemId == 9) {
 			new HelpActivity(
 					"http://gamesite.example/help/index.php?query=huong-dan-cac-thao-tac-dac-biet&lang=VI",
-					screen.getString2(R.string.ico_label_tips)).start();
+					screen.getString2(R.string.ico_label_tips)).initPopup();
 		} else if (itemId == 8) {
-			MainController.showConfigMenu();
+			MainController.instance.showConfigMenu();
 		}
 		// The menu closes on every pick, including those that open a dialog.
 		menu.dismiss();

@@ -91,7 +91,7 @@ public final class NotifyCenterScreen extends BaseScreen implements AdapterView.
                 Logger.debug(">>>>>>>>>>>>>>>>>>>> res " + item.resId + " ver " + item.version);
                 // resId and version select the image that ImageCache loads into the gift popup.
                 ImageCache.requestImage(item.resId, giftImage, item.version);
-                MainController.instance.showDialog(giftPopup);
+                MainController.instance.pushPage(giftPopup);
                 break;
             }
 
@@ -104,19 +104,19 @@ public final class NotifyCenterScreen extends BaseScreen implements AdapterView.
                 // other
                 switch (item.subtype) {
                     case 0:
-                        MainController.instance.dropdownMenu.display(item.message);
+                        MainController.instance.dropdownMenu.enqueue(item.message);
                         break;
 
                     case 1:
-                        MainController.instance.dropdownMenu.display(item.message);
+                        MainController.instance.dropdownMenu.enqueue(item.message);
                         break;
 
                     case 2:
-                        MainController.instance.dropdownMenu.display(item.message);
+                        MainController.instance.dropdownMenu.enqueue(item.message);
                         break;
 
                     case 3:
-                        MainController.instance.dropdownMenu.display(item.message);
+                        MainController.instance.dropdownMenu.enqueue(item.message);
                         break;
                 }
                 break;
@@ -125,7 +125,7 @@ public final class NotifyCenterScreen extends BaseScreen implements AdapterView.
                 // warning
                 WarningDialog warningDialog = new WarningDialog();
                 ((TextView) warningDialog.findView(R.id.txt_notify_msg)).setText(item.message);
-                MainController.instance.showDialog(warningDialog);
+                MainController.instance.pushPage(warningDialog);
                 break;
             }
 
@@ -137,18 +137,19 @@ public final class NotifyCenterScreen extends BaseScreen implements AdapterView.
                         AppConfig.level = item.gold;
                         AppConfig.gold = item.timeStamp;
                         LevelUpDialog levelUpDialog = new LevelUpDialog(LevelUpDialog.TYPE_LEVEL_UP, item.message);
-                        levelUpDialog.setGold(item.gold);
-                        levelUpDialog.setLevel(item.level);
-                        levelUpDialog.show();
+                        // gold holds the new level and level the bonus money (NotifyItem keys 31, 554).
+                        levelUpDialog.showLevelNumber(item.gold);
+                        levelUpDialog.showBonus(item.level);
+                        levelUpDialog.initPopup();
                         break;
                     }
 
                     case 11:
-                        MainController.showPopup(LevelUpDialog.TYPE_DAI_GIA, item.message);
+                        new LevelUpDialog(LevelUpDialog.TYPE_DAI_GIA, item.message).initPopup();
                         break;
 
                     case 12:
-                        MainController.showPopup(LevelUpDialog.TYPE_CAO_THU, item.message);
+                        new LevelUpDialog(LevelUpDialog.TYPE_CAO_THU, item.message).initPopup();
                         break;
 
                     case 13:
@@ -202,7 +203,7 @@ public final class NotifyCenterScreen extends BaseScreen implements AdapterView.
                     dialog.setHeader(item.message);
                     dialog.setGold(item.count + gold);
                     dialog.setLastGain(item.count);
-                    dialog.show();
+                    dialog.initPopup();
                 }
                 break;
         }
@@ -290,7 +291,6 @@ public final class NotifyCenterScreen extends BaseScreen implements AdapterView.
         return adapter.getCount();
     }
 
-    @Override
     public final boolean closeIfOpen() {
         // Closes only a visible panel that is away from its home position. Returns true only when
         // it did close it.

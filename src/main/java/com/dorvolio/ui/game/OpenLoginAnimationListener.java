@@ -13,8 +13,8 @@ final class OpenLoginAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
-		MainController.switchPageAnimated(new LoginScreen(), false);
-		MainController.sideMenu.hide();
+		MainController.instance.switchPageAnimated(new LoginScreen(), false);
+		MainController.instance.sideMenu.hide();
 	}
 
 	@Override

@@ -44,8 +44,9 @@ class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener
 		return v;
 	}
 	
-	public final void a(ViewGroup collection, Object v){
-		collection.removeView((View)v);
+	@Override
+	public final void destroyItem(View collection, int index, Object v){
+		((ViewGroup)collection).removeView((View)v);
 	}
 
 	//implements OnPageChangeListener -------------------------
@@ -115,7 +116,7 @@ class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener
 	/**
 	 * Scans pages from last to first, skipping any that are not MailScreen. A type "10" page with
 	 * any non-blank field is saved as a draft. The first type "9" page ends the scan: it returns
-	 * that page's mails serialized, or null if its list is empty.
+	 * that page's mails serialized, or an empty array if its list is empty; null means no such page.
 	 */
 	public final byte[] buildPayload(){
 		for (int p = pages.size()-1; p >= 0; p--) {
@@ -130,16 +131,24 @@ class PageAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener
 					mail.senderName = contact;
 					mail.title = subject;
 					mail.content = content;
-					MailScreen.showDraft((MailScreen)pages.get(p), mail);
+					// The draft goes to the "9" page the way a closed mail popup sends one.
+					Packet draft = new Packet((short) -69);
+					draft.putString((short) 20, mail.senderName);
+					draft.putString((short) 73, mail.title);
+					draft.putString((short) 79, mail.content);
+					draft.putString((short) 53, "9");
+					handleMessage(draft);
 				}
 				}
 			if (pages.get(p).type.equals("9")) {
 				if (pages.get(p) instanceof MailScreen) {
 					MailScreen mailScreen = (MailScreen) pages.get(p);
 					if (mailScreen.type.equals("9")) {
+						// Loads the saved drafts first, so those never shown are written back too.
+						mailScreen.send();
 						ListView listview = (ListView) mailScreen.view.findViewById(R.id.listview);
 						MailListAdapter adapter = (MailListAdapter)listview.getAdapter();
-						if (adapter == null || adapter.getCount() == 0) return null;
+						if (adapter == null || adapter.getCount() == 0) return new byte[0];
 						DataBuffer packet1 = new DataBuffer();
 							for (int i = 0; i < adapter.getCount(); i++) {
 								Mail mail = adapter.getMail(i);

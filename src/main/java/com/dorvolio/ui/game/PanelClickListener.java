@@ -3,7 +3,7 @@ package com.dorvolio.ui.game;
 import android.view.View;
 
  /**
-  * Reports owner.panel to the handler instead of the view that was clicked.
+  * Reports owner.resignButton to the handler instead of the view that was clicked.
   */
  final class PanelClickListener implements View.OnClickListener {
      final BoardState owner;
@@ -15,6 +15,6 @@ import android.view.View;
 
      @Override
      public final void onClick(View v) {
-         owner.onClick(owner.panel);
+         owner.onClick(owner.resignButton);
      }
  }

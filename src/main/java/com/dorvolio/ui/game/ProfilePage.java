@@ -37,7 +37,7 @@ final class ProfilePage extends PageItem
 
     public ProfilePage(CategoryScreen host, String type, int titleId, int layoutId)
     {
-        super(host, null, com.dorvolio.ui.MainController.UiHelper.getString(titleId), type);
+        super(host, null, com.dorvolio.ui.MainController.instance.getStringRes(titleId), type);
         this.host = host;
         view = host.inflate2(layoutId);
     }
@@ -55,7 +55,7 @@ final class ProfilePage extends PageItem
             // The sent flag makes types "1" and "2" issue their call only once per page.
             if (!sent)
             {
-                com.dorvolio.ui.MainController.UiHelper.addContact(AppConfig.userName);
+                com.dorvolio.ui.MainController.instance.sendTextRequest(AppConfig.userName);
                 sent = true;
             }
         }
@@ -63,7 +63,7 @@ final class ProfilePage extends PageItem
         {
             if (!sent)
             {
-                com.dorvolio.ui.MainController.UiHelper.removeContact(AppConfig.userName);
+                com.dorvolio.ui.MainController.instance.sendMessageText(AppConfig.userName);
                 sent = true;
             }
         } 
@@ -117,10 +117,9 @@ final class ProfilePage extends PageItem
             	final ChoiceTextView choice = ((ChoiceTextView)view.findViewById(R.id.p_infor_sex));
             	choice.setOptions((host.getActivity().getResources().getStringArray(R.array.gender_str_arry)));
 
-            	((TextView)view.findViewById(R.id.stt)).setText(com.dorvolio.ui.MainController.UiHelper.getTextHelper().translate(profileInfo.title));
+            	((TextView)view.findViewById(R.id.stt)).setText(com.dorvolio.ui.MainController.instance.getGameHandler().parseEmotions(profileInfo.title));
             	((TextView)view.findViewById(R.id.p_infor_fname)).setText(profileInfo.number);
-            	if (!(profileInfo.amountSecond == 0 || profileInfo.amount == 0 || profileInfo.price == 0))
-            		((TextView)view.findViewById(R.id.p_infor_address)).setText(profileInfo.keyword);
+            	((TextView)view.findViewById(R.id.p_infor_address)).setText(profileInfo.keyword);
             	((TextView)view.findViewById(R.id.p_infor_phone)).setText(profileInfo.operator + "");
             	((TextView)view.findViewById(R.id.p_infor_pid)).setText(profileInfo.provider + "");
             	((TextView)view.findViewById(R.id.p_infor_email)).setText(profileInfo.note + "");
@@ -173,10 +172,9 @@ final class ProfilePage extends PageItem
                     if (pointerPacket.type == 61)
                     {
                     	PersonItem item = new PersonItem(this);
-                        // The name and iconRes both come from field 200, formatted two different
-                        // ways.
-                        item.name = GameUtils.formatDuration(pointerPacket.getInt((short) 200, 0L));
-                        item.iconRes = GameUtils.formatCount(pointerPacket.getInt((short) 200, 0L));
+                        // Field 200 is the game type, which gives both the name and the icon.
+                        item.name = GameUtils.gameName(pointerPacket.getInt((short) 200, 0L));
+                        item.iconRes = GameUtils.gameIconRes(pointerPacket.getInt((short) 200, 0L));
                         item.win = pointerPacket.getInt((short) 170, 0L);
     					item.lose = pointerPacket.getInt((short) 171, 0L);
     					item.draw = pointerPacket.getInt((short) 172, 0L);

@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		screen.client.refresh();
+		screen.client.pagerAdapter.refreshCurrent();
 	}
 }

@@ -1,7 +1,7 @@
 package com.dorvolio.ui.game;
 
 /**
- * Lets owner.refresh run wherever a Runnable is accepted.
+ * Lets owner.showInvite run wherever a Runnable is accepted.
  */
 final class RefreshRunnable2 implements Runnable {
     final BoardState owner;
@@ -13,6 +13,6 @@ final class RefreshRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        owner.refresh();
+        owner.showInvite();
     }
 }

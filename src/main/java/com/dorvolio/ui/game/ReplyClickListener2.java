@@ -15,9 +15,9 @@ final class ReplyClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.detailsPopup.dismiss();
-		NotifyRecord item = owner.selectedRecord;
+		NotifyRecord item = owner.selectedItem;
 		Packet p = new Packet((short) 44);
-		p.putString((short) 51, item.id);
-		MainController.sendRequest(p);
+		p.putString((short) 51, item.text);
+		MainController.instance.sendRequest(p);
 	}
 }

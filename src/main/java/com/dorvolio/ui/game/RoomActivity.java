@@ -53,8 +53,8 @@ public final class RoomActivity extends BaseScreen {
 
 		pager = (ViewPager) findView(R.id.pager);
 		adapter = new CategoryPagerAdapter(this, ((ArrayList<RoomInfo>) rooms));
-		pager.a((android.support.v4.view.aa) adapter);
-		pager.a(pageIndex, false);
+		pager.setAdapter(adapter);
+		pager.setCurrentItem(pageIndex, false);
 
 		/***** INDICATOR ****/
 		final NewIconIndicator indicator = (NewIconIndicator)findView(R.id.indicator);
@@ -92,7 +92,7 @@ public final class RoomActivity extends BaseScreen {
 	public final void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.ic_chat:
-			new ScreenHost(true).show();
+			new CategoryScreen(true).initPopup();
 			break;
 		default:
 			break;
@@ -104,7 +104,7 @@ public final class RoomActivity extends BaseScreen {
 		addExtra(Packet.class.toString(), reply);
 		// Set before encodeRoom, which packs it into the second-lowest byte.
 		RoomListActivity.gameType = gameId;
-		MainController.sendPasswordCheck(encodeRoom(result));
+		MainController.instance.sendPasswordCheck(encodeRoom(result));
 		reload();
 	}
 
@@ -134,7 +134,7 @@ public final class RoomActivity extends BaseScreen {
 
 	@Override
 	public boolean isBusy() {
-		final PopupMenu menu = createPopupMenu(this);
+		final PopupMenu menu = createDialog(this);
 		// Item 15 falls to HelpMenuListener's notice; only 16 and 8 are handled.
 		menu.addItem(15,R.string.ico_label_quick_play, R.drawable.ic_help);
 		menu.addItem(16,R.string.ico_label_rules, R.drawable.ic_setting);

@@ -41,10 +41,10 @@ public final class RoomListActivity extends BaseScreen {
 		
 		pagerAdapter = new RoomPagerAdapter(this, new int[] {20, 21, 22, 23, 24 });
 		pager = (ViewPager) findView(R.id.pager);
-		pager.a((android.support.v4.view.aa) pagerAdapter);
-		// Starts near the middle so both directions scroll. With 5 pages a() is 10000, and 5000 +
+		pager.setAdapter(pagerAdapter);
+		// Starts near the middle so both directions scroll. With 5 pages getCount() is 10000, and 5000 +
 		// pageIndex keeps pageIndex % 5, so 5002 shows page 2.
-		pager.a(pageIndex + pagerAdapter.a() / 2, false);
+		pager.setCurrentItem(pageIndex + pagerAdapter.getCount() / 2, false);
 
 		final NewIconIndicator indicator = (NewIconIndicator)findView(R.id.indicator);
 		indicator.setIconCount(pagerAdapter.getPageCount());
@@ -59,7 +59,7 @@ public final class RoomListActivity extends BaseScreen {
 	@Override
 	public boolean isBusy() {
 		// Item 15 is not handled by RulesMenuListener and ends in its notice branch.
-		final PopupMenu menu = createPopupMenu(this);
+		final PopupMenu menu = createDialog(this);
 		
 		menu.addItem(15,R.string.ico_label_quick_play, R.drawable.ic_quickplay);
 		menu.addItem(16,R.string.ico_label_rules, R.drawable.ic_rule);
@@ -79,7 +79,7 @@ public final class RoomListActivity extends BaseScreen {
 		case 202:
 			// Only acted on while an overlay is showing; otherwise the packet still counts as
 			// handled.
-			if (MainController.isOverlayShowing()) {
+			if (MainController.instance.isOverlayShowing()) {
 				restore();
 				// one int carries pending id, game id and room type in its top three bytes
 				int gameId = response.getInt((short) 202, 0L);
@@ -93,7 +93,7 @@ public final class RoomListActivity extends BaseScreen {
 				// here.
 				final ArrayList<RoomInfo> rooms = pagerAdapter.getRooms(HomeScreen.selectedIndex, level);
 				if (rooms != null) {
-					MainController.switchPageAnimated(new RoomActivity(rooms, response), true);
+					MainController.instance.switchPageAnimated(new RoomActivity(rooms, response), true);
 					register();
 				}
 			}

@@ -75,13 +75,13 @@ final class RoomListAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
 		final TextView textView = (TextView) view.findViewById(R.id.room_name);
 		// Ids are zero-based, so room 0 shows as "1".
-		textView.setText(String.format("%s %d", MainController.getStringRes(R.string.ico_label_room),
+		textView.setText(String.format("%s %d", MainController.instance.getStringRes(R.string.ico_label_room),
 				rooms.get(position).roomId + 1));
 
 		final ClipProgressBar progress = (ClipProgressBar) view.findViewById(R.id.room_quality);
 		// Quality is drawn on a 0 to 5 scale.
-		progress.setMaxLevel(5);
-		progress.setCurrentLevel(rooms.get(position).quality);
+		progress.setMax(5);
+		progress.setProgress(rooms.get(position).quality);
 		return view;
 	}
 

@@ -24,12 +24,12 @@ public final class RoomListScreen extends BaseScreen {
 			case 24:
 			case 20:
 				MainController.instance.switchPageAnimated(new RoomListScreen(packet), true);
-				close();
+				register();
 				break;
 
 			case 46:
 				MainController.instance.switchPageAnimated(new NewsDetailsScreen(packet), true);
-				close();
+				register();
 				break;
 		}
 		return true;
@@ -45,10 +45,10 @@ public final class RoomListScreen extends BaseScreen {
 
 	public RoomListScreen(Packet packet) {
 		setLayout(R.layout.scr_cate_2);
-		ListView listView = findViewById(R.id.listview, ListView.class);
-		TextView title = findViewById(R.id.room_game_title, TextView.class);
+		ListView listView = findViewAs(R.id.listview, ListView.class);
+		TextView title = findViewAs(R.id.room_game_title, TextView.class);
 		title.setText(packet.getString((short) 73, ""));
-		adapter = new CategoryListAdapter();
+		adapter = new NewsListAdapter();
 		adapter.loadFrom(packet);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);

@@ -145,7 +145,7 @@ final class RoomPage {
 	public final void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.ic_chat:
-			new ScreenHost(true).show();
+			new CategoryScreen(true).initPopup();
 			break;
 		default:
 			break;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorvolio.animation.DataBuffer;
 import com.dorvolio.net.Logger;
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.MainController;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import vn.talribex.cothu.R;
@@ -56,7 +56,7 @@ final class RoomPage2 {
 
 			TextView title = (TextView) ViewGroup
 					.findViewById(R.id.title_of_tab_page);
-			title.setText(String.format("%s %d", UiHelper.getStringRes(R.string.ico_label_room), index+1));
+			title.setText(String.format("%s %d", MainController.instance.getStringRes(R.string.ico_label_room), index+1));
 			v1.setAdapter(adapter);
 		}
 		return ViewGroup;

@@ -1,5 +1,7 @@
 package com.dorvolio.ui.game;
 
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One RoomPage per game id, repeated across a() positions so that index % page count picks the
+ * One RoomPage per game id, repeated across getCount() positions so that index % page count picks the
  * page.
  */
-final class RoomPagerAdapter extends android.support.v4.view.aa implements android.support.v4.view.bl,
+final class RoomPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener,
 		IndicatorAdapter, IndicatorSource {
 
 	private List<RoomPage> pages;
@@ -41,7 +43,7 @@ final class RoomPagerAdapter extends android.support.v4.view.aa implements andro
 
 	// pages repeat so the pager can scroll round endlessly
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return pages.size() * 2000;
 	}
 
@@ -52,9 +54,9 @@ final class RoomPagerAdapter extends android.support.v4.view.aa implements andro
 
 
 	@Override
-	public final Object a(final View container, final int pos) {
+	public final Object instantiateItem(final View container, final int pos) {
 		// createView caches its view, so the added view and the returned key are the same object,
-		// which b() compares by identity.
+		// which isViewFromObject compares by identity.
 		final RoomPage page = pages.get(pos % pages.size());
 		((ViewGroup) container).addView(page.createView());
 		return page.createView();
@@ -78,26 +80,26 @@ final class RoomPagerAdapter extends android.support.v4.view.aa implements andro
 
 
 	@Override
-	public final boolean b(final View view, final Object object) {
+	public final boolean isViewFromObject(final View view, final Object object) {
 		return view == object;
 	}
 
 
 	@Override
-	public final void a_(final int state) {
+	public final void onPageSelected(final int state) {
 	}
 
 
 	@Override
-	public final void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 
 
 	@Override
-	public final void b(final int position) {
+	public final void onPageScrollStateChanged(final int position) {
 		if (position == 0) {
 			// The modulo maps the pager's large position back into 0 to page count - 1.
-			final RoomPage page = pages.get((owner.pager.b() % pages.size()));
+			final RoomPage page = pages.get((owner.pager.getCurrentItem() % pages.size()));
 			HomeScreen.selectedIndex = page.gameTypeId;
 			// Rooms are requested once per page; after a successful load, paging back does not
 			// fetch again.
@@ -109,7 +111,7 @@ final class RoomPagerAdapter extends android.support.v4.view.aa implements andro
 
 
 	@Override
-	public final void a(final View container, final Object object) {
+	public final void destroyItem(final View container, final int position, final Object object) {
 		((ViewGroup) container).removeView((View) object);
 	}
 
@@ -129,6 +131,6 @@ final class RoomPagerAdapter extends android.support.v4.view.aa implements andro
 
 	@Override
 	public final int getCurrentPosition() {
-		return owner.pager.b() % getPageCount();
+		return owner.pager.getCurrentItem() % getPageCount();
 	}
 }

@@ -44,11 +44,11 @@ final class RulesMenuListener implements ResultCallback {
 			final HelpActivity help = new HelpActivity(name,owner.getString2(R.string.ico_label_rules));
 			help.initPopup();
 		}else if(result == 8){
-			MainController.showConfigMenu();
+			MainController.instance.showConfigMenu();
 		}
 		else 
 		{
-			  MainController.showNotify("Chức năng đang phát triển", true);
+			  MainController.instance.showNotify("Chức năng đang phát triển", true);
 		}
 	}
 }

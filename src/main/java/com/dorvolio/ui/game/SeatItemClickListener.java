@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.MainController.UiHelper;
+import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.PopupPanel;
 
 /**
@@ -26,9 +26,9 @@ final class SeatItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Does nothing when a table exists but is not active.
-        if (owner.table == null || owner.table.isActive()) {
+        if (owner.currentPlayer == null || owner.currentPlayer.isBoss()) {
             // At this point this reduces to "no table, or seat 1 is empty".
-            if (owner.table == null || !owner.table.isActive() || owner.seats[1] == null) {
+            if (owner.currentPlayer == null || !owner.currentPlayer.isBoss() || owner.players[1] == null) {
                 PlayerEntry player = ((PlayerListAdapter) listView.getAdapter()).getEntry(i);
                 Packet packet = new Packet((short) 255);
                 packet.putString((short) 20, player.name);
@@ -36,7 +36,7 @@ final class SeatItemClickListener implements AdapterView.OnItemClickListener {
                 dialog.dismiss();
             } else {
                 // Seat 1 is taken, so only a notice is shown and the dialog stays open.
-                UiHelper.showNotify("Bàn đã đủ người", false);
+                MainController.instance.showNotify("Bàn đã đủ người", false);
             }
         }
     }

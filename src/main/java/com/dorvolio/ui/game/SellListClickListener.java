@@ -27,7 +27,7 @@ final class SellListClickListener implements AdapterView.OnItemClickListener
             // This sends the same request as BottomListClickListener: type 84, offset of row count
             // minus one, page size 30.
             Packet packet = new Packet((short) 84);
-            packet.putLong((short) 60, ((ListView)this.parent.rootView.findViewById(R.id.listview)).getAdapter().getCount() - 1);
+            packet.putLong((short) 60, ((ListView)this.parent.view.findViewById(R.id.listview)).getAdapter().getCount() - 1);
             packet.putLong((short) 61, 30L);
             this.parent.client.sendRequest(packet);
         }

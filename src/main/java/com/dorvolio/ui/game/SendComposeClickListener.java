@@ -32,11 +32,11 @@ final class SendComposeClickListener implements View.OnClickListener {
         
         // Checks run in order: recipient, title, content. Only the first empty field is reported.
         if (targetUser.equals("")) {
-            MainController.UiHelper.showMessage(R.string.ico_noti_user_lost);
+            MainController.instance.showMessageRes(R.string.ico_noti_user_lost);
         } else if (emailTitle.equals("")) {
-            MainController.UiHelper.showMessage(R.string.ico_noti_title_lost);
+            MainController.instance.showMessageRes(R.string.ico_noti_title_lost);
         } else if (emailContent.equals("")) {
-            MainController.UiHelper.showMessage(R.string.ico_noti_content_lost);
+            MainController.instance.showMessageRes(R.string.ico_noti_content_lost);
         } else {
             Packet request = new Packet((short) 80);
             request.putString((short) 20, targetUser);

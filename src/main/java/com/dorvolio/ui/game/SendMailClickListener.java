@@ -10,7 +10,8 @@ import com.dorvolio.ui.PopupPanel;
 import vn.talribex.cothu.R;
 
 /**
- * Sends the reply or forward popup as code 80 with recipient, title and content.
+ * Sends the reply or forward popup, or the compose popup opened outside the mail category (no
+ * screen), as code 80 with recipient, title and content.
  */
 final class SendMailClickListener implements View.OnClickListener {
     final MailScreen screen;
@@ -19,6 +20,10 @@ final class SendMailClickListener implements View.OnClickListener {
     SendMailClickListener(MailScreen screen, PopupPanel page) {
         this.screen = screen;
         this.page = page;
+    }
+
+    SendMailClickListener(PopupPanel page) {
+        this(null, page);
     }
 
     @Override
@@ -34,17 +39,17 @@ final class SendMailClickListener implements View.OnClickListener {
         // Checks run in order: recipient, title, content. Only the first empty field is reported,
         // and nothing is sent.
         if (targetUser.equals("")) {
-            MainController.UiHelper.showMessage(R.string.ico_noti_user_lost);
+            MainController.instance.showMessageRes(R.string.ico_noti_user_lost);
         } else if (emailTitle.equals("")) {
-            MainController.UiHelper.showMessage(R.string.ico_noti_title_lost);
+            MainController.instance.showMessageRes(R.string.ico_noti_title_lost);
         } else if (emailContent.equals("")) {
-            MainController.UiHelper.showMessage(R.string.ico_noti_content_lost);
+            MainController.instance.showMessageRes(R.string.ico_noti_content_lost);
         } else {
             Packet request = new Packet((short) 80);
             request.putString((short) 20, targetUser);
             request.putString((short) 73, emailTitle);
             request.putString((short) 79, emailContent);
-            screen.client.sendRequest(request);
+            (screen != null ? screen.client : MainController.instance).sendRequest(request);
             ((EditText) page.findView(R.id.txt_user)).setText("");
             ((EditText) page.findView(R.id.txt_title)).setText("");
             ((EditText) page.findView(R.id.txt_content)).setText("");

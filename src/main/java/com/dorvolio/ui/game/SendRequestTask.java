@@ -21,7 +21,7 @@ final class SendRequestTask implements Runnable {
 	@Override
 	public final void run(){
 		Packet packet = new Packet((short) 83);
-		packet.putInt((short) 51, request.mailId);
+		packet.putString((short) 51, request.mailId);
 		MainController.instance.sendRequest(packet);
 		dialog.dismiss();
 	}

@@ -3,7 +3,7 @@ package com.dorvolio.ui.game;
 import android.view.View;
 
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.MainController.UiHelper;
+import com.dorvolio.ui.MainController;
 
 /**
  * Dismisses the details popup, then sends the selected item's text under key 51.
@@ -19,12 +19,12 @@ final class ShowOptionsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         owner.detailsPopup.dismiss();
-        BagItem item = owner.selectedItem;
+        NotifyRecord item = owner.selectedItem;
         // An enabled item sends command 43. Otherwise it sends 41.
         short cmd = item.enabled ? (short) 43 : (short) 41;
         Packet packet = new Packet(cmd);
         packet.putString((short) 51, item.text);
-        // This goes through UiHelper, not through an owner request method.
-        UiHelper.sendRequest(packet);
+        // This goes through MainController, not through an owner request method.
+        MainController.instance.sendRequest(packet);
     }
 }

@@ -15,9 +15,9 @@ import vn.talribex.cothu.R;
 final class SmsChargeAdapter extends BaseAdapter implements android.widget.AdapterView.OnItemClickListener {
 
 	List<SmsCharge> options;
-	final ScreenHost owner;
+	final CategoryScreen owner;
 
-	public SmsChargeAdapter(ScreenHost parent, List<SmsCharge> options) {
+	public SmsChargeAdapter(CategoryScreen parent, List<SmsCharge> options) {
 		owner = parent;
 		this.options = options;
 	}

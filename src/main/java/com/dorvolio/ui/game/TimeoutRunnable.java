@@ -11,7 +11,7 @@ final class TimeoutRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MainController.disconnectWithError();
+		MainController.instance.disconnectWithError();
 	}
 
 }

@@ -12,7 +12,7 @@ final class TopItemUpdateListener implements MailDeleteListener
     @Override
     public final void onDelete(MailListAdapter adapter, Mail item)
     {
-        // The adapter argument is ignored; every delete goes through MailScreen.deleteMail.
-        MailScreen.deleteMail(parent, item);
+        // Every delete goes through the same confirmation as DeleteItemListener.
+        new DeleteItemListener(parent).onDelete(adapter, item);
     }
 }

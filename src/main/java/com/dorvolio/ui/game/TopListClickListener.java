@@ -30,7 +30,7 @@ final class TopListClickListener implements AdapterView.OnItemClickListener
             // The offset is the list's row count minus the trailing load-more row, so 31 rows ask
             // for a page from 30. Field 61 asks for 30 more.
             Packet packet = new Packet((short) 81);
-            packet.putLong((short) 60, ((ListView)this.parent.rootView.findViewById(R.id.listview)).getAdapter().getCount() - 1);
+            packet.putLong((short) 60, ((ListView)this.parent.view.findViewById(R.id.listview)).getAdapter().getCount() - 1);
             packet.putLong((short) 61, 30L);
             this.parent.client.sendRequest(packet);
         }

@@ -1,7 +1,7 @@
 package com.dorvolio.ui.game;
 
 /**
- * Lets owner.update run wherever a Runnable is accepted.
+ * Lets owner.requestStart run wherever a Runnable is accepted.
  */
 final class UpdateRunnable implements Runnable {
     final BoardState owner;
@@ -13,6 +13,6 @@ final class UpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.update();
+        owner.requestStart();
     }
 }

@@ -2,7 +2,7 @@ package com.dorvolio.ui.game;
 
 import com.dorvolio.animation.SoundManager;
 import com.dorvolio.net.Logger;
-import com.dorvolio.ui.MainController.UiHelper;
+import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.view.PlayerSlot;
 
 /**
@@ -25,10 +25,10 @@ final class ValueRunnable implements Runnable {
     @Override
     public final void run() {
         // The sound plays even when type is 0 and nothing is applied.
-        UiHelper.playSoundEffect(SoundManager.soundGoChess);
+        MainController.instance.playSoundEffect(SoundManager.soundGoChess);
         Logger.debug("value:" + type);
         if (type != 0) {
-            owner.applyValue(piece, type, view);
+            owner.animateFire(piece, type, view);
         }
     }
 }

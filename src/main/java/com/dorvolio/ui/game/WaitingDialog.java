@@ -41,8 +41,8 @@ public final class WaitingDialog extends PopupPanel {
 	public final void show(Runnable cancelCallback) {
 		this.cancelCallback = cancelCallback;
 		Logger.debug("oncancel:" + this.cancelCallback);
-		timeoutAt = Clock.currentTime() + 10000L;
-		super.show();
+		timeoutAt = BoardState.currentTime() + 10000L;
+		super.initPopup();
 		handler.postDelayed(showCancelRunnable, showDelayMs);
 		handler.postDelayed(timeoutRunnable, timeoutMs);
 	}
@@ -80,7 +80,7 @@ public final class WaitingDialog extends PopupPanel {
 	@Override
 	public final boolean onBackPressed() {
 		boolean result = true;
-		long time = Clock.currentTime();
+		long time = BoardState.currentTime();
 		if (isShowing()) {
 			// past the deadline the wait is cancelled as if by the user
 			if (time > timeoutAt) {

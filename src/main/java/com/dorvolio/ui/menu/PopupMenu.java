@@ -48,7 +48,7 @@ public final class PopupMenu extends PopupPanel
 
 		this.itemLayoutRes = itemLayoutRes;
 		// The layout must contain a ViewGroup with id tracks, or adding items fails.
-		itemContainer = (ViewGroup) ((ViewGroup) getContentView()).findViewById(R.id.tracks);
+		itemContainer = (ViewGroup) ((ViewGroup) contentView).findViewById(R.id.tracks);
 
 		withGravity(Gravity.NO_GRAVITY);
 		withDismissOnTouch();
@@ -78,7 +78,7 @@ public final class PopupMenu extends PopupPanel
 		final String title = item.getTitle();
 		final int iconRes = item.getIconRes();
 
-		final View itemView = inflateView(itemLayoutRes);
+		final View itemView = inflate2(itemLayoutRes);
 		final ImageView iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
 		final TextView tv_title = (TextView) itemView.findViewById(R.id.tv_title);
 

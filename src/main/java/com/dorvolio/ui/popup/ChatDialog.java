@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorvolio.ui.PopupPanel;
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.MainController;
 
 import vn.talribex.cothu.R;
 
@@ -34,7 +34,7 @@ public final class ChatDialog
     withGravity(80);
     withDismissOnTouch();
     // Items of this shared adapter must be Emotion, because the click listener casts them.
-    this.emoticonAdapter = UiHelper.getInstance().getEmotionAdapter();
+    this.emoticonAdapter = MainController.instance.getGameHandler().getAdapter();
     this.messageList = ((ListView)findView(R.id.listview));
     this.chatAdapter = new MessageAdapter(this);
     this.messageList.setAdapter(this.chatAdapter);
@@ -59,7 +59,7 @@ public final class ChatDialog
   public final void initPopup()
   {
     super.initPopup();
-    UiHelper.bindInput(this.messageInput, this);
+    MainController.instance.focusPopupEditText(this.messageInput, this);
   }
   
   @Override

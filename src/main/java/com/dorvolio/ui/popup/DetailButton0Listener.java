@@ -3,7 +3,7 @@ package com.dorvolio.ui.popup;
 import android.view.View;
 
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.MainController;
 
 /**
  * Sends command 310 with the shown player's name (field 20), then closes the dialog.
@@ -23,7 +23,7 @@ final class DetailButton0Listener
   {
     Packet localPacket = new Packet((short)310);
     localPacket.putString((short)20, this.page.packet.getString((short)20, ""));
-    UiHelper.sendPacket(localPacket);
+    MainController.instance.sendAndRefresh(localPacket);
     this.page.dialogPager.dialog.dismiss();
   }
 }

@@ -65,7 +65,7 @@ final class EmoticonAdapter
     ElaineAnimated localElaineAnimated = (ElaineAnimated)paramView.findViewById(R.id.emo_img);
     // Tags the image view with its position in this page.
     localElaineAnimated.setExtraValue(paramInt);
-    ImageCache.requestImage(localBoardCell.kind, paramView.findViewById(R.id.emo_img), localBoardCell.row);
+    ImageCache.requestImage(localBoardCell.col, paramView.findViewById(R.id.emo_img), localBoardCell.row);
     return paramView;
   }
   

@@ -2,7 +2,7 @@ package com.dorvolio.ui.popup;
 
 import android.view.View;
 
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.MainController;
 
 final class EmoticonButtonListener
   implements View.OnClickListener
@@ -22,6 +22,6 @@ final class EmoticonButtonListener
     if (this.dialog.emoticonGrid.getVisibility() != 0) {
       this.dialog.emoticonGrid.setVisibility(0);
     }
-    UiHelper.hideKeyboard(this.dialog.messageInput);
+    MainController.instance.hideKeyboard(this.dialog.messageInput);
   }
 }

@@ -74,7 +74,7 @@ final class EmoticonPagerAdapter
   }
   
   @Override
-  public final void destroyItem(View paramView, Object paramObject)
+  public final void destroyItem(View paramView, int paramInt, Object paramObject)
   {
     ((ViewGroup)paramView).removeView((View)paramObject);
   }

@@ -15,7 +15,7 @@ public final class EmoticonPopup extends PopupPanel
 {
 	public EmoticonPopup(final Hashtable<Byte, BoardCell> emoticons)
 	{
-		setContentLayout(R.layout.pop_emo_pager);
+		setLayout(R.layout.pop_emo_pager);
 
 		withDismissOnTouch();
 		setAnimationStyle(R.anim.fast_appear);

@@ -75,7 +75,7 @@ public final class FriendInfoPopup extends PopupPanel
 	public FriendInfoPopup(final Packet message)
 	{
 		userName = message.getString((short) 20, "");
-		setContentLayout(R.layout.pop_double);
+		setLayout(R.layout.pop_double);
 		initViews();
 		// initViews must run first, so the adapter and its pages exist when the packet arrives.
 		handleMessage(message);
@@ -90,7 +90,7 @@ public final class FriendInfoPopup extends PopupPanel
 		// A missing name field gives an empty string.
 		userName = message.getString((short) 20, "");
 
-		setContentLayout(R.layout.pop_double);
+		setLayout(R.layout.pop_double);
 
 		initViews();
 		handleMessage(message);
@@ -127,7 +127,7 @@ public final class FriendInfoPopup extends PopupPanel
 		pager.setOnPageChangeListener(new TabPageChangeListener(this));
 		pager.setCurrentItem(0);
 
-		updateLayout();
+		initPopup();
 	}
 
 }

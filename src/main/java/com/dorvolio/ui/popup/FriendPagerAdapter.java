@@ -67,7 +67,7 @@ public final class FriendPagerAdapter extends PagerAdapter
 	 * Removes the page view from the container.
 	 */
 	@Override
-	public final void a(final ViewGroup container, final Object object)
+	public final void destroyItem(final ViewGroup container, final int position, final Object object)
 	{
 		container.removeView((View) object);
 	}

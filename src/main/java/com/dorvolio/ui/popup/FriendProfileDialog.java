@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.PopupPanel;
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.view.core.custom.MyTabPageIndicator;
 
 import vn.talribex.cothu.R;
@@ -35,7 +35,7 @@ public final class FriendProfileDialog
     // initViews must run first.
     initViews();
     handleMessage(paramPacket);
-    UiHelper.requestProfile(this.playerName);
+    MainController.instance.sendMessageText(this.playerName);
   }
   
   public FriendProfileDialog(Packet paramPacket, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
@@ -48,7 +48,7 @@ public final class FriendProfileDialog
     setLayout(R.layout.cc_friend_profile);
     initViews();
     handleMessage(paramPacket);
-    UiHelper.requestProfile(this.playerName);
+    MainController.instance.sendMessageText(this.playerName);
   }
   
   private void initViews()
@@ -60,7 +60,7 @@ public final class FriendProfileDialog
     this.tabIndicator.setViewPager(this.pager);
     ((TextView)findView(R.id.room_game_title)).setText(this.playerName);
     ((ImageView)findView(R.id.btn_close)).setOnClickListener(new ProfileCloseListener(this));
-    show();
+    initPopup();
   }
   
   @Override

@@ -58,7 +58,7 @@ public final class FriendProfilePagerAdapter
   }
   
   @Override
-  public final void destroyItem(ViewGroup paramViewGroup, Object paramObject)
+  public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
   {
     paramViewGroup.removeView((View)paramObject);
   }

@@ -6,8 +6,7 @@ import com.dorvolio.net.Packet;
 import com.dorvolio.ui.game.HomeScreen;
 
 /**
- * Sends a request built from values[0] and the current selection, then dismisses and releases the
- * dialog.
+ * Sends a request built from values[0] and the current selection, then dismisses the dialog.
  */
 final class GiftClickListener implements View.OnClickListener
 {
@@ -37,6 +36,5 @@ final class GiftClickListener implements View.OnClickListener
 
 		dialog.sendRequest(message);
 		dialog.dismiss();
-		dialog.release();
 	}
 }

@@ -19,7 +19,7 @@ public final class GiftPopup extends PopupPanel
 
 	public GiftPopup()
 	{
-		setContentLayout(R.layout.pop_gift);
+		setLayout(R.layout.pop_gift);
 		withDismissOnTouch();
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvolio.ui.PopupPanel;
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.MainController;
 
 import vn.talribex.cothu.R;
 
@@ -77,8 +77,8 @@ public final class LevelUpDialog
     if (paramInt > 0)
     {
       TextView localTextView = (TextView)findView(R.id.poplevel_detail);
-      String str1 = UiHelper.getString(R.string.ico_noti_bonus1);
-      String str2 = UiHelper.getString(R.string.ico_noti_bonus2);
+      String str1 = MainController.instance.getStringRes(R.string.ico_noti_bonus1);
+      String str2 = MainController.instance.getStringRes(R.string.ico_noti_bonus2);
       localTextView.setText(str1 + paramInt + str2);
     }
   }

@@ -3,7 +3,7 @@ package com.dorvolio.ui.popup;
 import android.view.View;
 
 import com.dorvolio.ui.PopupPanel;
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.MainController;
 
 import vn.talribex.cothu.R;
 
@@ -21,7 +21,7 @@ public final class MessageDialog
    */
   public final MessageDialog dismissAfterDelay()
   {
-    UiHelper.runDelayed(new DismissRunnable(this));
+    MainController.instance.runDelayed(new DismissRunnable(this));
     return this;
   }
   

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorvolio.ui.game.Clock;
+import com.dorvolio.ui.game.BoardState;
 
 import vn.talribex.cothu.R;
 
@@ -41,7 +41,7 @@ public class BitmapTester extends View
             paint.setStyle(android.graphics.Paint.Style.STROKE);
         }
         // Fraction of the current second, refreshed every frame
-        phase = Clock.now() % 1000L / 1000F;
+        phase = BoardState.currentTime() % 1000L / 1000F;
         // Invalidating from onDraw requests the next frame at once, so the view redraws
         // continuously while shown.
         invalidate();

@@ -3,8 +3,8 @@ package com.dorvolio.ui.view;
 import android.graphics.drawable.Drawable;
 
 import com.dorvolio.animation.GameUtils;
-import com.dorvolio.ui.UiHelper;
-import com.dorvolio.ui.game.Clock;
+import com.dorvolio.ui.MainController;
+import com.dorvolio.ui.game.BoardState;
 
 /**
  * Ticks every 200 ms while the bar is above 0 or the remaining time has not run out. Unbinding the
@@ -22,7 +22,7 @@ final class CountdownRunnable implements Runnable {
     public final void run() {
         if (owner.view != null) {
             boolean active = false;
-            long systemTime = Clock.currentTime();
+            long systemTime = BoardState.currentTime();
             if (owner.expireAt != -1) {
                 int remainingTime = (int) (owner.expireAt - systemTime);
                 if (remainingTime < 0) {
@@ -30,7 +30,7 @@ final class CountdownRunnable implements Runnable {
                 } else {
                     active = true;
                 }
-                owner.view.remainTimeText.setTimeText(GameUtils.formatDuration(remainingTime));
+                owner.view.remainTimeText.setText(GameUtils.formatDuration(remainingTime));
             }
             int currentAbsolute = (int) (owner.deadline - systemTime);
             owner.view.timeBar.setMax(100);
@@ -45,7 +45,7 @@ final class CountdownRunnable implements Runnable {
             // A step below 3 means 30% or less of the turn is left.
             if (step < 3 && owner.lowTimeAlert) {
                 owner.lowTimeAlert = false;
-                UiHelper.playLowTimeAlert();
+                MainController.instance.vibrate2();
             }
             if (step != lastStep) {
                 Drawable bar = owner.view.avatarIcon.getContext().getResources().getDrawable(PlayerInfo.progressIcons[step]);

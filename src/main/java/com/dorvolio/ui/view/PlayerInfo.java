@@ -8,8 +8,8 @@ import com.dorvolio.animation.GameUtils;
 import com.dorvolio.animation.ImageCache;
 import com.dorvolio.net.Logger;
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.UiHelper;
-import com.dorvolio.ui.game.Clock;
+import com.dorvolio.ui.MainController;
+import com.dorvolio.ui.game.BoardState;
 import com.dorvolio.ui.view.core.custom.CustomTextView;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class PlayerInfo {
     Runnable timerTask;
 
     /**
-     * The absolute end of the turn in Clock time. It is kept across rebinds.
+     * The absolute end of the turn in BoardState.currentTime() time. It is kept across rebinds.
      */
     long deadline;
     boolean lowTimeAlert = false;
@@ -117,7 +117,7 @@ public final class PlayerInfo {
     private void startCountdown(long timeLimit) {
         counting = true;
         view.timeBar.setVisibility(View.VISIBLE);
-        deadline = Clock.currentTime() + timeLimit;
+        deadline = BoardState.currentTime() + timeLimit;
         handler.removeCallbacks(timerTask);
         handler.postDelayed(timerTask, 200);
     }
@@ -182,7 +182,7 @@ public final class PlayerInfo {
     public final void showBubble(int emotionCode, long emotionResourceId) {
         int[] location = new int[2];
         view.timeBar.getLocationOnScreen(location);
-        if(UiHelper.isLandscape()) {
+        if(MainController.instance.isLandscape()) {
             view.bubble.setPosition(location[0] + view.timeBar.getWidth() / 2, location[1]);
         } else {
             view.bubble.setPosition(location[0] + view.timeBar.getWidth() / 2, location[1] + view.avatarIcon.getHeight());
@@ -280,7 +280,7 @@ public final class PlayerInfo {
             if (view.remainTimeText.getVisibility() != View.VISIBLE) {
                 view.remainTimeText.setVisibility(View.VISIBLE);
             }
-            view.remainTimeText.setTimeText(GameUtils.formatDuration(time));
+            view.remainTimeText.setText(GameUtils.formatDuration(time));
         }
     }
 
@@ -310,14 +310,14 @@ public final class PlayerInfo {
             PlayerSlot.applyStyle(slot.rootView, level, this.vip, this.expert, this.degree);
             // The time text and bar visibility are copied from the old view captured above, not
             // recomputed.
-            slot.remainTimeText.setTimeText(timeText.getTimeText());
+            slot.remainTimeText.setText(timeText.getText());
             slot.timeBar.setVisibility(clock.getVisibility());
             // Created after stopCountdown has removed the old task, so the old chain cannot keep
             // running. The fresh runnable starts with its own step state.
             createTimerTask();
             if (isReal) {
                 // deadline is unchanged, so the new slot resumes with the time that was left.
-                startCountdown(deadline - Clock.currentTime());
+                startCountdown(deadline - BoardState.currentTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,7 +333,7 @@ public final class PlayerInfo {
         view.avatarIcon.getLocationOnScreen(location);
         view.rootView.findViewById(R.id.p_avatar_container).getWidth();
         final int h = view.rootView.findViewById(R.id.p_avatar_container).getHeight();
-        if (UiHelper.isLandscape()) {
+        if (MainController.instance.isLandscape()) {
             view.bubble.setPosition(location[0] + view.avatarIcon.getWidth(), location[1]);
         } else {
             // y is taken before location is reused for the seat icon.
@@ -366,7 +366,7 @@ public final class PlayerInfo {
 
     public final void setFraction(int fraction) {
         this.fraction = fraction;
-        view.pieceIcon.setImageBitmap(Clock.fractionIcons.getBitmap((byte) fraction));
+        view.pieceIcon.setImageBitmap(BoardState.atlas.getBitmap((byte) fraction));
     }
 
     public final boolean isStatusTwo() {

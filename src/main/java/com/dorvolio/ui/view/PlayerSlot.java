@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvolio.ui.UiHelper;
+import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.emoticon.ChatPopup;
 import com.dorvolio.ui.view.core.custom.CustomTextView;
 
@@ -56,7 +56,7 @@ public final class PlayerSlot {
         bossReadyIcon = (ImageView) pView.findViewById(R.id.p_boss_ready);
         avatarIcon = (ImageView) pView.findViewById(R.id.p_avatar);
         avatarContainer = pView.findViewById(R.id.p_avatar_container);
-        if (UiHelper.isLandscape()) {
+        if (MainController.instance.isLandscape()) {
             bubble = new ChatPopup((Activity) pView.getContext(), parent);
         } else {
             bubble = new ChatPopup((Activity) pView.getContext(), parent, expert);
@@ -71,7 +71,7 @@ public final class PlayerSlot {
      */
     public static void applyStyle(View itemView, int level, boolean isVip, boolean isExpert, int degree) {
         try {
-            if (!UiHelper.isLandscape()) {
+            if (!MainController.instance.isLandscape()) {
                 if (isVip) {
                     // scr_game_expert_ic is not in every layout, so it is checked for null before
                     // use.

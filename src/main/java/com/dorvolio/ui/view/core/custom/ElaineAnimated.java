@@ -11,7 +11,7 @@ import android.view.View;
 import com.dorvolio.animation.ImageCache;
 import com.dorvolio.animation.ImageCallback;
 import com.dorvolio.net.Logger;
-import com.dorvolio.ui.game.Clock;
+import com.dorvolio.ui.game.BoardState;
 
 /**
  * Plays a horizontal sprite strip frame by frame. The current frame is scaled into the whole view.
@@ -50,7 +50,7 @@ public class ElaineAnimated extends View implements ImageCallback
 
 	public final void advanceFrame()
 	{
-		long now = Clock.currentTimeMillis();
+		long now = BoardState.currentTime();
 		
 		// A frame advances only after frameDelay ms. The ticker polls at half that interval, so a
 		// switch is late by at most about frameDelay/2.

@@ -26,7 +26,7 @@ final class MarqueeAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(final Animation animation) {
 		if (view.textView != null) {
-			MarqueeTextView.prepareScroll(view.textView);
+			MarqueeTextView.restoreTextWidth(view.textView);
 		}
 	}
 }

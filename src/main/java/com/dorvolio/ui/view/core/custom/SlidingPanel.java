@@ -45,7 +45,7 @@ public final class SlidingPanel extends ViewGroup {
 			findViewById(R.id.nc_content).setVisibility(View.VISIBLE);
 		}
 		
-		if(MainController.isLandscape()){
+		if(MainController.instance.isLandscape()){
 			animateTo(openX, openY);	
 		} else {
 			// Portrait ignores openX. With a 1080 px screen and 80 px handle the target is -1000,
