@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game's server, which is not rebuilt here: a plain Java program that lets the
- * client's code run. It listens on 127.0.0.1, port 6677 (or the first argument), speaks the
+ * client's code run. It listens on port 6677 of 127.0.0.1 (or of the loopback address given as
+ * the first argument), speaks the
  * client's wire protocol with the project's own Packet, TypedValue and TEA classes, keeps its
  * state (accounts, who is online) in memory, and answers each command with the reply that the
  * client's handler reads, computed from the request and that state. It plays no game rules.
@@ -40,10 +41,10 @@ public final class GameServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 6677;
+		int port = 6677;
 		new SecureRandom().nextBytes(key);
 		CryptoManager.getInstance().setKey(new CryptoKey(key));
-		ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName(args.length > 0 ? args[0] : "127.0.0.1"));
 		System.out.println("listening " + port);
 		System.out.flush();
 		while (true) {
@@ -146,6 +147,10 @@ public final class GameServer {
 				send(new Packet((short) 23).putInt((short) 105, 0));
 				break;
 			default:
+				if (!Tables.handle(this, p) && !Mail.handle(this, p) && !Friends.handle(this, p)
+						&& !Shop.handle(this, p) && !Notices.handle(this, p)) {
+					System.out.println("unhandled " + p);
+				}
 				break;
 			}
 		}

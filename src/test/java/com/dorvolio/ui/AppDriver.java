@@ -10,9 +10,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvolio.animation.AppConfig;
 import com.dorvolio.ui.game.BaseScreen;
+import com.dorvolio.ui.game.HomeScreen;
+import com.dorvolio.ui.game.LoginScreen;
 
 import vn.talribex.cothu.CoThu;
+import vn.talribex.cothu.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -35,14 +39,17 @@ public final class AppDriver {
 	private static Process server;
 
 	public static void startServer() throws IOException {
-		System.setProperty("server.host", "127.0.0.1");
-		try (Socket probe = new Socket("127.0.0.1", 6677)) {
+		// a loopback address of this machine; runs side by side may each take another 127.x address
+		String host = System.getProperty("server.host", "127.0.0.1");
+		System.setProperty("server.host", host);
+		try (Socket probe = new Socket(host, 6677)) {
 			return; // already running
 		} catch (IOException free) {
 		}
 		String cp = new File("target/test-classes").getAbsolutePath() + File.pathSeparator
 				+ new File("target/classes").getAbsolutePath();
-		server = new ProcessBuilder("java", "-cp", cp, "GameServer").redirectErrorStream(true).start();
+		server = new ProcessBuilder("java", "-cp", cp, "GameServer", host).redirectErrorStream(true)
+				.start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
 		if (line == null || !line.startsWith("listening")) {
@@ -63,8 +70,27 @@ public final class AppDriver {
 		PackageInfo gsf = new PackageInfo();
 		gsf.packageName = "com.google.android.gsf";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gsf);
+		AppConfig.lastCheckTime = 0; // each test is a new process: no login yet
 		CoThu activity = Robolectric.buildActivity(CoThu.class).setup().get();
 		waitFor(() -> MainController.instance != null && MainController.instance.currentPage != null, 10000);
+		return activity;
+	}
+
+	/** Starts the app, registers the account (password "secret1") and logs in: the home screen. */
+	public static CoThu signUpAndLogIn(String name) {
+		CoThu activity = launch();
+		waitFor(() -> page() instanceof LoginScreen, 15000);
+		click(activity, R.id.btn_login_register);
+		type(activity, R.id.txt_register_username, name);
+		type(activity, R.id.txt_register_password, "secret1");
+		type(activity, R.id.txt_register_confirm_password, "secret1");
+		click(activity, R.id.btn_register);
+		waitFor(() -> LoginScreen.pendingUsername.equals(text(activity, R.id.txt_login_username)), 15000);
+		settle(2500);
+		click(activity, R.id.btn_login);
+		if (!waitFor(() -> page() instanceof HomeScreen, 15000)) {
+			throw new AssertionError("no home screen for " + name);
+		}
 		return activity;
 	}
 
@@ -117,6 +143,18 @@ public final class AppDriver {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	public static void click(CoThu activity, int id) {
+		find(activity, id).performClick();
+	}
+
+	/** Waits for a popup on top that shows the given text in the view with that id. */
+	public static boolean waitForText(CoThu activity, int id, String expected, long millis) {
+		return waitFor(() -> {
+			View v = find(activity, id);
+			return v instanceof TextView && ((TextView) v).getText().toString().contains(expected);
+		}, millis);
 	}
 
 	public static void type(CoThu activity, int id, String text) {
