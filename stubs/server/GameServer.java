@@ -166,7 +166,11 @@ public final class GameServer {
 			Session other = online.put(account.name, this);
 			if (other != null && other != this) {
 				other.user = null;
-				other.send(new Packet((short) 0x320).putString((short) 101, "Tài khoản đã đăng nhập ở máy khác"));
+				try {
+					other.send(new Packet((short) 0x320).putString((short) 101, "Tài khoản đã đăng nhập ở máy khác"));
+				} catch (IOException gone) {
+					// that client had already gone
+				}
 			}
 			send(reply.putInt((short) 100, 0).putLong((short) 34, account.money).putInt((short) 31, account.level)
 					.putLong((short) 38, account.exp << 32 | account.expMax).putInt((short) 203, 0));

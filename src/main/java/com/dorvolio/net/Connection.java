@@ -144,6 +144,7 @@ public final class Connection {
 	public final synchronized void close( ) {
 		Logger.logStackTrace( ">>>>>>>>>>>>>>>>>>> Close socket" );
 		Packet.sequence = 0;
+		Packet.encryptionState = 0; // a new connection starts with the key handshake in clear
 		connected = false;
 		pingEnabled = false;
 

@@ -7,13 +7,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvolio.animation.AppConfig;
+import com.dorvolio.net.Connection;
 import com.dorvolio.ui.game.BaseScreen;
 import com.dorvolio.ui.game.HomeScreen;
 import com.dorvolio.ui.game.LoginScreen;
+import com.dorvolio.ui.menu.PopupMenu;
 
 import vn.talribex.cothu.CoThu;
 import vn.talribex.cothu.R;
@@ -23,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -51,10 +56,14 @@ public final class AppDriver {
 		server = new ProcessBuilder("java", "-cp", cp, "GameServer", host).redirectErrorStream(true)
 				.start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		String line = output.readLine();
 		if (line == null || !line.startsWith("listening")) {
 			throw new IOException("the server stand-in did not start: " + line);
 		}
+		Thread drain = new Thread(() -> output.lines().forEach(System.out::println));
+		drain.setDaemon(true);
+		drain.start();
 	}
 
 	public static void stopServer() throws InterruptedException {
@@ -94,11 +103,19 @@ public final class AppDriver {
 		return activity;
 	}
 
-	/** Turns the main looper, with its clock following real time, until the condition holds. */
+	private static final Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+
+	/**
+	 * Turns the main looper, with its clock following real time, and draws the windows, as the
+	 * device does, until the condition holds.
+	 */
 	public static boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+				window.draw(canvas);
+			}
 			if (condition.getAsBoolean()) {
 				return true;
 			}
@@ -127,6 +144,13 @@ public final class AppDriver {
 	}
 
 	/** A view of the popup on top, else of the page shown, else of the window. */
+	/** The device's network drops the app's connection. */
+	public static void dropNetwork() throws Exception {
+		Field socket = Connection.class.getDeclaredField("socket");
+		socket.setAccessible(true);
+		((Socket) socket.get(MainController.instance.connection)).close();
+	}
+
 	public static View find(CoThu activity, int id) {
 		View v = top().getRootView() == null ? null : top().findView(id);
 		if (v == null && page().getRootView() != null) {
@@ -147,6 +171,15 @@ public final class AppDriver {
 
 	public static void click(CoThu activity, int id) {
 		find(activity, id).performClick();
+	}
+
+	/** Opens the page's menu with its menu button and picks the item at that position. */
+	public static void pickMenu(CoThu activity, int position) {
+		settle(1000);
+		click(activity, R.id.ic_menu);
+		waitFor(() -> top() instanceof PopupMenu, 5000);
+		((ViewGroup) top().findView(R.id.tracks)).getChildAt(position).performClick();
+		settle(300);
 	}
 
 	/** Waits for a popup on top that shows the given text in the view with that id. */
