@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,11 @@ public class MailTest {
 		return title.getTypeface() != null && title.getTypeface().getStyle() == Typeface.BOLD;
 	}
 
+	static void back(CoThu activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle(500);
+	}
+
 	@Test
 	public void inboxPagesAndSentBox() throws Exception {
 		mail("mailpen", "", 0);
@@ -105,5 +111,31 @@ public class MailTest {
 		mail.pager.setCurrentItem(1);
 		assertTrue(waitFor(() -> rows(mail, 1) != null, 5000));
 		assertEquals("mailpen", rows(mail, 1).getMail(0).senderName);
+	}
+
+	@Test
+	public void readFromInboxAndSentBox() throws Exception {
+		mail("mailcid", "", 0);
+		mail("mailbea", "mailcid", 1);
+		mail("mailcid", "mailbea", 2);
+		CoThu activity = logIn("mailbea");
+		CategoryScreen mail = openMail(activity);
+		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
+		list(mail, 0).performItemClick(null, 0, 0);
+		assertTrue(waitForText(activity, R.id.title_of_tab_page, activity.getString(R.string.ico_label_readmail), 5000));
+		assertEquals(activity.getString(R.string.email_from_label), text(activity, R.id.txt_user_label));
+		assertEquals("mailcid", text(activity, R.id.txt_user));
+		assertEquals("Thư 2", text(activity, R.id.txt_title));
+		assertEquals("Nội dung 2", text(activity, R.id.txt_content));
+		assertTrue(text(activity, R.id.txt_time).matches("\\d\\d[:/]\\d\\d"));
+		back(activity);
+		assertTrue(top() == mail);
+		assertTrue(!bold(rows(mail, 0), 0) && bold(rows(mail, 0), 1));
+		mail.pager.setCurrentItem(1);
+		assertTrue(waitFor(() -> rows(mail, 1) != null, 5000));
+		list(mail, 1).performItemClick(null, 0, 0);
+		assertTrue(waitForText(activity, R.id.txt_user_label, activity.getString(R.string.email_to_label), 5000));
+		assertEquals("mailcid", text(activity, R.id.txt_user));
+		assertEquals("Thư 1", text(activity, R.id.txt_title));
 	}
 }
