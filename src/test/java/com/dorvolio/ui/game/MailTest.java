@@ -19,11 +19,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import vn.talribex.cothu.CoThu;
 import vn.talribex.cothu.R;
@@ -35,29 +39,47 @@ public class MailTest {
 		AppDriver.startServer();
 	}
 
-	/** A second client on its own socket: registers and logs in as "from", then mails "to" count times. */
-	static void mail(String from, String to, int count) throws IOException {
+	/** A second client on its own socket: registers (if new) and logs in as name, sends the requests, returns the last reply. */
+	static Packet as(String name, Packet... requests) throws IOException {
 		try (Socket s = new Socket(System.getProperty("server.host"), 6677)) {
 			InputStream in = s.getInputStream();
 			OutputStream out = s.getOutputStream();
 			Packet.encryptionState = 0;
 			out.write(new Packet((short) 0).toBytes());
-			Packet key = new Packet();
-			key.readFrom(in);
-			CryptoManager.getInstance().setKey(new CryptoKey(key.getBytes((short) 2)));
+			Packet reply = new Packet();
+			reply.readFrom(in);
+			CryptoManager.getInstance().setKey(new CryptoKey(reply.getBytes((short) 2)));
 			Packet.encryptionState = 1;
-			Packet[] requests = {new Packet((short) 1).putString((short) 20, from).putString((short) 22, "secret1"),
-					new Packet((short) 5).putString((short) 20, from).putString((short) 21, AppConfig.md5("secret1"))};
-			for (Packet p : requests) {
+			List<Packet> all = new ArrayList<Packet>(Arrays.asList(
+					new Packet((short) 1).putString((short) 20, name).putString((short) 22, "secret1"),
+					new Packet((short) 5).putString((short) 20, name).putString((short) 21, AppConfig.md5("secret1"))));
+			all.addAll(Arrays.asList(requests));
+			for (Packet p : all) {
 				out.write(p.toBytes());
-				new Packet().readFrom(in);
+				reply = new Packet();
+				reply.readFrom(in);
 			}
-			for (int i = 1; i <= count; i++) {
-				out.write(new Packet((short) 80).putString((short) 20, to).putString((short) 73, "Thư " + i)
-						.putString((short) 79, "Nội dung " + i).toBytes());
-				new Packet().readFrom(in);
-			}
+			return reply;
 		}
+	}
+
+	static void mail(String from, String to, int count) throws IOException {
+		Packet[] mails = new Packet[count];
+		for (int i = 1; i <= count; i++) {
+			mails[i - 1] = new Packet((short) 80).putString((short) 20, to).putString((short) 73, "Thư " + i)
+					.putString((short) 79, "Nội dung " + i);
+		}
+		as(from, mails);
+	}
+
+	/** The titles, senders and contents in name's inbox, newest first, as the server holds them. */
+	static String inbox(String name) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (Packet p = as(name, new Packet((short) 81).putLong((short) 60, 0)).next; p != null; p = p.next) {
+			sb.append(p.getString((short) 20, "")).append(':').append(p.getString((short) 73, "")).append(':')
+					.append(p.getString((short) 79, "")).append(';');
+		}
+		return sb.toString();
 	}
 
 	static CoThu logIn(String name) {
@@ -137,5 +159,39 @@ public class MailTest {
 		assertTrue(waitForText(activity, R.id.txt_user_label, activity.getString(R.string.email_to_label), 5000));
 		assertEquals("mailcid", text(activity, R.id.txt_user));
 		assertEquals("Thư 1", text(activity, R.id.txt_title));
+	}
+
+	@Test
+	public void replyForwardAndCompose() throws Exception {
+		mail("maildan", "", 0);
+		mail("mailcid", "maildan", 1);
+		CoThu activity = logIn("maildan");
+		CategoryScreen mail = openMail(activity);
+		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
+		list(mail, 0).performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> find(activity, R.id.btn_reply) != null, 5000));
+		click(activity, R.id.btn_reply);
+		assertEquals(activity.getString(R.string.ico_label_repmail), text(activity, R.id.title_of_tab_page));
+		assertEquals("mailcid", text(activity, R.id.txt_user));
+		assertEquals("Thư 1", text(activity, R.id.txt_title));
+		type(activity, R.id.txt_content, "Trả lời");
+		click(activity, R.id.btn_send);
+		assertTrue(waitFor(() -> rows(mail, 1) != null && rows(mail, 1).size() == 1, 5000));
+		assertEquals(activity.getString(R.string.ico_noti_email_success), ShadowToast.getTextOfLatestToast());
+		list(mail, 1).performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> find(activity, R.id.btn_foward) != null, 5000));
+		click(activity, R.id.btn_foward);
+		assertEquals("", text(activity, R.id.txt_user));
+		assertEquals("Trả lời", text(activity, R.id.txt_content));
+		type(activity, R.id.txt_user, "mailcid");
+		click(activity, R.id.btn_send);
+		assertTrue(waitFor(() -> rows(mail, 1).size() == 2, 5000));
+		mail.pager.setCurrentItem(3);
+		type(activity, R.id.mail_contact, "mailcid");
+		type(activity, R.id.mail_title, "Mới");
+		type(activity, R.id.mail_content, "Thư mới");
+		click(activity, R.id.btn_send);
+		assertTrue(waitFor(() -> text(activity, R.id.mail_title).isEmpty(), 5000));
+		assertEquals("maildan:Mới:Thư mới;maildan:Thư 1:Trả lời;maildan:Thư 1:Trả lời;", inbox("mailcid"));
 	}
 }
