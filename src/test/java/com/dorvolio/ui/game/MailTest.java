@@ -194,4 +194,21 @@ public class MailTest {
 		assertTrue(waitFor(() -> text(activity, R.id.mail_title).isEmpty(), 5000));
 		assertEquals("maildan:Mới:Thư mới;maildan:Thư 1:Trả lời;maildan:Thư 1:Trả lời;", inbox("mailcid"));
 	}
+
+	@Test
+	public void emptyFieldsAreRefused() throws Exception {
+		mail("maileve", "", 0);
+		CoThu activity = logIn("maileve");
+		CategoryScreen mail = openMail(activity);
+		mail.pager.setCurrentItem(3);
+		int[] fields = {R.id.mail_contact, R.id.mail_title, R.id.mail_content};
+		int[] messages = {R.string.ico_noti_user_lost, R.string.ico_noti_title_lost, R.string.ico_noti_content_lost};
+		for (int i = 0; i < 3; i++) {
+			click(activity, R.id.btn_send);
+			assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(messages[i]), 3000));
+			back(activity);
+			type(activity, fields[i], "maileve");
+		}
+		assertEquals("", inbox("maileve"));
+	}
 }
