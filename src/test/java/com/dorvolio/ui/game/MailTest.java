@@ -14,6 +14,8 @@ import com.dorvolio.crypto.CryptoKey;
 import com.dorvolio.crypto.CryptoManager;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.ChatEmotionManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,6 +118,28 @@ public class MailTest {
 		settle(500);
 	}
 
+	/** Picks the friend in the friend picker popup the contact button opens. */
+	static void pickFriend(CoThu activity, String name) {
+		click(activity, R.id.btn_contact);
+		assertTrue(waitForText(activity, R.id.title, activity.getString(R.string.friend_list), 3000));
+		ListView friends = (ListView) find(activity, R.id.listview);
+		for (int i = 0; i < friends.getCount(); i++) {
+			if (((BlockedEntry) friends.getItemAtPosition(i)).name.equals(name)) {
+				friends.performItemClick(null, i, i);
+			}
+		}
+		settle(300);
+	}
+
+	/** The friend list (23) belongs to the friends part of the stand-in; here it holds these names. */
+	static void friends(String... names) {
+		for (String name : names) {
+			BlockedEntry friend = new BlockedEntry();
+			friend.name = name;
+			ChatEmotionManager.addBlocked(friend);
+		}
+	}
+
 	@Test
 	public void inboxPagesAndSentBox() throws Exception {
 		mail("mailpen", "", 0);
@@ -210,5 +234,24 @@ public class MailTest {
 			type(activity, fields[i], "maileve");
 		}
 		assertEquals("", inbox("maileve"));
+	}
+
+	@Test
+	public void pickRecipientFromFriends() throws Exception {
+		mail("mailgus", "", 0);
+		mail("mailfay", "mailgus", 1);
+		CoThu activity = logIn("mailgus");
+		friends("mailhal", "mailfay");
+		CategoryScreen mail = openMail(activity);
+		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
+		list(mail, 0).performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> find(activity, R.id.btn_reply) != null, 5000));
+		click(activity, R.id.btn_reply);
+		pickFriend(activity, "mailhal");
+		assertEquals("mailhal", text(activity, R.id.txt_user));
+		back(activity);
+		mail.pager.setCurrentItem(3);
+		pickFriend(activity, "mailfay");
+		assertEquals("mailfay", text(activity, R.id.mail_contact));
 	}
 }
