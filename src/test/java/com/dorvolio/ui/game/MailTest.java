@@ -254,4 +254,28 @@ public class MailTest {
 		pickFriend(activity, "mailfay");
 		assertEquals("mailfay", text(activity, R.id.mail_contact));
 	}
+
+	@Test
+	public void deleteAfterConfirm() throws Exception {
+		mail("mailivy", "", 0);
+		mail("mailjon", "mailivy", 2);
+		CoThu activity = logIn("mailivy");
+		CategoryScreen mail = openMail(activity);
+		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
+		list(mail, 0).performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> find(activity, R.id.btn_delete) != null, 5000));
+		click(activity, R.id.btn_delete);
+		assertEquals(activity.getString(R.string.ico_noti_delete_email_check), text(activity, R.id.dialog_title));
+		click(activity, R.id.ok_button);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(R.string.ico_noti_delete_email_success), 5000));
+		assertEquals(1, rows(mail, 0).size());
+		rows(mail, 0).getView(0, null, null).findViewById(R.id.delete).performClick();
+		click(activity, R.id.cancel_button);
+		settle(1000);
+		assertEquals(1, rows(mail, 0).size());
+		rows(mail, 0).getView(0, null, null).findViewById(R.id.delete).performClick();
+		click(activity, R.id.ok_button);
+		assertTrue(waitFor(() -> rows(mail, 0).size() == 0, 5000));
+		assertEquals("", inbox("mailivy"));
+	}
 }
