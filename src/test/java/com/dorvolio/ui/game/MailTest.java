@@ -278,4 +278,38 @@ public class MailTest {
 		assertTrue(waitFor(() -> rows(mail, 0).size() == 0, 5000));
 		assertEquals("", inbox("mailivy"));
 	}
+
+	@Test
+	public void draftsAreKeptAndSent() throws Exception {
+		mail("mailkim", "", 0);
+		mail("maillee", "mailkim", 1);
+		CoThu activity = logIn("mailkim");
+		friends("maillee");
+		CategoryScreen mail = openMail(activity);
+		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
+		list(mail, 0).performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> find(activity, R.id.btn_reply) != null, 5000));
+		click(activity, R.id.btn_reply);
+		type(activity, R.id.txt_content, "Nháp");
+		back(activity);
+		assertEquals("Nháp", rows(mail, 2).getMail(0).content);
+		mail.pager.setCurrentItem(3);
+		type(activity, R.id.mail_title, "Soạn dở");
+		back(activity);
+		assertTrue(page() instanceof HomeScreen);
+		CategoryScreen again = openMail(activity);
+		again.pager.setCurrentItem(2);
+		assertTrue(waitFor(() -> rows(again, 2) != null && rows(again, 2).size() == 2, 5000));
+		int i = rows(again, 2).getMail(0).title.equals("Thư 1") ? 0 : 1;
+		assertEquals("Soạn dở", rows(again, 2).getMail(1 - i).title);
+		list(again, 2).performItemClick(null, i, i);
+		assertEquals(activity.getString(R.string.ico_label_email_draft), text(activity, R.id.title_of_tab_page));
+		assertEquals("Nháp", text(activity, R.id.txt_content));
+		type(activity, R.id.txt_user, "");
+		pickFriend(activity, "maillee");
+		click(activity, R.id.btn_send);
+		assertTrue(waitFor(() -> rows(again, 1) != null, 5000)); // the sent row
+		assertEquals(1, rows(again, 2).size());
+		assertEquals("mailkim:Thư 1:Nháp;", inbox("maillee"));
+	}
 }
