@@ -16,6 +16,7 @@ import com.dorvolio.net.Packet;
 import com.dorvolio.ui.AppDriver;
 import com.dorvolio.ui.emoticon.BlockedEntry;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
+import com.dorvolio.ui.emoticon.Whisper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -311,5 +312,33 @@ public class MailTest {
 		assertTrue(waitFor(() -> rows(again, 1) != null, 5000)); // the sent row
 		assertEquals(1, rows(again, 2).size());
 		assertEquals("mailkim:Thư 1:Nháp;", inbox("maillee"));
+	}
+
+	@Test
+	public void whisperToOfflinePlayerOffersMail() throws Exception {
+		mail("mailnat", "", 0);
+		mail("mailoli", "", 0);
+		CoThu activity = logIn("mailoli");
+		Whisper earlier = new Whisper(); // received before: the chat's messages tab lists it
+		earlier.sender = "mailnat";
+		earlier.message = "Chào";
+		ChatEmotionManager.addWhisper(earlier);
+		click(activity, R.id.btn_chat_center);
+		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 5000));
+		CategoryScreen chat = (CategoryScreen) page();
+		chat.pager.setCurrentItem(1);
+		list(chat, 1).performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> chat.pager.getCurrentItem() == 2, 3000));
+		type(activity, R.id.ico_txt_message, "Có đó không?");
+		click(activity, R.id.ico_btn_send);
+		assertTrue(waitForText(activity, R.id.dialog_title, "mailnat hiện đang offline", 5000));
+		click(activity, R.id.ok_button);
+		assertTrue(waitForText(activity, R.id.title_of_tab_page, activity.getString(R.string.ico_label_email_compose), 3000));
+		assertEquals("mailnat", text(activity, R.id.txt_user));
+		type(activity, R.id.txt_title, "Hẹn");
+		type(activity, R.id.txt_content, "Mai chơi cờ");
+		click(activity, R.id.btn_send);
+		assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+		assertEquals("mailoli:Hẹn:Mai chơi cờ;", inbox("mailnat"));
 	}
 }
