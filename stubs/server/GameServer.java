@@ -143,9 +143,6 @@ public final class GameServer {
 				leave();
 				send(new Packet((short) 10));
 				break;
-			case 23:
-				send(new Packet((short) 23).putInt((short) 105, 0));
-				break;
 			default:
 				if (!Tables.handle(this, p) && !Mail.handle(this, p) && !Friends.handle(this, p)
 						&& !Shop.handle(this, p) && !Notices.handle(this, p)) {

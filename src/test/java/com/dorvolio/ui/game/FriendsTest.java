@@ -1,0 +1,121 @@
+package com.dorvolio.ui.game;
+
+import static com.dorvolio.ui.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorvolio.animation.AppConfig;
+import com.dorvolio.crypto.CryptoKey;
+import com.dorvolio.crypto.CryptoManager;
+import com.dorvolio.net.Packet;
+import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.emoticon.BlockedEntry;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.talribex.cothu.CoThu;
+import vn.talribex.cothu.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.startServer();
+	}
+
+	/** A second client over its own socket: registers, logs in, then sends and reads packets. */
+	static final class Peer {
+		final Socket socket;
+		final InputStream in;
+		final OutputStream out;
+
+		Peer(String name) throws IOException {
+			socket = new Socket(System.getProperty("server.host"), 6677);
+			socket.setSoTimeout(10000);
+			in = socket.getInputStream();
+			out = socket.getOutputStream();
+			CryptoManager.getInstance().setKey(new CryptoKey(call(new Packet((short) 0)).getBytes((short) 2)));
+			Packet.encryptionState = 1;
+			call(new Packet((short) 1).putString((short) 20, name).putString((short) 22, "secret1"));
+			call(new Packet((short) 5).putString((short) 20, name).putString((short) 21, AppConfig.md5("secret1")));
+		}
+
+		void send(Packet p) throws IOException {
+			out.write(p.toBytes());
+		}
+
+		Packet read() throws IOException {
+			Packet p = new Packet();
+			p.readFrom(in);
+			return p;
+		}
+
+		Packet call(Packet p) throws IOException {
+			send(p);
+			return read();
+		}
+
+		Packet call(int type, String name) throws IOException {
+			return call(new Packet((short) type).putString((short) 20, name));
+		}
+	}
+
+	/** Starts the app and logs in with an account made beforehand: the home screen. */
+	static CoThu logIn(String name) {
+		CoThu activity = launch();
+		waitFor(() -> page() instanceof LoginScreen, 15000);
+		type(activity, R.id.txt_login_username, name);
+		type(activity, R.id.txt_login_password, "secret1");
+		click(activity, R.id.btn_login);
+		assertTrue(waitFor(() -> page() instanceof HomeScreen, 15000));
+		return activity;
+	}
+
+	static ListView friendList(CoThu activity) {
+		click(activity, R.id.btn_chat_center);
+		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 5000));
+		ListView list = (ListView) ((CategoryScreen) page()).pagerAdapter.pages.get(0).view.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null, 5000);
+		return list;
+	}
+
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	static String name(ListView list, int i) {
+		return ((BlockedEntry) list.getAdapter().getItem(i)).name;
+	}
+
+	@Test
+	public void chatCentreListsOnlineFriendsFirstWithInvitations() throws Exception {
+		Peer amy = new Peer("fl_amy"), bob = new Peer("fl_bob"), cat = new Peer("fl_cat"), dan = new Peer("fl_dan");
+		amy.call(35, "fl_bob");
+		bob.call(36, "fl_amy");
+		amy.call(35, "fl_cat");
+		dan.call(35, "fl_amy");
+		amy.socket.close();
+		cat.socket.close();
+		CoThu activity = logIn("fl_amy");
+		ListView list = friendList(activity);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("fl_cat", name(list, 2)); // offline last
+		for (int i = 0; i < 3; i++) {
+			View row = row(list, i);
+			String who = name(list, i);
+			assertTrue(((android.widget.TextView) row.findViewById(R.id.txt_nickname)).getText().toString().equals(who));
+			assertEquals(who.equals("fl_bob") ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.invite).getVisibility());
+		}
+	}
+}
