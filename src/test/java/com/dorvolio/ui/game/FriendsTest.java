@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dorvolio.animation.AppConfig;
@@ -82,12 +83,15 @@ public class FriendsTest {
 		return activity;
 	}
 
+	/** Opens the chat centre from the home screen: its friend list. */
 	static ListView friendList(CoThu activity) {
 		click(activity, R.id.btn_chat_center);
 		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 5000));
-		ListView list = (ListView) ((CategoryScreen) page()).pagerAdapter.pages.get(0).view.findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter() != null, 5000);
-		return list;
+		return (ListView) tab(0).findViewById(R.id.listview);
+	}
+
+	static View tab(int i) {
+		return ((CategoryScreen) page()).pagerAdapter.pages.get(i).view;
 	}
 
 	static View row(ListView list, int i) {
@@ -109,6 +113,7 @@ public class FriendsTest {
 		cat.socket.close();
 		CoThu activity = logIn("fl_amy");
 		ListView list = friendList(activity);
+		assertTrue(waitFor(() -> list.getAdapter() != null, 5000));
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("fl_cat", name(list, 2)); // offline last
 		for (int i = 0; i < 3; i++) {
@@ -117,5 +122,30 @@ public class FriendsTest {
 			assertTrue(((android.widget.TextView) row.findViewById(R.id.txt_nickname)).getText().toString().equals(who));
 			assertEquals(who.equals("fl_bob") ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.invite).getVisibility());
 		}
+	}
+
+	@Test
+	public void addFriendChecksTheNameAndShowsTheRequestOnBothSides() throws Exception {
+		Peer gus = new Peer("fa_gus");
+		CoThu activity = signUpAndLogIn("fa_eve");
+		ListView list = friendList(activity);
+		((CategoryScreen) page()).pager.setCurrentItem(2);
+		View form = tab(2);
+		Object[][] cases = { { "a b", activity.getString(R.string.msg_username_validate) },
+				{ "fa_eve", activity.getString(R.string.cc_add_friend_notify_1) },
+				{ "fa_nobody", "fa_nobody không tồn tại" },
+				{ "fa_gus", activity.getString(R.string.cc_add_friend_notify_success) },
+				{ "fa_gus", activity.getString(R.string.ico_noti_frienddup) } };
+		for (Object[] c : cases) {
+			((EditText) form.findViewById(R.id.edtInputName)).setText((String) c[0]);
+			form.findViewById(R.id.ico_btn_send).performClick();
+			assertTrue((String) c[1], waitForText(activity, R.id.txt_notify_msg, (String) c[1], 5000));
+		}
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("fa_gus", name(list, 0));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.invite).getVisibility());
+		Packet theirs = gus.call(new Packet((short) 23)).next;
+		assertEquals("fa_eve", theirs.getString((short) 20, ""));
+		assertEquals(0, theirs.getInt((short) 72, -1));
 	}
 }
