@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorvolio.animation.AppConfig;
 import com.dorvolio.crypto.CryptoKey;
@@ -98,6 +100,33 @@ public class FriendsTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
+	/** Taps (or long-taps) the friend's row and picks the menu item with that title. */
+	static void choose(ListView list, String friend, boolean longTap, String title) {
+		int i = index(list, friend);
+		if (longTap) {
+			((FriendListAdapter) list.getAdapter()).onItemLongClick(list, null, i, i);
+		} else {
+			list.performItemClick(null, i, i);
+		}
+		ViewGroup items = (ViewGroup) top().findView(R.id.tracks);
+		for (int k = 0; k < items.getChildCount(); k++) {
+			TextView t = (TextView) items.getChildAt(k).findViewById(R.id.tv_title);
+			if (t.getText().toString().equals(title)) {
+				items.getChildAt(k).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	static int index(ListView list, String friend) {
+		int i = 0;
+		while (!name(list, i).equals(friend)) {
+			i++;
+		}
+		return i;
+	}
+
 	static String name(ListView list, int i) {
 		return ((BlockedEntry) list.getAdapter().getItem(i)).name;
 	}
@@ -119,7 +148,7 @@ public class FriendsTest {
 		for (int i = 0; i < 3; i++) {
 			View row = row(list, i);
 			String who = name(list, i);
-			assertTrue(((android.widget.TextView) row.findViewById(R.id.txt_nickname)).getText().toString().equals(who));
+			assertTrue(((TextView) row.findViewById(R.id.txt_nickname)).getText().toString().equals(who));
 			assertEquals(who.equals("fl_bob") ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.invite).getVisibility());
 		}
 	}
@@ -147,5 +176,35 @@ public class FriendsTest {
 		Packet theirs = gus.call(new Packet((short) 23)).next;
 		assertEquals("fa_eve", theirs.getString((short) 20, ""));
 		assertEquals(0, theirs.getInt((short) 72, -1));
+	}
+
+	@Test
+	public void friendMenuAcceptsChatsRemovesAndRejects() throws Exception {
+		CoThu activity = signUpAndLogIn("fm_joy");
+		Peer ian = new Peer("fm_ian"), kim = new Peer("fm_kim");
+		ian.call(35, "fm_joy");
+		kim.call(35, "fm_joy");
+		ListView list = friendList(activity);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+
+		choose(list, "fm_ian", false, activity.getString(R.string.cc_accept_invite));
+		String accepted = activity.getString(R.string.accept_friend_header) + "fm_ian";
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, accepted, 5000));
+		assertEquals(View.INVISIBLE, row(list, index(list, "fm_ian")).findViewById(R.id.invite).getVisibility());
+		assertEquals("fm_joy", ian.read().getString((short) 20, ""));
+
+		choose(list, "fm_ian", true, activity.getString(R.string.cc_chat_now));
+		assertTrue(waitFor(() -> ((CategoryScreen) page()).pager.getCurrentItem() == 2, 3000));
+		assertEquals("13", ((CategoryScreen) page()).pagerAdapter.pages.get(2).type);
+		assertEquals("fm_ian", com.dorvolio.ui.emoticon.ChatEmotionManager.lastWhisperUser);
+
+		choose(list, "fm_ian", true, activity.getString(R.string.cc_cancel_friend));
+		String removed = activity.getString(R.string.abort_friend_header);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, removed + "fm_ian", 5000));
+		assertEquals(37, ian.read().type);
+
+		kim.send(new Packet((short) 37).putString((short) 20, "fm_joy")); // kim takes the invitation back
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, removed + "fm_kim", 5000));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
