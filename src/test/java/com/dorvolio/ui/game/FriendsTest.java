@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +59,15 @@ public class FriendsTest {
 			out.write(p.toBytes());
 		}
 
+		/** Reads the next frame, turning the app's looper meanwhile (its packets may wait there). */
 		Packet read() throws IOException {
+			waitFor(() -> {
+				try {
+					return in.available() > 0;
+				} catch (IOException e) {
+					return true;
+				}
+			}, 5000);
 			Packet p = new Packet();
 			p.readFrom(in);
 			return p;
@@ -206,5 +215,50 @@ public class FriendsTest {
 		kim.send(new Packet((short) 37).putString((short) 20, "fm_joy")); // kim takes the invitation back
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, removed + "fm_kim", 5000));
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void whisperToAFriendAndBackThenToAnOfflinePlayer() throws Exception {
+		Peer mia = new Peer("fw_mia"), leo = new Peer("fw_leo");
+		mia.call(35, "fw_leo");
+		leo.call(36, "fw_mia");
+		mia.socket.close();
+		CoThu activity = logIn("fw_mia");
+		ListView list = friendList(activity);
+		assertTrue(waitFor(() -> list.getAdapter() != null, 5000));
+		list.performItemClick(null, 0, 0); // an online friend: chat now
+		assertTrue(waitFor(() -> ((CategoryScreen) page()).pager.getCurrentItem() == 2, 3000));
+		View chat = tab(2);
+		EditText input = (EditText) chat.findViewById(R.id.ico_txt_message);
+		input.setText("xin chao ");
+		input.setSelection(9);
+		chat.findViewById(R.id.ico_btn_emotion).performClick();
+		GridView grid = (GridView) chat.findViewById(R.id.gridview);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		grid.performItemClick(null, 0, 0);
+		String sent = input.getText().toString();
+		assertTrue(sent.length() > 9);
+		chat.findViewById(R.id.ico_btn_send).performClick();
+		Packet got = leo.read();
+		assertEquals(90, got.type);
+		assertEquals("fw_mia", got.getString((short) 20, ""));
+		assertEquals(sent.trim(), got.getString((short) 101, ""));
+
+		leo.send(new Packet((short) 90).putString((short) 20, "fw_mia").putString((short) 101, "mot"));
+		leo.send(new Packet((short) 90).putString((short) 20, "fw_mia").putString((short) 101, "hai"));
+		ListView talk = (ListView) chat.findViewById(R.id.listChat);
+		assertTrue(waitFor(() -> talk.getAdapter().getCount() == 2, 5000)); // theirs grouped after mine
+		assertEquals("mot\nhai", ((TextView) row(talk, 1).findViewById(R.id.chat_content)).getText().toString());
+		((CategoryScreen) page()).pager.setCurrentItem(1);
+		ListView messages = (ListView) tab(1).findViewById(R.id.listview);
+		assertTrue(waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1, 3000));
+		assertEquals("hai", ((TextView) row(messages, 0).findViewById(R.id.txt_last_message)).getText().toString());
+
+		leo.socket.close();
+		settle(500);
+		((CategoryScreen) page()).pager.setCurrentItem(2);
+		input.setText("alo");
+		chat.findViewById(R.id.ico_btn_send).performClick();
+		assertTrue(waitForText(activity, R.id.dialog_title, "fw_leo hiện đang offline", 5000));
 	}
 }
