@@ -108,7 +108,7 @@ public final class ChatEmotionManager {
                 p.getString((short) 32, ""),
                 p.getString((short) 33, ""),
                 p.getLong((short) 34, 0L),
-                p.getInt((short) 250, 0L),
+                p.getInt((short) 31, 0L),
                 p.getInt((short) 72, 0L),
                 p.getInt((short) 70, 0L),
                 p.getInt((short) 91, 0L),
