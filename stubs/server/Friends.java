@@ -27,11 +27,14 @@ final class Friends {
 				.putInt((short) 72, relation).putInt((short) 70, GameServer.online.containsKey(name) ? 1 : 0);
 	}
 
-	/** Sends to the account's client if it is connected. */
-	static void tell(String name, Packet p) throws IOException {
+	/** Sends to the account's client if it is connected; a client that just went away is not the sender's failure. */
+	static void tell(String name, Packet p) {
 		GameServer.Session other = GameServer.online.get(name);
 		if (other != null) {
-			other.send(p);
+			try {
+				other.send(p);
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -17,6 +17,8 @@ import com.dorvolio.crypto.CryptoManager;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.AppDriver;
 import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.ChatEmotionManager;
+import com.dorvolio.ui.emoticon.Whisper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -157,7 +159,7 @@ public class FriendsTest {
 		for (int i = 0; i < 3; i++) {
 			View row = row(list, i);
 			String who = name(list, i);
-			assertTrue(((TextView) row.findViewById(R.id.txt_nickname)).getText().toString().equals(who));
+			assertEquals(who, ((TextView) row.findViewById(R.id.txt_nickname)).getText().toString());
 			assertEquals(who.equals("fl_bob") ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.invite).getVisibility());
 		}
 	}
@@ -205,7 +207,7 @@ public class FriendsTest {
 		choose(list, "fm_ian", true, activity.getString(R.string.cc_chat_now));
 		assertTrue(waitFor(() -> ((CategoryScreen) page()).pager.getCurrentItem() == 2, 3000));
 		assertEquals("13", ((CategoryScreen) page()).pagerAdapter.pages.get(2).type);
-		assertEquals("fm_ian", com.dorvolio.ui.emoticon.ChatEmotionManager.lastWhisperUser);
+		assertEquals("fm_ian", ChatEmotionManager.lastWhisperUser);
 
 		choose(list, "fm_ian", true, activity.getString(R.string.cc_cancel_friend));
 		String removed = activity.getString(R.string.abort_friend_header);
@@ -225,7 +227,7 @@ public class FriendsTest {
 		mia.socket.close();
 		CoThu activity = logIn("fw_mia");
 		ListView list = friendList(activity);
-		assertTrue(waitFor(() -> list.getAdapter() != null, 5000));
+		assertTrue(waitFor(() -> list.getAdapter() != null && ((BlockedEntry) list.getAdapter().getItem(0)).isSet, 5000));
 		list.performItemClick(null, 0, 0); // an online friend: chat now
 		assertTrue(waitFor(() -> ((CategoryScreen) page()).pager.getCurrentItem() == 2, 3000));
 		View chat = tab(2);
@@ -247,7 +249,9 @@ public class FriendsTest {
 		leo.send(new Packet((short) 90).putString((short) 20, "fw_mia").putString((short) 101, "mot"));
 		leo.send(new Packet((short) 90).putString((short) 20, "fw_mia").putString((short) 101, "hai"));
 		ListView talk = (ListView) chat.findViewById(R.id.listChat);
-		assertTrue(waitFor(() -> talk.getAdapter().getCount() == 2, 5000)); // theirs grouped after mine
+		// theirs are grouped after mine
+		assertTrue(waitFor(() -> talk.getAdapter().getCount() == 2
+				&& ((Whisper) talk.getAdapter().getItem(1)).message.equals("mot\nhai"), 5000));
 		assertEquals("mot\nhai", ((TextView) row(talk, 1).findViewById(R.id.chat_content)).getText().toString());
 		((CategoryScreen) page()).pager.setCurrentItem(1);
 		ListView messages = (ListView) tab(1).findViewById(R.id.listview);
