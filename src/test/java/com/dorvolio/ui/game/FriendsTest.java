@@ -1,0 +1,268 @@
+package com.dorvolio.ui.game;
+
+import static com.dorvolio.ui.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvolio.animation.AppConfig;
+import com.dorvolio.crypto.CryptoKey;
+import com.dorvolio.crypto.CryptoManager;
+import com.dorvolio.net.Packet;
+import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.ChatEmotionManager;
+import com.dorvolio.ui.emoticon.Whisper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.talribex.cothu.CoThu;
+import vn.talribex.cothu.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.startServer();
+	}
+
+	/** A second client over its own socket: registers, logs in, then sends and reads packets. */
+	static final class Peer {
+		final Socket socket;
+		final InputStream in;
+		final OutputStream out;
+
+		Peer(String name) throws IOException {
+			socket = new Socket(System.getProperty("server.host"), 6677);
+			socket.setSoTimeout(10000);
+			in = socket.getInputStream();
+			out = socket.getOutputStream();
+			CryptoManager.getInstance().setKey(new CryptoKey(call(new Packet((short) 0)).getBytes((short) 2)));
+			Packet.encryptionState = 1;
+			call(new Packet((short) 1).putString((short) 20, name).putString((short) 22, "secret1"));
+			call(new Packet((short) 5).putString((short) 20, name).putString((short) 21, AppConfig.md5("secret1")));
+		}
+
+		void send(Packet p) throws IOException {
+			out.write(p.toBytes());
+		}
+
+		/** Reads the next frame, turning the app's looper meanwhile (its packets may wait there). */
+		Packet read() throws IOException {
+			waitFor(() -> {
+				try {
+					return in.available() > 0;
+				} catch (IOException e) {
+					return true;
+				}
+			}, 5000);
+			Packet p = new Packet();
+			p.readFrom(in);
+			return p;
+		}
+
+		Packet call(Packet p) throws IOException {
+			send(p);
+			return read();
+		}
+
+		Packet call(int type, String name) throws IOException {
+			return call(new Packet((short) type).putString((short) 20, name));
+		}
+	}
+
+	/** Starts the app and logs in with an account made beforehand: the home screen. */
+	static CoThu logIn(String name) {
+		CoThu activity = launch();
+		waitFor(() -> page() instanceof LoginScreen, 15000);
+		type(activity, R.id.txt_login_username, name);
+		type(activity, R.id.txt_login_password, "secret1");
+		click(activity, R.id.btn_login);
+		assertTrue(waitFor(() -> page() instanceof HomeScreen, 15000));
+		return activity;
+	}
+
+	/** Opens the chat centre from the home screen: its friend list. */
+	static ListView friendList(CoThu activity) {
+		click(activity, R.id.btn_chat_center);
+		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 5000));
+		return (ListView) tab(0).findViewById(R.id.listview);
+	}
+
+	static View tab(int i) {
+		return ((CategoryScreen) page()).pagerAdapter.pages.get(i).view;
+	}
+
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** Taps (or long-taps) the friend's row and picks the menu item with that title. */
+	static void choose(ListView list, String friend, boolean longTap, String title) {
+		int i = index(list, friend);
+		if (longTap) {
+			((FriendListAdapter) list.getAdapter()).onItemLongClick(list, null, i, i);
+		} else {
+			list.performItemClick(null, i, i);
+		}
+		ViewGroup items = (ViewGroup) top().findView(R.id.tracks);
+		for (int k = 0; k < items.getChildCount(); k++) {
+			TextView t = (TextView) items.getChildAt(k).findViewById(R.id.tv_title);
+			if (t.getText().toString().equals(title)) {
+				items.getChildAt(k).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	static int index(ListView list, String friend) {
+		int i = 0;
+		while (!name(list, i).equals(friend)) {
+			i++;
+		}
+		return i;
+	}
+
+	static String name(ListView list, int i) {
+		return ((BlockedEntry) list.getAdapter().getItem(i)).name;
+	}
+
+	@Test
+	public void chatCentreListsOnlineFriendsFirstWithInvitations() throws Exception {
+		Peer amy = new Peer("fl_amy"), bob = new Peer("fl_bob"), cat = new Peer("fl_cat"), dan = new Peer("fl_dan");
+		amy.call(35, "fl_bob");
+		bob.call(36, "fl_amy");
+		amy.call(35, "fl_cat");
+		dan.call(35, "fl_amy");
+		amy.socket.close();
+		cat.socket.close();
+		CoThu activity = logIn("fl_amy");
+		ListView list = friendList(activity);
+		assertTrue(waitFor(() -> list.getAdapter() != null, 5000));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("fl_cat", name(list, 2)); // offline last
+		for (int i = 0; i < 3; i++) {
+			View row = row(list, i);
+			String who = name(list, i);
+			assertEquals(who, ((TextView) row.findViewById(R.id.txt_nickname)).getText().toString());
+			assertEquals(who.equals("fl_bob") ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.invite).getVisibility());
+		}
+	}
+
+	@Test
+	public void addFriendChecksTheNameAndShowsTheRequestOnBothSides() throws Exception {
+		Peer gus = new Peer("fa_gus");
+		CoThu activity = signUpAndLogIn("fa_eve");
+		ListView list = friendList(activity);
+		((CategoryScreen) page()).pager.setCurrentItem(2);
+		View form = tab(2);
+		Object[][] cases = { { "a b", activity.getString(R.string.msg_username_validate) },
+				{ "fa_eve", activity.getString(R.string.cc_add_friend_notify_1) },
+				{ "fa_nobody", "fa_nobody không tồn tại" },
+				{ "fa_gus", activity.getString(R.string.cc_add_friend_notify_success) },
+				{ "fa_gus", activity.getString(R.string.ico_noti_frienddup) } };
+		for (Object[] c : cases) {
+			((EditText) form.findViewById(R.id.edtInputName)).setText((String) c[0]);
+			form.findViewById(R.id.ico_btn_send).performClick();
+			assertTrue((String) c[1], waitForText(activity, R.id.txt_notify_msg, (String) c[1], 5000));
+		}
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("fa_gus", name(list, 0));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.invite).getVisibility());
+		Packet theirs = gus.call(new Packet((short) 23)).next;
+		assertEquals("fa_eve", theirs.getString((short) 20, ""));
+		assertEquals(0, theirs.getInt((short) 72, -1));
+	}
+
+	@Test
+	public void friendMenuAcceptsChatsRemovesAndRejects() throws Exception {
+		CoThu activity = signUpAndLogIn("fm_joy");
+		Peer ian = new Peer("fm_ian"), kim = new Peer("fm_kim");
+		ian.call(35, "fm_joy");
+		kim.call(35, "fm_joy");
+		ListView list = friendList(activity);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+
+		choose(list, "fm_ian", false, activity.getString(R.string.cc_accept_invite));
+		String accepted = activity.getString(R.string.accept_friend_header) + "fm_ian";
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, accepted, 5000));
+		assertEquals(View.INVISIBLE, row(list, index(list, "fm_ian")).findViewById(R.id.invite).getVisibility());
+		assertEquals("fm_joy", ian.read().getString((short) 20, ""));
+
+		choose(list, "fm_ian", true, activity.getString(R.string.cc_chat_now));
+		assertTrue(waitFor(() -> ((CategoryScreen) page()).pager.getCurrentItem() == 2, 3000));
+		assertEquals("13", ((CategoryScreen) page()).pagerAdapter.pages.get(2).type);
+		assertEquals("fm_ian", ChatEmotionManager.lastWhisperUser);
+
+		choose(list, "fm_ian", true, activity.getString(R.string.cc_cancel_friend));
+		String removed = activity.getString(R.string.abort_friend_header);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, removed + "fm_ian", 5000));
+		assertEquals(37, ian.read().type);
+
+		kim.send(new Packet((short) 37).putString((short) 20, "fm_joy")); // kim takes the invitation back
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, removed + "fm_kim", 5000));
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void whisperToAFriendAndBackThenToAnOfflinePlayer() throws Exception {
+		Peer mia = new Peer("fw_mia"), leo = new Peer("fw_leo");
+		mia.call(35, "fw_leo");
+		leo.call(36, "fw_mia");
+		mia.socket.close();
+		CoThu activity = logIn("fw_mia");
+		ListView list = friendList(activity);
+		assertTrue(waitFor(() -> list.getAdapter() != null && ((BlockedEntry) list.getAdapter().getItem(0)).isSet, 5000));
+		list.performItemClick(null, 0, 0); // an online friend: chat now
+		assertTrue(waitFor(() -> ((CategoryScreen) page()).pager.getCurrentItem() == 2, 3000));
+		View chat = tab(2);
+		EditText input = (EditText) chat.findViewById(R.id.ico_txt_message);
+		input.setText("xin chao ");
+		input.setSelection(9);
+		chat.findViewById(R.id.ico_btn_emotion).performClick();
+		GridView grid = (GridView) chat.findViewById(R.id.gridview);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		grid.performItemClick(null, 0, 0);
+		String sent = input.getText().toString();
+		assertTrue(sent.length() > 9);
+		chat.findViewById(R.id.ico_btn_send).performClick();
+		Packet got = leo.read();
+		assertEquals(90, got.type);
+		assertEquals("fw_mia", got.getString((short) 20, ""));
+		assertEquals(sent.trim(), got.getString((short) 101, ""));
+
+		leo.send(new Packet((short) 90).putString((short) 20, "fw_mia").putString((short) 101, "mot"));
+		leo.send(new Packet((short) 90).putString((short) 20, "fw_mia").putString((short) 101, "hai"));
+		ListView talk = (ListView) chat.findViewById(R.id.listChat);
+		// theirs are grouped after mine
+		assertTrue(waitFor(() -> talk.getAdapter().getCount() == 2
+				&& ((Whisper) talk.getAdapter().getItem(1)).message.equals("mot\nhai"), 5000));
+		assertEquals("mot\nhai", ((TextView) row(talk, 1).findViewById(R.id.chat_content)).getText().toString());
+		((CategoryScreen) page()).pager.setCurrentItem(1);
+		ListView messages = (ListView) tab(1).findViewById(R.id.listview);
+		assertTrue(waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1, 3000));
+		assertEquals("hai", ((TextView) row(messages, 0).findViewById(R.id.txt_last_message)).getText().toString());
+
+		leo.socket.close();
+		settle(500);
+		((CategoryScreen) page()).pager.setCurrentItem(2);
+		input.setText("alo");
+		chat.findViewById(R.id.ico_btn_send).performClick();
+		assertTrue(waitForText(activity, R.id.dialog_title, "fw_leo hiện đang offline", 5000));
+	}
+}
