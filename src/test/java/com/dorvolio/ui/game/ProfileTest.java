@@ -1,0 +1,78 @@
+package com.dorvolio.ui.game;
+
+import static com.dorvolio.ui.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.popup.ConfirmDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.talribex.cothu.CoThu;
+import vn.talribex.cothu.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.startServer();
+	}
+
+	/** The home screen's arc menu: item 0 my info, 1 avatar shop, 2 item shop. */
+	static void arcMenu(int item) {
+		HomeScreen home = (HomeScreen) page();
+		home.homeMenu.getChildAt(0).performClick();
+		home.homeMenu.a().getChildAt(2 * item).performClick();
+	}
+
+	static CategoryScreen openProfile() {
+		arcMenu(0);
+		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 10000));
+		return (CategoryScreen) top();
+	}
+
+	@Test
+	public void profileEditsAreSavedOnClose() {
+		CoThu activity = signUpAndLogIn("prof_info");
+		openProfile();
+		assertEquals("prof_info", text(activity, R.id.p_username));
+		assertTrue(text(activity, R.id.p_gold).startsWith("50"));
+		type(activity, R.id.stt, "Vui vẻ");
+		type(activity, R.id.p_infor_fname, "Nguyễn Văn A");
+		type(activity, R.id.p_infor_address, "Hà Nội");
+		type(activity, R.id.p_infor_phone, "0912345678");
+		type(activity, R.id.p_infor_pid, "012345678");
+		type(activity, R.id.p_infor_email, "a@b.vn");
+		click(activity, R.id.p_infor_sex);
+		click(activity, R.id.p_infor_byear);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 7, 15);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitForText(activity, R.id.p_infor_byear, "15-08-1990", 2000));
+
+		click(activity, R.id.btn_back);
+		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 5000));
+		assertEquals(activity.getString(R.string.qst_save_info), text(activity, R.id.dialog_title));
+		click(activity, R.id.ok_button);
+		assertTrue(waitFor(() -> page() instanceof HomeScreen && top() == page(), 5000));
+
+		openProfile();
+		assertEquals("Vui vẻ", text(activity, R.id.stt));
+		assertEquals("Nguyễn Văn A", text(activity, R.id.p_infor_fname));
+		assertEquals("15-08-1990", text(activity, R.id.p_infor_byear));
+		assertEquals(activity.getResources().getStringArray(R.array.gender_str_arry)[1], text(activity, R.id.p_infor_sex));
+		assertEquals("Hà Nội", text(activity, R.id.p_infor_address));
+		assertEquals("0912345678", text(activity, R.id.p_infor_phone));
+		assertEquals("012345678", text(activity, R.id.p_infor_pid));
+		assertEquals("a@b.vn", text(activity, R.id.p_infor_email));
+	}
+}
