@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
+import android.widget.EditText;
+
+import com.dorvolio.animation.AppConfig;
 import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.MainController;
+import com.dorvolio.ui.PopupPanel;
+import com.dorvolio.ui.popup.MessageDialog;
 import com.dorvolio.ui.popup.ConfirmDialog;
 
 import org.junit.BeforeClass;
@@ -74,5 +80,41 @@ public class ProfileTest {
 		assertEquals("0912345678", text(activity, R.id.p_infor_phone));
 		assertEquals("012345678", text(activity, R.id.p_infor_pid));
 		assertEquals("a@b.vn", text(activity, R.id.p_infor_email));
+	}
+
+	static void changePassword(CoThu activity, String old, String new1, String new2, int message) {
+		click(activity, R.id.btn_changepass);
+		assertTrue(waitFor(() -> top().findView(R.id.edt_oldpass) != null, 5000));
+		PopupPanel popup = (PopupPanel) top();
+		((EditText) popup.findView(R.id.edt_oldpass)).setText(old);
+		((EditText) popup.findView(R.id.edt_newpass1)).setText(new1);
+		((EditText) popup.findView(R.id.edt_newpass2)).setText(new2);
+		popup.findView(R.id.btn_accept).performClick();
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(message), 10000));
+		assertTrue(waitFor(() -> !(top() instanceof MessageDialog), 5000));
+		if (top() == popup) {
+			popup.dismiss();
+		}
+	}
+
+	@Test
+	public void changePasswordThenLogInWithIt() {
+		CoThu activity = signUpAndLogIn("prof_pass");
+		openProfile();
+		changePassword(activity, "secret1", "newpass1", "newpass2", R.string.msg_password_notdup);
+		changePassword(activity, "secret1", "a b", "a b", R.string.msg_account_validate);
+		changePassword(activity, "secret1", "newpass1", "newpass1", R.string.ico_noti_change_pass_success);
+
+		click(activity, R.id.btn_back);
+		assertTrue(waitFor(() -> top() == page(), 5000));
+		page().findView(R.id.num_chat).clearAnimation(); // no frame is drawn to end the entry slide
+		MainController.instance.onBackPressed();
+		click(activity, R.id.ok_button);
+		assertTrue(waitFor(() -> page() instanceof LoginScreen, 15000));
+		AppConfig.lastCheckTime = 0;
+		type(activity, R.id.txt_login_username, "prof_pass");
+		type(activity, R.id.txt_login_password, "newpass1");
+		click(activity, R.id.btn_login);
+		assertTrue(waitFor(() -> page() instanceof HomeScreen, 15000));
 	}
 }
