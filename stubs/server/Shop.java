@@ -28,7 +28,7 @@ final class Shop {
 	}
 
 	static final Ware[] WARES = {
-			new Ware("av0", "Nông dân", "Avatar mặc định", 0, 0, 0, false),
+			new Ware("av0", "Nông dân", "Avatar mặc định", 0, 100, 0, false),
 			new Ware("av1", "Kỳ thủ", "Avatar kỳ thủ áo xanh", 30, 101, 1000, false),
 			new Ware("av2", "Tướng quân", "Avatar tướng quân", 30, 102, 3000, false),
 			new Ware("it1", "Bùa may mắn", "Tăng điểm kinh nghiệm", 7, 201, 500, true),

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.dorvolio.animation.AppConfig;
 import com.dorvolio.ui.AppDriver;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import vn.talribex.cothu.CoThu;
 import vn.talribex.cothu.R;
@@ -116,5 +118,60 @@ public class ProfileTest {
 		type(activity, R.id.txt_login_password, "newpass1");
 		click(activity, R.id.btn_login);
 		assertTrue(waitFor(() -> page() instanceof HomeScreen, 15000));
+	}
+
+	/** Opens the avatar (1) or item (2) shop from the arc menu and buys its ware at that position. */
+	static void buy(CoThu activity, int shop, int position, int message) {
+		arcMenu(shop);
+		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 10000));
+		CategoryScreen screen = (CategoryScreen) top();
+		MarketPage market = (MarketPage) screen.pagerAdapter.pages.get(0);
+		assertTrue(waitFor(() -> market.gridAdapter.getCount() == 2, 10000));
+		market.gridView.performItemClick(null, position, 0);
+		assertEquals(market.gridAdapter.items.get(position).hint, text(activity, R.id.market_item_details_name));
+		click(activity, R.id.btn_buy);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(message), 10000));
+		screen.onBackPressed();
+		assertTrue(waitFor(() -> top() == page(), 5000));
+	}
+
+	@Test
+	public void shopsSellAvatarsAndItems() {
+		CoThu activity = signUpAndLogIn("shop_buyer");
+		buy(activity, 1, 0, R.string.ico_noti_buy_avatar_success);
+		assertEquals("49.000", text(activity, R.id.home_money));
+		buy(activity, 2, 1, R.string.ico_noti_buy_item_success);
+		assertEquals("48.200", text(activity, R.id.home_money));
+	}
+
+	@Test
+	public void assetsAreUsedAndSold() {
+		CoThu activity = signUpAndLogIn("asset_user");
+		buy(activity, 1, 0, R.string.ico_noti_buy_avatar_success);
+		buy(activity, 2, 0, R.string.ico_noti_buy_item_success);
+		CategoryScreen screen = openProfile();
+		screen.pager.setCurrentItem(1);
+		ProfilePage assets = (ProfilePage) screen.pagerAdapter.pages.get(1);
+		assertTrue(waitFor(() -> assets.marketAdapter != null && assets.marketAdapter.getCount() == 3, 10000));
+		GridView grid = (GridView) assets.view.findViewById(R.id.gridview);
+
+		grid.performItemClick(null, 1, 0); // av1, owned but not in use
+		assertEquals("Kỳ thủ", text(activity, R.id.market_item_details_name));
+		click(activity, R.id.btn_use);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(R.string.ico_noti_change_avatar_success), 10000));
+		assertEquals(101, AppConfig.winCount);
+		assertEquals("av1", assets.marketAdapter.ownerName);
+
+		grid.performItemClick(null, 2, 0); // it1
+		click(activity, R.id.btn_sell);
+		assertTrue(waitFor(() -> assets.marketAdapter.getCount() == 2, 10000));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("250"));
+
+		grid.performItemClick(null, 1, 0); // av1 again: sold, so av0 is in use again
+		click(activity, R.id.btn_sell);
+		assertTrue(waitFor(() -> assets.marketAdapter.getCount() == 1, 10000));
+		assertEquals(activity.getString(R.string.ico_noti_sell_avatar_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(100, AppConfig.winCount);
+		assertEquals(48500 + 250 + 500, AppConfig.lastSyncTime);
 	}
 }
