@@ -169,7 +169,8 @@ public final class GameServer {
 				other.send(new Packet((short) 0x320).putString((short) 101, "Tài khoản đã đăng nhập ở máy khác"));
 			}
 			send(reply.putInt((short) 100, 0).putLong((short) 34, account.money).putInt((short) 31, account.level)
-					.putLong((short) 38, account.exp << 32 | account.expMax).putInt((short) 203, 0));
+					.putLong((short) 38, account.exp << 32 | account.expMax).putInt((short) 203, 0)
+					.putString((short) 27, "http://" + socket.getLocalAddress().getHostAddress() + "/moi?tu=" + account.name + "&sdt="));
 		}
 	}
 }

@@ -5,11 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
 
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dorvolio.animation.AppConfig;
 import com.dorvolio.ui.AppDriver;
@@ -21,7 +31,9 @@ import com.dorvolio.ui.popup.ConfirmDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,5 +185,77 @@ public class ProfileTest {
 		assertEquals(activity.getString(R.string.ico_noti_sell_avatar_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(100, AppConfig.winCount);
 		assertEquals(48500 + 250 + 500, AppConfig.lastSyncTime);
+	}
+
+	@Test
+	public void performanceHasOneRowPerGame() {
+		CoThu activity = signUpAndLogIn("perf_user");
+		CategoryScreen screen = openProfile();
+		screen.pager.setCurrentItem(2);
+		ProfilePage perf = (ProfilePage) screen.pagerAdapter.pages.get(2);
+		assertTrue(waitFor(() -> perf.categoryAdapter != null, 10000));
+		assertEquals(5, perf.categoryAdapter.getCount());
+		View row = perf.categoryAdapter.getView(1, null, null);
+		assertEquals("Cờ Tướng", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("1 (0/100)", ((TextView) row.findViewById(R.id.level)).getText().toString());
+	}
+
+	/** The phone's contacts: one contact with two numbers. */
+	public static final class Contacts extends ContentProvider {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (selection == null) {
+				MatrixCursor c = new MatrixCursor(new String[] { "_id", "has_phone_number" });
+				c.addRow(new Object[] { "7", "1" });
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { "data1" });
+			c.addRow(new Object[] { "0901111111" });
+			c.addRow(new Object[] { "0902222222" });
+			return c;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void giftInvitesPickedContactsBySms() {
+		CoThu activity = signUpAndLogIn("gift_user");
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		CategoryScreen screen = openProfile();
+		screen.pager.setCurrentItem(3);
+		View gift = screen.pagerAdapter.pages.get(3).view;
+		gift.findViewById(R.id.btn_contact).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		EditText phones = (EditText) gift.findViewById(R.id.gift_phone);
+		assertEquals("0902222222,0901111111,", phones.getText().toString());
+		((EditText) gift.findViewById(R.id.gift_content)).setText("Chơi cờ với mình nhé");
+		gift.findViewById(R.id.btn_send).performClick();
+		Intent sms = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:0902222222; 0901111111; ", sms.getData().toString());
+		assertEquals("Chơi cờ với mình nhé\n" + AppConfig.configString + "0902222222,0901111111",
+				sms.getStringExtra("sms_body"));
+		assertTrue(AppConfig.configString.contains("gift_user"));
 	}
 }
