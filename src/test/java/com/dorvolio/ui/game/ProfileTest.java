@@ -27,6 +27,7 @@ import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.PopupPanel;
 import com.dorvolio.ui.popup.MessageDialog;
 import com.dorvolio.ui.popup.ConfirmDialog;
+import com.dorvolio.ui.popup.FriendProfileDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -257,5 +258,47 @@ public class ProfileTest {
 		assertEquals("Chơi cờ với mình nhé\n" + AppConfig.configString + "0902222222,0901111111",
 				sms.getStringExtra("sms_body"));
 		assertTrue(AppConfig.configString.contains("gift_user"));
+	}
+
+	@Test
+	public void rankingRowsOpenThePlayersProfile() {
+		CoThu activity = signUpAndLogIn("rank_user");
+		click(activity, R.id.ic_victory);
+		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 10000));
+		CategoryScreen screen = (CategoryScreen) page();
+		GenericListPage<?> rich = (GenericListPage<?>) screen.pagerAdapter.pages.get(0);
+		assertTrue(waitFor(() -> rich.adapter2.getCount() > 0, 10000));
+		screen.pager.setCurrentItem(2);
+		GenericListPage<?> cotuong = (GenericListPage<?>) screen.pagerAdapter.pages.get(2);
+		assertTrue(waitFor(() -> cotuong.adapter2.getCount() > 0, 10000));
+		assertEquals(rich.adapter2.getCount(), cotuong.adapter2.getCount());
+		String name = ((PacketRecord) rich.adapter2.getItemAt(0)).name;
+		rich.listView.performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> top() instanceof FriendProfileDialog, 10000));
+		assertEquals(name, text(activity, R.id.room_game_title));
+	}
+
+	@Test
+	public void newsTabsListsAndArticle() {
+		CoThu activity = signUpAndLogIn("news_user");
+		click(activity, R.id.news);
+		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 10000));
+		CategoryScreen screen = (CategoryScreen) page();
+		assertEquals(activity.getString(R.string.ico_label_news), text(activity, R.id.room_game_title));
+		assertEquals(2, screen.pagerAdapter.getCount());
+		GenericListPage<?> news = (GenericListPage<?>) screen.pagerAdapter.pages.get(0);
+		assertTrue(waitFor(() -> news.adapter2.getCount() == 2, 10000));
+		screen.pager.setCurrentItem(1);
+		GenericListPage<?> events = (GenericListPage<?>) screen.pagerAdapter.pages.get(1);
+		assertTrue(waitFor(() -> events.adapter2.getCount() == 1, 10000));
+		TextView title = (TextView) news.adapter2.getView(0, null, null).findViewById(R.id.title_news);
+		assertEquals("Ra mắt Cờ Thủ", title.getText().toString());
+
+		news.listView.performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> page() instanceof NewsDetailsScreen, 10000));
+		assertEquals("Ra mắt Cờ Thủ", text(activity, R.id.news_title));
+		assertEquals("01-06-2013", text(activity, R.id.news_time));
+		MainController.instance.onBackPressed();
+		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 10000));
 	}
 }
