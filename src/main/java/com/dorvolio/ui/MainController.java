@@ -561,6 +561,14 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		}
 		break;
 
+		/**
+		 * Card charge answer
+		 */
+		case (short) 0x34:
+			restore();
+			showNotify(packet.getString((short) 0x65, ""), true);
+			break;
+
 		case (short) 0x51:
 		case (short) 0x54: {
 			int recordCount = packet.getInt((short) 0x69, 0);

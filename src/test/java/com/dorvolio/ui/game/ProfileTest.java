@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.webkit.WebView;
 
 import android.widget.EditText;
 import android.widget.GridView;
@@ -300,5 +301,44 @@ public class ProfileTest {
 		assertEquals("01-06-2013", text(activity, R.id.news_time));
 		MainController.instance.onBackPressed();
 		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 10000));
+	}
+
+	@Test
+	public void chargeByCardSmsAndRatePage() {
+		CoThu activity = signUpAndLogIn("charge_user");
+		click(activity, R.id.home_charge);
+		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 10000));
+		CategoryScreen screen = (CategoryScreen) top();
+		assertEquals(activity.getString(R.string.ico_label_charge), text(activity, R.id.room_game_title));
+		assertEquals(3, screen.pagerAdapter.getCount());
+		ListPage<?> cards = (ListPage<?>) screen.pagerAdapter.pages.get(0);
+		assertTrue(waitFor(() -> cards.listView.getAdapter() != null, 5000));
+		cards.listView.performItemClick(null, 1, 1);
+		assertTrue(waitFor(() -> top().findView(R.id.edt_cardid) != null, 5000));
+		type(activity, R.id.edt_cardid, "123456789");
+		type(activity, R.id.edt_cardseries, "SR0001");
+		click(activity, R.id.btn_accept);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, "SR0001 chưa được thanh toán", 10000));
+		assertTrue(!MainController.instance.isOverlayShowing());
+
+		screen.pager.setCurrentItem(1);
+		ListPage<?> sms = (ListPage<?>) screen.pagerAdapter.pages.get(1);
+		assertTrue(waitFor(() -> sms.listView.getAdapter() != null, 5000));
+		sms.listView.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("smsto:8576", intent.getData().toString());
+		assertEquals("CT NAP charge_user", intent.getStringExtra("sms_body"));
+
+		screen.pager.setCurrentItem(2);
+		WebView rate = (WebView) screen.pagerAdapter.pages.get(2).view.findViewById(R.id.webview);
+		assertTrue(waitFor(() -> shadowOf(rate).getLastLoadedUrl() != null, 5000));
+		assertTrue(shadowOf(rate).getLastLoadedUrl().endsWith("/tygia"));
+
+		screen.onBackPressed();
+		assertTrue(waitFor(() -> top() == page(), 5000));
+		openProfile();
+		click(activity, R.id.btn_charge);
+		assertTrue(waitFor(() -> top() instanceof CategoryScreen && top() != screen
+				&& ((CategoryScreen) top()).pagerAdapter.pages.get(0) instanceof ListPage, 10000));
 	}
 }
