@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.dorvolio.animation.AppConfig;
 import com.dorvolio.ui.AppDriver;
 import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.PopupPanel;
+import com.dorvolio.ui.menu.PopupMenu;
 import com.dorvolio.ui.popup.MessageDialog;
 import com.dorvolio.ui.popup.ConfirmDialog;
 import com.dorvolio.ui.popup.FriendProfileDialog;
@@ -340,5 +342,32 @@ public class ProfileTest {
 		click(activity, R.id.btn_charge);
 		assertTrue(waitFor(() -> top() instanceof CategoryScreen && top() != screen
 				&& ((CategoryScreen) top()).pagerAdapter.pages.get(0) instanceof ListPage, 10000));
+	}
+
+	/** Picks the options menu item at that position and checks the help page it opens. */
+	static void help(CoThu activity, int position, int title, String query) {
+		click(activity, R.id.ic_menu);
+		assertTrue(waitFor(() -> top() instanceof PopupMenu, 5000));
+		((ViewGroup) top().findView(R.id.tracks)).getChildAt(position).performClick();
+		assertTrue(waitFor(() -> top() instanceof HelpActivity, 5000));
+		assertEquals(activity.getString(title), text(activity, R.id.room_game_title));
+		assertTrue(shadowOf((WebView) top().findView(R.id.news_content)).getLastLoadedUrl().contains(query));
+		((HelpActivity) top()).dismiss();
+		assertTrue(waitFor(() -> top() == page(), 5000));
+	}
+
+	@Test
+	public void helpPagesFromTheLoginMenu() {
+		CoThu activity = launch();
+		assertTrue(waitFor(() -> page() instanceof LoginScreen, 15000));
+		help(activity, 0, R.string.menu_help, "huong-dan-thong-thuong");
+		help(activity, 1, R.string.wap_title_intro, "gioi-thieu");
+	}
+
+	@Test
+	public void helpPagesFromTheHomeMenu() {
+		CoThu activity = signUpAndLogIn("help_user");
+		help(activity, 2, R.string.ico_label_tips, "huong-dan-cac-thao-tac-dac-biet");
+		help(activity, 4, R.string.menu_rules, "dieu-khoan");
 	}
 }
