@@ -153,6 +153,7 @@ public final class GameServer {
 				}
 				break;
 			}
+			Notices.follow(this, p, account);
 		}
 
 		void login(Account account, String passwordMd5) throws IOException {
@@ -168,7 +169,7 @@ public final class GameServer {
 				other.user = null;
 				other.send(new Packet((short) 0x320).putString((short) 101, "Tài khoản đã đăng nhập ở máy khác"));
 			}
-			send(reply.putInt((short) 100, 0).putLong((short) 34, account.money).putInt((short) 31, account.level)
+			send(Notices.avatar(reply, account).putInt((short) 100, 0).putLong((short) 34, account.money).putInt((short) 31, account.level)
 					.putLong((short) 38, account.exp << 32 | account.expMax).putInt((short) 203, 0));
 		}
 	}

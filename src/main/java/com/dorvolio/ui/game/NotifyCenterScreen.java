@@ -80,7 +80,7 @@ public final class NotifyCenterScreen extends BaseScreen implements AdapterView.
         switch (item.type) {
             case 0:
                 // ad
-                MainController.instance.showAd(item.message, "");
+                MainController.instance.showAd(item.message, item.name);
                 return;
 
             case 1: {

@@ -1,0 +1,204 @@
+package com.dorvolio.ui.game;
+
+import static com.dorvolio.ui.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.dorvolio.animation.AppConfig;
+import com.dorvolio.animation.ImageCache;
+import com.dorvolio.net.Packet;
+import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.MainController;
+import com.dorvolio.ui.popup.ConfirmDialog;
+import com.dorvolio.ui.popup.MessageDialog;
+import com.dorvolio.ui.popup.WarningDialog;
+import com.dorvolio.ui.view.core.custom.CustomTextView;
+import com.dorvolio.ui.view.core.custom.SlidingPanel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vn.talribex.cothu.CoThu;
+import vn.talribex.cothu.GCMIntentService;
+import vn.talribex.cothu.R;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.startServer();
+	}
+
+	/** A second player on its own socket; the app's handshake already set the shared key. */
+	static final class Player {
+		final Socket socket;
+		final List<Packet> got = new CopyOnWriteArrayList<Packet>();
+
+		Player(String name) throws Exception {
+			socket = new Socket(System.getProperty("server.host"), 6677);
+			Thread reader = new Thread(() -> {
+				try {
+					InputStream in = socket.getInputStream();
+					while (true) {
+						Packet p = new Packet();
+						p.readFrom(in);
+						got.add(p);
+					}
+				} catch (Exception e) {
+				}
+			});
+			reader.setDaemon(true);
+			reader.start();
+			send(new Packet((short) 1).putString((short) 20, name).putString((short) 22, "secret1"));
+			send(new Packet((short) 5).putString((short) 20, name).putString((short) 21, AppConfig.md5("secret1")));
+		}
+
+		void send(Packet p) throws Exception {
+			OutputStream out = socket.getOutputStream();
+			out.write(p.toBytes());
+			out.flush();
+			Thread.sleep(300);
+		}
+
+		boolean heard(String text) {
+			return waitFor(() -> got.stream().anyMatch(p -> p.getString((short) 101, "").contains(text)), 10000);
+		}
+	}
+
+	static void logIn(CoThu activity, String password) {
+		type(activity, R.id.txt_login_password, password);
+		AppConfig.lastCheckTime = 0;
+		click(activity, R.id.btn_login);
+	}
+
+	@Test
+	public void loginNoticesWarningAndAdLine() {
+		CoThu activity = AccountTest.loginScreen();
+		AccountTest.register(activity, "nt_warn", "secret1");
+		assertTrue(waitFor(() -> "nt_warn".equals(text(activity, R.id.txt_login_username)), 15000));
+		settle(2500);
+		logIn(activity, "wrong99");
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, "Sai", 15000));
+		settle(2500);
+		logIn(activity, "secret1");
+		assertTrue(waitFor(() -> page() instanceof HomeScreen && top() instanceof WarningDialog, 15000));
+		assertTrue(text(activity, R.id.txt_notify_msg).contains("1 lần đăng nhập sai"));
+		// the ad line scrolls on the home screen and opens its link
+		assertTrue(((CustomTextView) find(activity, R.id.ads)).getText().contains("Chào nt_warn"));
+		page().findView(R.id.ads).performClick();
+		Intent link = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://gamesite.example/", link.getDataString());
+	}
+
+	@Test
+	public void smsConfirmationThenNoticeOnLogin() {
+		CoThu activity = AccountTest.loginScreen();
+		AccountTest.register(activity, "nt_sms", "secret1");
+		assertTrue(waitFor(() -> "nt_sms".equals(text(activity, R.id.txt_login_username)), 15000));
+		settle(2500);
+		((LoginScreen) page()).showForgotPasswordDialog();
+		type(activity, R.id.edt_username, "nt_sms");
+		click(activity, R.id.btn_accept);
+		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 15000));
+		assertTrue(text(activity, R.id.dialog_title).contains("8077"));
+		click(activity, R.id.ok_button);
+		Intent sms = shadowOf(activity).getNextStartedActivity();
+		assertEquals("smsto:8077", sms.getDataString());
+		assertEquals("MK nt_sms", sms.getStringExtra("sms_body"));
+		while (top() != page()) {
+			top().onBackPressed();
+		}
+		type(activity, R.id.txt_login_username, "nt_sms");
+		logIn(activity, "secret1");
+		assertTrue(waitFor(() -> page() instanceof HomeScreen && top() instanceof MessageDialog, 15000));
+		assertTrue(text(activity, R.id.txt_notify_msg).contains("yêu cầu lấy lại"));
+	}
+
+	@Test
+	public void friendRequestInThePanel() throws Exception {
+		CoThu activity = signUpAndLogIn("nt_panel");
+		NotifyCenterScreen nc = MainController.instance.sideMenu;
+		Player friend = new Player("nt_friend");
+		friend.send(new Packet((short) 35).putString((short) 20, "nt_panel"));
+		assertTrue(waitFor(() -> nc.getCount() == 1, 10000));
+		assertEquals("1", text(activity, R.id.nc_count_number));
+		assertTrue(text(activity, R.id.txt_dropdown).contains("nt_friend muốn kết bạn"));
+		ListView list = (ListView) activity.findViewById(R.id.notify_center_listview);
+		list.performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 5000));
+		click(activity, R.id.ok_button);
+		assertTrue(friend.heard("nt_panel đã đồng ý kết bạn"));
+		assertEquals(0, nc.getCount());
+
+		// remove one, then clear all; back closes the open panel
+		friend.send(new Packet((short) 35).putString((short) 20, "nt_panel"));
+		friend.send(new Packet((short) 35).putString((short) 20, "nt_panel"));
+		assertTrue(waitFor(() -> nc.getCount() == 2, 10000));
+		list.measure(0, 0);
+		list.layout(0, 0, 800, 600);
+		list.getChildAt(0).findViewById(R.id.remove_notify).performClick();
+		assertEquals(1, nc.getCount());
+		assertEquals("1", text(activity, R.id.nc_count_number));
+		activity.findViewById(R.id.clear_notify).performClick();
+		assertEquals(0, nc.getCount());
+		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.txt_empty).getVisibility());
+		SlidingPanel panel = (SlidingPanel) nc.getRootView();
+		nc.dismiss();
+		assertTrue(waitFor(() -> { panel.computeScroll(); return !panel.isAtHome(); }, 3000));
+		assertTrue(MainController.instance.onBackPressed());
+		assertTrue(waitFor(() -> { panel.computeScroll(); return panel.isAtHome(); }, 3000));
+	}
+
+	@Test
+	public void avatarPictureArrivesAndIsCached() {
+		CoThu activity = signUpAndLogIn("nt_pic");
+		ImageView avatar = (ImageView) find(activity, R.id.control_hint);
+		assertTrue(waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable, 10000));
+		ImageView again = new ImageView(activity);
+		ImageCache.requestImage(AppConfig.winCount, again, AppConfig.lossCount);
+		assertTrue(again.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void pushRegistersAndShowsTheMessage() throws Exception {
+		CoThu activity = launch();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
+		assertTrue(waitFor(() -> AppConfig.deviceToken != null, 5000));
+		assertEquals(AppConfig.deviceToken, app.getSharedPreferences("gcmpreference", 0).getString("registrationid", null));
+
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Bàn của bạn đang chờ"));
+		settle(200);
+		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull(push);
+		Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 2);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1, 5000));
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("Bàn của bạn đang chờ", shadowOf(n).getContentText().toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(CoThu.class.getName(), open.getComponent().getClassName());
+		assertEquals("Bàn của bạn đang chờ", open.getStringExtra("message"));
+	}
+}
