@@ -2,7 +2,8 @@
  * Part of the game server stand-in (see GameServer): server notices and pictures.
  * Notices (1000) are sent on the server's own account, from what happened to an account: after a
  * login (the ad line, a warning about wrong passwords tried since the last login, a notice of a
- * password request, the daily bonus from the second day on, the notices kept while it was away),
+ * password request, the daily bonus from the second day on, the charge prompt when its money is
+ * too low to play, the notices kept while it was away),
  * on friend requests and their answers, and whenever its level rises or it reaches a title.
  * Pictures (6) are drawn once per id and then kept with their version.
  */
@@ -27,6 +28,7 @@ final class Notices {
 	static final String SITE = "http://gamesite.example/";
 	static final String SMS_NUMBER = "8077";
 	static final long RICH = 10000000;
+	static final long POOR = 1000;
 	static final int MASTER_LEVEL = 10;
 
 	static final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
@@ -138,6 +140,11 @@ final class Notices {
 			a.money += base + 1000 * day;
 			session.send(notice(7, "Thưởng đăng nhập ngày thứ " + day).putInt((short) 981, day)
 					.putBytes((short) 982, cards).putInt((short) 980, base));
+		}
+		if (a.money < POOR) {
+			// too little left to sit at a table: the prompt's OK opens the charge screen (50)
+			session.send(new Packet((short) 0xc7).putString((short) 101, "Tài khoản " + a.name + " chỉ còn "
+					+ a.money + " gold, không đủ để vào bàn. Bạn có muốn nạp thêm?"));
 		}
 		List<Packet> waiting = kept.remove(a.name);
 		if (waiting != null) {
