@@ -150,6 +150,7 @@ public final class GameServer {
 				}
 				break;
 			}
+			Notices.follow(this, p, account);
 		}
 
 		void login(Account account, String passwordMd5) throws IOException {
@@ -169,8 +170,9 @@ public final class GameServer {
 					// that client had already gone
 				}
 			}
-			send(reply.putInt((short) 100, 0).putLong((short) 34, account.money).putInt((short) 31, account.level)
-					.putLong((short) 38, account.exp << 32 | account.expMax).putInt((short) 203, 0)
+			send(Notices.avatar(reply, account).putInt((short) 100, 0).putLong((short) 34, account.money)
+					.putInt((short) 31, account.level).putLong((short) 38, account.exp << 32 | account.expMax)
+					.putInt((short) 203, 0)
 					.putString((short) 27, "http://" + socket.getLocalAddress().getHostAddress() + "/moi?tu=" + account.name + "&sdt="));
 		}
 	}
