@@ -1,7 +1,6 @@
 /*
  * Part of the game server stand-in (see GameServer): each account's mail. Every account has an
- * inbox and a sent box, newest first; a mail sent puts one copy in each, under its own id. A
- * whisper (90) to a player who is not online is answered here, so that the sender can mail instead.
+ * inbox and a sent box, newest first; a mail sent puts one copy in each, under its own id.
  */
 import com.dorvolio.net.Packet;
 
@@ -49,8 +48,7 @@ final class Mail {
 
 	/** Answers the commands of this part; false for a command it does not know. */
 	static synchronized boolean handle(GameServer.Session session, Packet p) throws IOException {
-		if (session.user == null || p.type < 80 || p.type > 85 && p.type != 90
-				|| p.type == 90 && GameServer.online.containsKey(p.getString((short) 20, ""))) {
+		if (session.user == null || p.type < 80 || p.type > 85) {
 			return false;
 		}
 		String me = session.user.name;
@@ -101,10 +99,6 @@ final class Mail {
 			}
 			break;
 		}
-		case 90: // a whisper to a player who is offline: the sender may write a mail instead
-			session.send(new Packet((short) 90).putString((short) 20, p.getString((short) 20, ""))
-					.putInt((short) 100, 1));
-			break;
 		case 83: { // delete {51 id} from either box
 			String id = p.getString((short) 51, "");
 			box(inbox, me).remove(find(box(inbox, me), id));
