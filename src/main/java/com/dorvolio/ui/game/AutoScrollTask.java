@@ -1,8 +1,8 @@
 package com.dorvolio.ui.game;
 
 /**
- * Each run asks the page at pager.getCurrentItem() to load, then reposts itself 10000 ms later while the
- * handler exists.
+ * Each run asks the page at pager.getCurrentItem() to load, then reposts itself 10000 ms later
+ * while the handler exists.
  */
 final class AutoScrollTask implements Runnable {
 	final RoomActivity owner;

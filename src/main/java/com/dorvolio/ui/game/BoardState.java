@@ -2183,6 +2183,9 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			}
 			return true;
 		}
+		case 302:
+			restore();
+			return true;
 		case 304: {
 			restore();
 			money = packet.getLong((short) 301, 0);

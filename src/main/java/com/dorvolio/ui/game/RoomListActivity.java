@@ -42,8 +42,8 @@ public final class RoomListActivity extends BaseScreen {
 		pagerAdapter = new RoomPagerAdapter(this, new int[] {20, 21, 22, 23, 24 });
 		pager = (ViewPager) findView(R.id.pager);
 		pager.setAdapter(pagerAdapter);
-		// Starts near the middle so both directions scroll. With 5 pages getCount() is 10000, and 5000 +
-		// pageIndex keeps pageIndex % 5, so 5002 shows page 2.
+		// Starts near the middle so both directions scroll. With 5 pages getCount() is 10000, and
+		// 5000 + pageIndex keeps pageIndex % 5, so 5002 shows page 2.
 		pager.setCurrentItem(pageIndex + pagerAdapter.getCount() / 2, false);
 
 		final NewIconIndicator indicator = (NewIconIndicator)findView(R.id.indicator);

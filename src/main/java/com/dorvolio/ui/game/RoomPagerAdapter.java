@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One RoomPage per game id, repeated across getCount() positions so that index % page count picks the
- * page.
+ * One RoomPage per game id, repeated across getCount() positions so that index % page count
+ * picks the page.
  */
 final class RoomPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener,
 		IndicatorAdapter, IndicatorSource {
