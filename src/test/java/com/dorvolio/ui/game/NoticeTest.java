@@ -94,7 +94,7 @@ public class NoticeTest {
 	@Test
 	public void loginNoticesWarningAndAdLine() {
 		CoThu activity = AccountTest.loginScreen();
-		AccountTest.register(activity, "nt_warn", "secret1");
+		AccountTest.register(activity, "nt_warn", "secret1", "secret1");
 		assertTrue(waitFor(() -> "nt_warn".equals(text(activity, R.id.txt_login_username)), 15000));
 		settle(2500);
 		logIn(activity, "wrong99");
@@ -113,7 +113,7 @@ public class NoticeTest {
 	@Test
 	public void smsConfirmationThenNoticeOnLogin() {
 		CoThu activity = AccountTest.loginScreen();
-		AccountTest.register(activity, "nt_sms", "secret1");
+		AccountTest.register(activity, "nt_sms", "secret1", "secret1");
 		assertTrue(waitFor(() -> "nt_sms".equals(text(activity, R.id.txt_login_username)), 15000));
 		settle(2500);
 		((LoginScreen) page()).showForgotPasswordDialog();
