@@ -28,16 +28,6 @@ final class Friends {
 	}
 
 	/** Sends to the account's client if it is connected; a client that just went away is not the sender's failure. */
-	static void tell(String name, Packet p) {
-		GameServer.Session other = GameServer.online.get(name);
-		if (other != null) {
-			try {
-				other.send(p);
-			} catch (IOException e) {
-			}
-		}
-	}
-
 	/** Answers the commands of this part; false for a command it does not know. */
 	static boolean handle(GameServer.Session session, Packet p) throws IOException {
 		String me = session.user == null ? "" : session.user.name;
@@ -72,19 +62,19 @@ final class Friends {
 				mine.put(name, 1);
 				of(name).put(me, 1);
 				session.send(new Packet((short) 36).putString((short) 20, name));
-				tell(name, new Packet((short) 36).putString((short) 20, me));
+				GameServer.tell(name, new Packet((short) 36).putString((short) 20, me));
 			}
 			return true;
 		case 37:
 			if (mine.remove(name) != null) {
 				of(name).remove(me);
 				session.send(new Packet((short) 37).putString((short) 20, name));
-				tell(name, new Packet((short) 37).putString((short) 20, me));
+				GameServer.tell(name, new Packet((short) 37).putString((short) 20, me));
 			}
 			return true;
 		case 90:
 			if (GameServer.online.containsKey(name)) {
-				tell(name, new Packet((short) 90).putInt((short) 100, 0).putString((short) 20, me)
+				GameServer.tell(name, new Packet((short) 90).putInt((short) 100, 0).putString((short) 20, me)
 						.putString((short) 101, p.getString((short) 101, "")));
 			} else {
 				session.send(new Packet((short) 90).putInt((short) 100, 1).putString((short) 20, name));

@@ -52,6 +52,20 @@ public final class GameServer {
 		}
 	}
 
+	/** Sends to the named account's client if it is online; false when it is not. */
+	static boolean tell(String name, Packet p) {
+		Session other = online.get(name);
+		if (other == null) {
+			return false;
+		}
+		try {
+			other.send(p);
+		} catch (IOException gone) {
+			// that client has just gone
+		}
+		return true;
+	}
+
 	static String md5(String text) {
 		try {
 			StringBuilder sb = new StringBuilder();

@@ -137,7 +137,7 @@ final class Notices {
 				cards[i * 5 + 4] = (byte) gold;
 			}
 			int base = 500 * a.level;
-			a.money += base + 1000 * day;
+			pay(session, a, base + 1000 * day);
 			session.send(notice(7, "Thưởng đăng nhập ngày thứ " + day).putInt((short) 981, day)
 					.putBytes((short) 982, cards).putInt((short) 980, base));
 		}
@@ -160,7 +160,7 @@ final class Notices {
 		if (shown != null && a.level > shown) {
 			levels.put(a.name, a.level);
 			int bonus = 1000 * a.level;
-			a.money += bonus;
+			pay(session, a, bonus);
 			session.send(notice(6, "Chúc mừng " + a.name + " đã lên cấp " + a.level).putInt((short) 990, 10)
 					.putInt((short) 31, a.level).putInt((short) 554, bonus).putLong((short) 38, a.exp << 32 | a.expMax));
 		}
@@ -175,17 +175,20 @@ final class Notices {
 		}
 	}
 
+	/** Adds money to the account and pushes the change (0x141) to its client. */
+	static void pay(GameServer.Session session, GameServer.Account a, int amount) throws IOException {
+		a.money += amount;
+		session.send(new Packet((short) 0x141).putString((short) 20, a.name).putInt((short) 554, amount));
+	}
+
 	static Packet notice(int type, String message) {
 		return new Packet((short) 1000).putInt((short) 999, type).putString((short) 101, message)
 				.putString((short) 74, new SimpleDateFormat("HH:mm dd/MM").format(new Date()));
 	}
 
 	/** Sends a notice to the account now, or keeps it for its next login. */
-	static void tell(String name, Packet notice) throws IOException {
-		GameServer.Session other = GameServer.online.get(name);
-		if (other != null) {
-			other.send(notice);
-		} else {
+	static void tell(String name, Packet notice) {
+		if (!GameServer.tell(name, notice)) {
 			kept.computeIfAbsent(name, k -> new ArrayList<Packet>()).add(notice);
 		}
 	}

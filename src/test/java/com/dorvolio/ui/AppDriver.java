@@ -79,7 +79,8 @@ public final class AppDriver {
 		PackageInfo gsf = new PackageInfo();
 		gsf.packageName = "com.google.android.gsf";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gsf);
-		AppConfig.lastCheckTime = 0; // each test is a new process: no login yet
+		AppConfig.lastCheckTime = 0; // each test is a new process: no login yet, no push id
+		AppConfig.deviceToken = null;
 		CoThu activity = Robolectric.buildActivity(CoThu.class).setup().get();
 		waitFor(() -> MainController.instance != null && MainController.instance.currentPage != null, 10000);
 		return activity;

@@ -61,23 +61,33 @@ public class FriendsTest {
 			out.write(p.toBytes());
 		}
 
-		/** Reads the next frame, turning the app's looper meanwhile (its packets may wait there). */
+		/**
+		 * Reads the next frame but the server's notices, turning the app's looper meanwhile (its
+		 * packets may wait there).
+		 */
 		Packet read() throws IOException {
-			waitFor(() -> {
-				try {
-					return in.available() > 0;
-				} catch (IOException e) {
-					return true;
-				}
-			}, 5000);
-			Packet p = new Packet();
-			p.readFrom(in);
+			Packet p;
+			do {
+				waitFor(() -> {
+					try {
+						return in.available() > 0;
+					} catch (IOException e) {
+						return true;
+					}
+				}, 5000);
+				p = new Packet();
+				p.readFrom(in);
+			} while (p.type == 1000);
 			return p;
 		}
 
+		/** Sends a request and reads until its reply. */
 		Packet call(Packet p) throws IOException {
 			send(p);
-			return read();
+			Packet reply;
+			while ((reply = read()).type != p.type) {
+			}
+			return reply;
 		}
 
 		Packet call(int type, String name) throws IOException {

@@ -59,8 +59,10 @@ public class MailTest {
 			all.addAll(Arrays.asList(requests));
 			for (Packet p : all) {
 				out.write(p.toBytes());
-				reply = new Packet();
-				reply.readFrom(in);
+				do { // the server may send notices of its own in between
+					reply = new Packet();
+					reply.readFrom(in);
+				} while (reply.type != p.type);
 			}
 			return reply;
 		}

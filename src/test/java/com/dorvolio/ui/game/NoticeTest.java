@@ -165,6 +165,7 @@ public class NoticeTest {
 		SlidingPanel panel = (SlidingPanel) nc.getRootView();
 		nc.dismiss();
 		assertTrue(waitFor(() -> { panel.computeScroll(); return !panel.isAtHome(); }, 3000));
+		waitFor(() -> top() == page(), 5000); // the friend notices close by themselves
 		assertTrue(MainController.instance.onBackPressed());
 		assertTrue(waitFor(() -> { panel.computeScroll(); return panel.isAtHome(); }, 3000));
 	}
