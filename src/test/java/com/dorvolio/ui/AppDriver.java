@@ -104,6 +104,19 @@ public final class AppDriver {
 		return activity;
 	}
 
+	/** Starts the app and logs in with an account made beforehand: the home screen. */
+	public static CoThu logIn(String name) {
+		CoThu activity = launch();
+		waitFor(() -> page() instanceof LoginScreen, 15000);
+		type(activity, R.id.txt_login_username, name);
+		type(activity, R.id.txt_login_password, "secret1");
+		click(activity, R.id.btn_login);
+		if (!waitFor(() -> page() instanceof HomeScreen, 15000)) {
+			throw new AssertionError("no home screen for " + name);
+		}
+		return activity;
+	}
+
 	private static final Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 
 	/**

@@ -95,16 +95,6 @@ public class FriendsTest {
 		}
 	}
 
-	/** Starts the app and logs in with an account made beforehand: the home screen. */
-	static CoThu logIn(String name) {
-		CoThu activity = launch();
-		waitFor(() -> page() instanceof LoginScreen, 15000);
-		type(activity, R.id.txt_login_username, name);
-		type(activity, R.id.txt_login_password, "secret1");
-		click(activity, R.id.btn_login);
-		assertTrue(waitFor(() -> page() instanceof HomeScreen, 15000));
-		return activity;
-	}
 
 	/** Opens the chat centre from the home screen: its friend list. */
 	static ListView friendList(CoThu activity) {

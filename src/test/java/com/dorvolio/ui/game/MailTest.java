@@ -87,16 +87,6 @@ public class MailTest {
 		return sb.toString();
 	}
 
-	static CoThu logIn(String name) {
-		CoThu activity = launch();
-		assertTrue(waitFor(() -> page() instanceof LoginScreen, 15000));
-		type(activity, R.id.txt_login_username, name);
-		type(activity, R.id.txt_login_password, "secret1");
-		click(activity, R.id.btn_login);
-		assertTrue(waitFor(() -> page() instanceof HomeScreen, 15000));
-		return activity;
-	}
-
 	static CategoryScreen openMail(CoThu activity) {
 		click(activity, R.id.btn_email);
 		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 5000));
