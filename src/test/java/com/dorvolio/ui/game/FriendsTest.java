@@ -19,6 +19,7 @@ import com.dorvolio.ui.AppDriver;
 import com.dorvolio.ui.emoticon.BlockedEntry;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import com.dorvolio.ui.emoticon.Whisper;
+import com.dorvolio.ui.popup.FriendProfileDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -197,6 +198,10 @@ public class FriendsTest {
 		kim.call(35, "fm_joy");
 		ListView list = friendList(activity);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+
+		choose(list, "fm_kim", false, activity.getString(R.string.cc_view_info)); // 15: the profile popup
+		assertTrue(waitFor(() -> top() instanceof FriendProfileDialog, 5000));
+		activity.onKeyDown(4, null);
 
 		choose(list, "fm_ian", false, activity.getString(R.string.cc_accept_invite));
 		String accepted = activity.getString(R.string.accept_friend_header) + "fm_ian";
