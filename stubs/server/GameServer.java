@@ -108,6 +108,7 @@ public final class GameServer {
 		void leave() {
 			if (user != null) {
 				online.remove(user.name, this);
+				Tables.leave(user.name);
 				user = null;
 			}
 		}

@@ -34,7 +34,7 @@ final class GiftClickListener implements View.OnClickListener
 		message.putInt((short) 201, gameId);
 		message.putInt((short) 200, selectedIndex);
 
-		dialog.sendRequest(message);
+		dialog.sendAndRefresh(message);
 		dialog.dismiss();
 	}
 }

@@ -1,0 +1,175 @@
+package com.dorvolio.ui.game;
+
+import static com.dorvolio.ui.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvolio.animation.AppConfig;
+import com.dorvolio.crypto.CryptoKey;
+import com.dorvolio.crypto.CryptoManager;
+import com.dorvolio.net.Packet;
+import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.popup.DistrictDialog;
+import com.dorvolio.ui.popup.InvitePopup;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.talribex.cothu.CoThu;
+import vn.talribex.cothu.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class TableTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.startServer();
+	}
+
+	/** A second player over its own socket: registers, logs in, then sends packets. */
+	static final class Peer {
+		final Socket socket;
+		final InputStream in;
+		final OutputStream out;
+
+		Peer(String name) throws IOException {
+			socket = new Socket(System.getProperty("server.host"), 6677);
+			socket.setSoTimeout(10000);
+			in = socket.getInputStream();
+			out = socket.getOutputStream();
+			CryptoManager.getInstance().setKey(new CryptoKey(call(new Packet((short) 0)).getBytes((short) 2)));
+			Packet.encryptionState = 1;
+			call(new Packet((short) 1).putString((short) 20, name).putString((short) 22, "secret1"));
+			call(new Packet((short) 5).putString((short) 20, name).putString((short) 21, AppConfig.md5("secret1")));
+		}
+
+		Packet call(Packet p) throws IOException {
+			out.write(p.toBytes());
+			Packet reply = new Packet();
+			reply.readFrom(in);
+			return reply;
+		}
+
+		void send(Packet p) throws IOException {
+			out.write(p.toBytes());
+			settle(300);
+		}
+	}
+
+	static final int CO_TUONG = 21;
+
+	/** The code of a board: district, game, room and board, a byte each. */
+	static int code(int district, int game, int room, int board) {
+		return district << 24 | game << 16 | room << 8 | board;
+	}
+
+	/** Starts the app with no district chosen yet: the home screen. */
+	static CoThu home(String name) {
+		HomeScreen.pendingGameId = -1;
+		CoThu activity = signUpAndLogIn(name);
+		settle(1500); // the icons take taps once their entry slide is over
+		return activity;
+	}
+
+	/** A finger's tap on the view: down, then up at its centre. */
+	static void tap(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The device's Back key, once the page has come in. */
+	static void back(CoThu activity) {
+		settle(1000);
+		activity.onKeyDown(4, null);
+	}
+
+	/** The pager's page whose title reads so. */
+	static View pageTitled(String title) {
+		ViewPager pager = (ViewPager) page().findView(R.id.pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View v = pager.getChildAt(i);
+			if (((TextView) v.findViewById(R.id.title_of_tab_page)).getText().toString().equals(title)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	static GridView rooms(String game) {
+		return (GridView) pageTitled(game).findViewById(R.id.gridview);
+	}
+
+	static GridView boards(int room) {
+		return ((PullToRefreshGridView) pageTitled("Phòng " + (room + 1)).findViewById(R.id.pull_refresh_gridview))
+				.getRefreshableView();
+	}
+
+	/** From the home screen: the game, the district popup, the first district: the room list. */
+	static void roomList(CoThu activity, int icon) {
+		tap(find(activity, icon));
+		if (HomeScreen.pendingGameId == -1) {
+			assertTrue(waitFor(() -> top() instanceof DistrictDialog, 5000));
+			ListView list = (ListView) find(activity, R.id.list_district);
+			list.getAdapter().getView(0, null, list).performClick();
+		}
+		assertTrue(waitFor(() -> page() instanceof RoomListActivity, 5000));
+		settle(500);
+	}
+
+	/** From the room list: the room: its board list. */
+	static void boardList(CoThu activity, String game, int room) {
+		assertTrue(waitFor(() -> rooms(game).getCount() > 0, 5000));
+		rooms(game).performItemClick(null, room, room);
+		assertTrue(waitFor(() -> page() instanceof RoomActivity, 5000));
+		assertTrue(waitFor(() -> boards(room).getCount() == 8, 5000));
+	}
+
+	static void joinBoard(CoThu activity, int room, int board) {
+		boards(room).performItemClick(null, board, board);
+		assertTrue(waitFor(() -> page() instanceof BoardState, 8000));
+		settle(500);
+	}
+
+	@Test
+	public void pickAGameThenADistrict() {
+		CoThu activity = home("tbl_pick");
+		tap(find(activity, R.id.ic_home_cotuong));
+		assertTrue(waitFor(() -> top() instanceof DistrictDialog, 5000));
+		ListView list = (ListView) find(activity, R.id.list_district);
+		assertEquals(3, list.getAdapter().getCount());
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("Khu vực 2", ((TextView) second.findViewById(R.id.district_name)).getText().toString());
+		second.performClick();
+		assertTrue(waitFor(() -> page() instanceof RoomListActivity, 5000));
+		assertEquals(1, HomeScreen.pendingGameId);
+		assertEquals(CO_TUONG, HomeScreen.selectedIndex);
+		assertTrue(waitFor(() -> rooms("Cờ tướng").getCount() == 2, 5000));
+		// back home, and with the district chosen a game goes straight to its rooms
+		back(activity);
+		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
+		settle(1500);
+		click(activity, R.id.home_caro);
+		assertTrue(waitFor(() -> page() instanceof RoomListActivity, 5000));
+		assertFalse(top() instanceof DistrictDialog);
+		assertTrue(waitFor(() -> rooms("Caro").getCount() == 2, 5000));
+	}
+}
