@@ -43,6 +43,8 @@ public class TableTest {
 		AppDriver.startServer();
 	}
 
+	static final java.util.List<Peer> peers = new java.util.ArrayList<Peer>();
+
 	/** A second player over its own socket: registers, logs in, then sends packets. */
 	static final class Peer {
 		final Socket socket;
@@ -50,6 +52,7 @@ public class TableTest {
 		final OutputStream out;
 
 		Peer(String name) throws IOException {
+			peers.add(this); // an unreachable socket is closed by the collector
 			socket = new Socket(System.getProperty("server.host"), 6677);
 			socket.setSoTimeout(10000);
 			in = socket.getInputStream();
@@ -171,5 +174,143 @@ public class TableTest {
 		assertTrue(waitFor(() -> page() instanceof RoomListActivity, 5000));
 		assertFalse(top() instanceof DistrictDialog);
 		assertTrue(waitFor(() -> rooms("Caro").getCount() == 2, 5000));
+	}
+
+	static BoardInfo board(int room, int board) {
+		return (BoardInfo) boards(room).getAdapter().getItem(board);
+	}
+
+	@Test
+	public void roomListLevelsSwipeMenuAndChat() {
+		CoThu activity = home("tbl_rooms");
+		roomList(activity, R.id.ic_home_caro);
+		View caro = pageTitled("Caro");
+		assertTrue(waitFor(() -> rooms("Caro").getCount() == 2, 5000));
+		caro.findViewById(R.id.room_vip).performClick();
+		assertEquals(2, ((RoomInfo) rooms("Caro").getAdapter().getItem(0)).roomId);
+		caro.findViewById(R.id.room_train).performClick();
+		assertEquals(4, ((RoomInfo) rooms("Caro").getAdapter().getItem(0)).roomId);
+		// swiping to the next game asks for its rooms
+		ViewPager pager = (ViewPager) page().findView(R.id.pager);
+		pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+		assertTrue(waitFor(() -> pageTitled("Cờ tướng") != null && rooms("Cờ tướng").getCount() == 2, 5000));
+		assertEquals(CO_TUONG, HomeScreen.selectedIndex);
+		// the menu: quick play is a notice, then the rules, then the settings
+		pickMenu(activity, 0);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, "Chức năng đang phát triển", 3000));
+		back(activity);
+		pickMenu(activity, 1);
+		assertTrue(waitFor(() -> top() instanceof HelpActivity, 3000));
+		back(activity);
+		pickMenu(activity, 2);
+		assertTrue(waitFor(() -> top().findView(R.id.check_not_show_invite) != null, 3000));
+		back(activity);
+		click(activity, R.id.ic_chat);
+		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 3000));
+	}
+
+	@Test
+	public void enterARoomAndRefreshItsBoards() throws Exception {
+		CoThu activity = home("tbl_boards");
+		roomList(activity, R.id.ic_home_covay);
+		boardList(activity, "Cờ vây", 0);
+		assertEquals(1, board(0, 7).lock);
+		assertEquals(0, board(0, 2).playerCount);
+		// another player sits at board 2; a pull on the grid shows it
+		new Peer("tbl_boardpeer").call(new Packet((short) 250).putInt((short) 203, code(0, 23, 0, 2)));
+		((PullToRefreshGridView) pageTitled("Phòng 1").findViewById(R.id.pull_refresh_gridview)).setRefreshing();
+		assertTrue(waitFor(() -> board(0, 2).playerCount == 1, 5000));
+		// swiping to the next room loads its boards; they are asked for again every 10 s
+		ViewPager pager = (ViewPager) page().findView(R.id.pager);
+		pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+		assertTrue(waitFor(() -> pageTitled("Phòng 2") != null && boards(1).getCount() == 8, 5000));
+		new Peer("tbl_boardpeer2").call(new Packet((short) 250).putInt((short) 203, code(0, 23, 1, 4)));
+		assertTrue(waitFor(() -> board(1, 4).playerCount == 1, 25000)); // the looper's 10 s, at its pace
+		// Back: the room list, then home
+		back(activity);
+		assertTrue(waitFor(() -> page() instanceof RoomListActivity, 5000));
+		back(activity);
+		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
+	}
+
+	static String names(CoThu activity) {
+		return ((TextView) page().findView(R.id.player0).findViewById(R.id.p_username)).getText() + ","
+				+ ((TextView) page().findView(R.id.player1).findViewById(R.id.p_username)).getText();
+	}
+
+	@Test
+	public void joinABoard() throws Exception {
+		CoThu activity = home("tbl_join");
+		new Peer("tbl_joinpeer").call(new Packet((short) 250).putInt((short) 203, code(0, 22, 0, 1)));
+		roomList(activity, R.id.ic_home_coup);
+		boardList(activity, "Cờ úp", 0);
+		joinBoard(activity, 0, 1);
+		assertEquals("1.000", text(activity, R.id.money_text));
+		assertEquals("tbl_join,tbl_joinpeer", names(activity));
+		assertEquals(code(0, 22, 0, 1), RoomActivity.encodeRoom(RoomActivity.currentRoom));
+	}
+
+	@Test
+	public void aLockedBoardAsksForItsPassword() {
+		CoThu activity = home("tbl_locked");
+		roomList(activity, R.id.ic_home_cothe);
+		boardList(activity, "Cờ thế", 0);
+		boards(0).performItemClick(null, 7, 7);
+		assertTrue(waitFor(() -> top().findView(R.id.pop_edittext) != null, 5000));
+		type(activity, R.id.pop_edittext, "0000");
+		click(activity, R.id.pop_button);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, "Mật khẩu bàn không đúng", 5000));
+		back(activity);
+		assertTrue(waitFor(() -> top().findView(R.id.pop_edittext) != null, 5000));
+		type(activity, R.id.pop_edittext, "1234");
+		click(activity, R.id.pop_button);
+		assertTrue(waitFor(() -> page() instanceof BoardState, 5000));
+		assertEquals(7, RoomActivity.currentRoom);
+	}
+
+	@Test
+	public void acceptAnInvitation() throws Exception {
+		CoThu activity = home("tbl_invited");
+		roomList(activity, R.id.ic_home_cotuong);
+		Peer inviter = new Peer("tbl_inviter");
+		inviter.call(new Packet((short) 250).putInt((short) 203, code(2, 21, 1, 3)));
+		inviter.send(new Packet((short) 255).putString((short) 20, "tbl_invited"));
+		assertTrue(waitFor(() -> top() instanceof InvitePopup, 5000));
+		assertTrue(text(activity, R.id.tv_msg).contains("tbl_inviter"));
+		click(activity, R.id.btn_accept);
+		assertTrue(waitFor(() -> page() instanceof BoardState, 5000));
+		settle(500);
+		assertEquals(code(2, 21, 1, 3), RoomActivity.encodeRoom(RoomActivity.currentRoom));
+		assertEquals("tbl_invited,tbl_inviter", names(activity));
+	}
+
+	@Test
+	public void invitationsCloseByThemselvesAndCanBeTurnedOff() throws Exception {
+		CoThu activity = home("tbl_noinv");
+		Peer inviter = new Peer("tbl_inviter2");
+		inviter.call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 0)));
+		inviter.send(new Packet((short) 255).putString((short) 20, "tbl_noinv"));
+		assertTrue(waitFor(() -> top() instanceof InvitePopup, 5000));
+		assertTrue(waitFor(() -> !(top() instanceof InvitePopup), 30000)); // the looper's 15 s, at its pace
+		// turned off in the settings: none shows
+		pickMenu(activity, 1);
+		((CheckBox) find(activity, R.id.check_not_show_invite)).setChecked(true);
+		click(activity, R.id.save_config);
+		inviter.send(new Packet((short) 255).putString((short) 20, "tbl_noinv"));
+		settle(2000);
+		assertFalse(top() instanceof InvitePopup);
+		// on again; "don't show" ticked when closing: the server sends no more
+		pickMenu(activity, 1);
+		((CheckBox) find(activity, R.id.check_not_show_invite)).setChecked(false);
+		click(activity, R.id.save_config);
+		inviter.send(new Packet((short) 255).putString((short) 20, "tbl_noinv"));
+		assertTrue(waitFor(() -> top() instanceof InvitePopup, 5000));
+		((CheckBox) find(activity, R.id.checkbox)).setChecked(true);
+		click(activity, R.id.btn_close);
+		settle(1000);
+		inviter.send(new Packet((short) 255).putString((short) 20, "tbl_noinv"));
+		settle(2000);
+		assertFalse(top() instanceof InvitePopup);
+		assertTrue(AppConfig.inviteEnabled);
 	}
 }
