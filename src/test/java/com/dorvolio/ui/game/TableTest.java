@@ -313,4 +313,149 @@ public class TableTest {
 		assertFalse(top() instanceof InvitePopup);
 		assertTrue(AppConfig.inviteEnabled);
 	}
+
+	static BoardState table() {
+		return (BoardState) page();
+	}
+
+	/** From the home screen to board 0 of room 0 of the game: seated there, the boss. */
+	static BoardState sitAt(CoThu activity, int icon, String game, int board) {
+		roomList(activity, icon);
+		boardList(activity, game, 0);
+		joinBoard(activity, 0, board);
+		return table();
+	}
+
+	/** The boss asks for the robot at the empty seat and starts the game: the first turn is the boss's. */
+	static void startWithTheRobot(CoThu activity) {
+		click(activity, R.id.player1);
+		assertTrue(waitFor(() -> top().findView(R.id.tv_add_robot) != null, 3000));
+		click(activity, R.id.tv_add_robot);
+		assertTrue(waitFor(() -> table().players[1] != null && table().players[1].isStatusOne(), 5000));
+		assertTrue(waitForText(activity, R.id.game_center_button_right, "Bắt đầu", 3000));
+		click(activity, R.id.game_center_button_right);
+		assertTrue(waitFor(() -> table().currentPlayer.isStatusTwo() && table().currentPlayer.waitingAction, 5000));
+	}
+
+	/** Picks the item of the menu on top with that title. */
+	static void pickItem(String title) {
+		ViewGroup items = (ViewGroup) top().findView(R.id.tracks);
+		for (int k = 0; k < items.getChildCount(); k++) {
+			TextView t = (TextView) items.getChildAt(k).findViewById(R.id.tv_title);
+			if (t.getText().toString().equals(title)) {
+				items.getChildAt(k).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	@Test
+	public void theTableDrawsTheBoardOfItsGame() {
+		CoThu activity = home("tbl_boardart");
+		BoardState caro = sitAt(activity, R.id.ic_home_caro, "Caro", 0);
+		assertEquals(20, BoardState.atlas.styleId);
+		assertEquals(15, caro.squares.length);
+		assertTrue(caro.findView(R.id.table_game) != null && caro.boardView.getWidth() > 0);
+		back(activity);
+		pickItem(activity.getString(R.string.ico_label_leave_board));
+		assertTrue(waitFor(() -> page() instanceof RoomActivity, 5000));
+		back(activity);
+		back(activity);
+		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
+		settle(1500);
+		BoardState tuong = sitAt(activity, R.id.ic_home_cotuong, "Cờ tướng", 0);
+		assertEquals(21, BoardState.atlas.styleId);
+		assertEquals(10, tuong.squares.length);
+		assertEquals(9, tuong.squares[0].length);
+		assertEquals(11, tuong.squares[0][4].state);
+		assertEquals(27, tuong.squares[6][0].state);
+	}
+
+	@Test
+	public void sitReadyStartAndStandUp() throws Exception {
+		CoThu activity = home("tbl_sitter");
+		Peer a = new Peer("tbl_seat_a"), b = new Peer("tbl_seat_b");
+		a.call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 3)));
+		b.call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 3)));
+		BoardState viewer = sitAt(activity, R.id.ic_home_caro, "Caro", 3);
+		assertEquals(-1, viewer.currentPlayer.seat);
+		b.send(new Packet((short) 258));
+		assertTrue(waitFor(() -> viewer.players[1] == null, 5000));
+		// a viewer taps the free seat and takes it
+		click(activity, R.id.player1);
+		assertTrue(waitFor(() -> page() != viewer && table().currentPlayer.seat == 1, 5000));
+		settle(500);
+		// the server's ready button; the boss starts; the first mover's clock runs
+		assertTrue(waitForText(activity, R.id.game_center_button_right, "Sẵn sàng", 3000));
+		click(activity, R.id.game_center_button_right);
+		assertTrue(waitFor(() -> table().currentPlayer.isStatusOne(), 5000));
+		a.send(new Packet((short) 404));
+		assertTrue(waitFor(() -> table().players[0].isStatusTwo(), 5000));
+		assertEquals(View.VISIBLE, table().players[0].view.rootView.findViewById(R.id.p_time).getVisibility());
+		// standing up during a game asks first; it ends the game and frees the seat
+		back(activity);
+		pickItem(activity.getString(R.string.ico_label_stand_up));
+		assertTrue(waitFor(() -> top().findView(R.id.ok_button) != null, 3000));
+		click(activity, R.id.ok_button);
+		assertTrue(waitFor(() -> table().players[1] == null, 5000));
+		assertFalse(table().players[0].isStatusTwo());
+	}
+
+	@Test
+	public void placementMovesAndTheRobotsAnswer() {
+		CoThu activity = home("tbl_caro");
+		BoardState t = sitAt(activity, R.id.ic_home_caro, "Caro", 4);
+		startWithTheRobot(activity);
+		// Caro takes two taps on the same square
+		t.onSquareTapped(t.squares[7][7]);
+		t.onSquareTapped(t.squares[7][7]);
+		assertEquals(1, t.squares[7][7].state);
+		assertTrue(waitFor(() -> t.squares[0][0].state == 2 && t.currentPlayer.waitingAction, 5000));
+		// a taken square takes nothing
+		t.onSquareTapped(t.squares[0][0]);
+		t.onSquareTapped(t.squares[0][0]);
+		assertEquals(2, t.squares[0][0].state);
+		assertTrue(t.currentPlayer.waitingAction);
+	}
+
+	@Test
+	public void pieceMovesAndTheRobotsAnswer() {
+		CoThu activity = home("tbl_tuong");
+		BoardState t = sitAt(activity, R.id.ic_home_cotuong, "Cờ tướng", 4);
+		startWithTheRobot(activity);
+		// an empty square or a piece with no listed move selects nothing
+		t.onSquareTapped(t.squares[5][5]);
+		assertEquals(null, t.pendingSquare);
+		t.onSquareTapped(t.squares[3][0]);
+		t.onSquareTapped(t.squares[4][0]);
+		assertEquals(17, t.squares[4][0].state);
+		assertEquals(0, t.squares[3][0].state);
+		// the robot plays its first move: the soldier at (6, 0) one step on
+		assertTrue(waitFor(() -> t.squares[7][0].state == 27 && t.currentPlayer.waitingAction, 5000));
+		assertEquals(0, t.squares[6][0].state);
+	}
+
+	@Test
+	public void resignThenANewGameThenLeave() {
+		CoThu activity = home("tbl_resign");
+		BoardState t = sitAt(activity, R.id.ic_home_covay, "Cờ vây", 5);
+		long money = t.currentPlayer.money;
+		startWithTheRobot(activity);
+		tap(find(activity, R.id.ic_xinthua));
+		assertTrue(waitFor(() -> top().findView(R.id.ok_button) != null, 3000));
+		click(activity, R.id.ok_button);
+		assertTrue(waitFor(() -> ((ViewGroup) t.findView(R.id.finish_bottom)).getChildCount() > 0, 5000));
+		assertEquals(money - 1000, t.currentPlayer.money);
+		assertEquals(View.VISIBLE, t.findView(R.id.center_panel).getVisibility());
+		assertTrue(waitForText(activity, R.id.game_center_button_right, "Bắt đầu", 3000));
+		// a new game, then leave the table: back to the board list
+		click(activity, R.id.game_center_button_right);
+		assertTrue(waitFor(() -> t.currentPlayer.isStatusTwo(), 5000));
+		back(activity);
+		pickItem(activity.getString(R.string.ico_label_leave_board));
+		assertTrue(waitFor(() -> top().findView(R.id.ok_button) != null, 3000));
+		click(activity, R.id.ok_button);
+		assertTrue(waitFor(() -> page() instanceof RoomActivity, 5000));
+	}
 }
