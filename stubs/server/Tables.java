@@ -88,7 +88,7 @@ final class Tables {
 		void tellAll(Packet p, String except) {
 			for (String name : people) {
 				if (!name.equals(except)) {
-					Friends.tell(name, p);
+					GameServer.tell(name, p);
 				}
 			}
 		}
@@ -207,7 +207,7 @@ final class Tables {
 			} else {
 				p.next = new Packet((short) 400).putInt((short) 511, 16).putString((short) 510, "Sẵn sàng");
 			}
-			Friends.tell(name, p);
+			GameServer.tell(name, p);
 		}
 	}
 
@@ -252,7 +252,7 @@ final class Tables {
 			runs.write(run, 0, at);
 			mine.next = new Packet((short) 502).putBytes((short) 523, runs.toByteArray());
 		}
-		Friends.tell(mover, mine);
+		GameServer.tell(mover, mine);
 	}
 
 	/** Makes the move for the named player if it is among its moves, tells everyone, and passes the turn. */
@@ -381,7 +381,7 @@ final class Tables {
 			Table t = at.get(me);
 			String name = p.getString((short) 20, "");
 			if (t != null && !noInvites.contains(name)) {
-				Friends.tell(name, new Packet((short) 255).putInt((short) 203, t.code).putString((short) 101,
+				GameServer.tell(name, new Packet((short) 255).putInt((short) 203, t.code).putString((short) 101,
 						me + " mời bạn vào bàn " + ((t.code & 0xFF) + 1) + " phòng " + ((t.code >> 8 & 0xFF) + 1)));
 			}
 			return true;
