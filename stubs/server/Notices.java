@@ -30,6 +30,8 @@ final class Notices {
 	static final long RICH = 10000000;
 	static final long POOR = 1000;
 	static final int MASTER_LEVEL = 10;
+	/** A won game's experience and bonus: two wins fill the first level. */
+	static final int WIN_EXP = 60, WIN_BONUS = 500;
 
 	static final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 	static final Map<String, Integer> failures = new ConcurrentHashMap<String, Integer>();
@@ -154,8 +156,27 @@ final class Notices {
 		}
 	}
 
+	/** A won game: its experience, each level it fills, and its bonus, pushed to the winner's client. */
+	static synchronized void won(String name) {
+		GameServer.Account a = GameServer.accounts.get(name);
+		GameServer.Session session = GameServer.online.get(name);
+		if (a == null || session == null) {
+			return;
+		}
+		for (a.exp += WIN_EXP; a.exp >= a.expMax; a.level++) {
+			a.exp -= a.expMax;
+			a.expMax += 100;
+		}
+		try {
+			pay(session, a, WIN_BONUS);
+			rewards(session, a);
+		} catch (IOException gone) {
+			// that client has just gone
+		}
+	}
+
 	/** Level-up with its bonus, and each title once, when the account's state reaches them. */
-	static void rewards(GameServer.Session session, GameServer.Account a) throws IOException {
+	static synchronized void rewards(GameServer.Session session, GameServer.Account a) throws IOException {
 		Integer shown = levels.putIfAbsent(a.name, a.level);
 		if (shown != null && a.level > shown) {
 			levels.put(a.name, a.level);

@@ -295,6 +295,7 @@ final class Tables {
 		}
 		last.next = new Packet((short) 601);
 		t.tellAll(p, null);
+		Notices.won(winner);
 		for (int i = 0; i < 2; i++) {
 			t.status[i] = ROBOT.equals(t.seats[i]) ? 1 : 0;
 		}

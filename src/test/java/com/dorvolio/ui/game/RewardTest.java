@@ -1,0 +1,63 @@
+package com.dorvolio.ui.game;
+
+import static com.dorvolio.ui.AppDriver.*;
+import static com.dorvolio.ui.game.TableTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.dorvolio.animation.AppConfig;
+import com.dorvolio.net.Packet;
+import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.popup.LevelUpDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.talribex.cothu.CoThu;
+import vn.talribex.cothu.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.startServer();
+	}
+
+	@Test
+	public void twoWonGamesRaiseTheLevelAndTheirMoneyShowsAtHome() throws Exception {
+		CoThu activity = home("rw_winner");
+		Peer loser = new Peer("rw_loser");
+		loser.call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 6)));
+		sitAt(activity, R.id.ic_home_caro, "Caro", 6);
+		for (int game = 0; game < 2; game++) {
+			// ready; the boss starts, then resigns: the app's player wins
+			assertTrue(waitForText(activity, R.id.game_center_button_right, "Sẵn sàng", 5000));
+			click(activity, R.id.game_center_button_right);
+			assertTrue(waitFor(() -> table().currentPlayer.isStatusOne(), 5000));
+			loser.send(new Packet((short) 404));
+			assertTrue(waitFor(() -> table().players[0].isStatusTwo(), 5000));
+			loser.send(new Packet((short) 505));
+			assertTrue(waitFor(() -> !table().players[0].isStatusTwo(), 5000));
+		}
+		// the second win fills the level: the level-up dialog with the new level and its bonus
+		assertTrue(waitFor(() -> top() instanceof LevelUpDialog, 5000));
+		assertEquals(activity.getString(R.string.ico_label_levelup), text(activity, R.id.popvip_title));
+		assertEquals(1, ((ViewGroup) top().findView(R.id.level_numberlayout)).getChildCount());
+		assertEquals("Chúc mừng rw_winner đã lên cấp 2", text(activity, R.id.popvip_message));
+		assertEquals("Bạn được thưởng 2000 Gold", text(activity, R.id.poplevel_detail));
+		assertEquals(2, AppConfig.level);
+		click(activity, R.id.popvip_close);
+		// the bets, the two win bonuses and the level bonus pushed (0x141) show on the home screen
+		back(activity);
+		pickItem(activity.getString(R.string.ico_label_leave_board));
+		assertTrue(waitFor(() -> page() instanceof RoomActivity, 5000));
+		back(activity);
+		back(activity);
+		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
+		assertEquals("55.000", text(activity, R.id.home_money));
+	}
+}
