@@ -79,7 +79,9 @@ public final class AppDriver {
 		PackageInfo gsf = new PackageInfo();
 		gsf.packageName = "com.google.android.gsf";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gsf);
-		AppConfig.lastCheckTime = 0; // each test is a new process: no login yet, no push id
+		// each launch is a new process: no controller yet, no login, no push id
+		MainController.instance = null;
+		AppConfig.lastCheckTime = 0;
 		AppConfig.deviceToken = null;
 		CoThu activity = Robolectric.buildActivity(CoThu.class).setup().get();
 		waitFor(() -> MainController.instance != null && MainController.instance.currentPage != null, 10000);
