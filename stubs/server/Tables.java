@@ -481,7 +481,7 @@ final class Tables {
 		case 310:
 			if (boss) {
 				t.muted.add(name);
-				session.send(new Packet((short) 310).putString((short) 500, name + " không được chat ở bàn này"));
+				session.send(new Packet((short) 2).putString((short) 101, name + " không được chat ở bàn này"));
 			}
 			return true;
 		case 400:
