@@ -20,6 +20,8 @@ final class Tables {
 	static final Map<String, Table> at = new ConcurrentHashMap<String, Table>();
 	/** Accounts that asked for no more invitations (13). */
 	static final Set<String> noInvites = ConcurrentHashMap.newKeySet();
+	/** Keep-alive pings (240) received from each account. */
+	static final Map<String, Integer> pings = new ConcurrentHashMap<String, Integer>();
 
 	static final class Table {
 		final int code;
@@ -399,7 +401,12 @@ final class Tables {
 			session.send(new Packet((short) 203).putBytes((short) 450, bytes.toByteArray()));
 			return true;
 		}
-		case 240:
+		case 240: // the keep-alive ping; with a name, a question for the count of that account's pings
+			if (p.getString((short) 20, null) == null) {
+				pings.merge(me, 1, Integer::sum);
+			} else {
+				session.send(new Packet((short) 240).putInt((short) 105, pings.getOrDefault(p.getString((short) 20, ""), 0)));
+			}
 			return true;
 		default:
 			return atTable(session, me, p);

@@ -5,10 +5,13 @@ import static com.dorvolio.ui.game.TableTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorvolio.animation.AppConfig;
 import com.dorvolio.net.Packet;
@@ -18,6 +21,9 @@ import com.dorvolio.ui.game.TableTest.Peer;
 import com.dorvolio.ui.menu.PopupMenu;
 import com.dorvolio.ui.popup.FriendInfoPopup;
 import com.dorvolio.ui.popup.FriendProfileDialog;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,7 +95,6 @@ public class TableMenuTest {
 		settle(1500);
 		assertEquals(0, ((ListView) table().chatDialog.findView(R.id.listview)).getAdapter().getCount());
 		// portrait: the popup, its victories tab, then kick (257)
-		AppConfig.showPortrait = false;
 		menu(activity, R.string.ico_label_rotate);
 		turnDevice(activity);
 		profileOf(activity, FriendInfoPopup.class);
@@ -97,5 +102,100 @@ public class TableMenuTest {
 		assertEquals(5, rows(R.id.src_cate_pers_listview));
 		click(activity, R.id.c_kick);
 		assertTrue(waitFor(() -> table().players[1] == null, 5000));
+	}
+
+	static int pings(Peer asker, String name) {
+		try {
+			return asker.call(new Packet((short) 240).putString((short) 20, name)).getInt((short) 105, 0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	@Test
+	public void rotateSettingsAndTheKeepAlivePing() throws Exception {
+		CoThu activity = home("tm_menus");
+		Peer asker = new Peer("tm_asker");
+		AppConfig.showPortrait = false;
+		sitAt(activity, R.id.ic_home_covay, "Cờ vây", 1);
+		assertEquals(0, pings(asker, "tm_menus"));
+		menu(activity, R.string.ico_label_setting);
+		assertTrue(waitFor(() -> top().findView(R.id.check_show_port) != null, 3000));
+		back(activity);
+		// rotate (23): portrait, kept in the settings; the table takes its portrait layout; and back
+		View landscape = table().getRootView();
+		menu(activity, R.string.ico_label_rotate);
+		assertFalse(MainController.instance.isLandscape());
+		assertTrue(AppConfig.showPortrait);
+		turnDevice(activity);
+		View portrait = table().getRootView();
+		assertTrue(portrait != landscape && portrait.findViewById(R.id.ic_email) != null);
+		menu(activity, R.string.ico_label_rotate);
+		assertTrue(MainController.instance.isLandscape());
+		assertFalse(AppConfig.showPortrait);
+		turnDevice(activity);
+		assertTrue(table().getRootView() != portrait);
+		// the keep-alive ping, every 10 s while at the table
+		assertTrue(waitFor(() -> pings(asker, "tm_menus") > 0, 25000)); // the looper's 10 s, at its pace
+	}
+
+	static ListView friends() {
+		return (ListView) ((CategoryScreen) top()).pagerAdapter.pages.get(0).view.findViewById(R.id.listview);
+	}
+
+	@Test
+	public void theChatCentreFromARoomAndATable() throws Exception {
+		CoThu activity = home("tm_chatter");
+		Peer gone = new Peer("tm_gone"), near = new Peer("tm_near");
+		gone.call(new Packet((short) 35).putString((short) 20, "tm_chatter"));
+		near.call(new Packet((short) 35).putString((short) 20, "tm_chatter"));
+		gone.socket.close();
+		settle(1000);
+		roomList(activity, R.id.ic_home_caro);
+		boardList(activity, "Caro", 0);
+		// from a room: a popup over the board list; its friend list, online first, both inviting
+		click(activity, R.id.ic_chat);
+		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 3000));
+		assertTrue(page() instanceof RoomActivity);
+		assertTrue(waitFor(() -> friends().getAdapter() != null && friends().getAdapter().getCount() == 2, 5000));
+		View first = FriendsTest.row(friends(), 0), second = FriendsTest.row(friends(), 1);
+		assertEquals("tm_near", ((TextView) first.findViewById(R.id.txt_nickname)).getText().toString());
+		assertEquals("tm_gone", ((TextView) second.findViewById(R.id.txt_nickname)).getText().toString());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.invite).getVisibility());
+		back(activity);
+		// from a table, its mail button
+		joinBoard(activity, 0, 2);
+		click(activity, R.id.ic_email);
+		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 3000));
+		assertTrue(page() instanceof BoardState);
+		assertTrue(waitFor(() -> friends().getAdapter() != null && friends().getAdapter().getCount() == 2, 5000));
+	}
+
+	static String url(CoThu activity) {
+		return shadowOf((WebView) top().findView(R.id.news_content)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void helpPagesFromTheRoomsAndTheTablesMenus() {
+		CoThu activity = home("tm_helper");
+		roomList(activity, R.id.ic_home_cotuong);
+		String rules = "http://rules.example/help/index.php?query=luat-choi-co-tuong&lang=VI";
+		pickMenu(activity, 1);
+		assertTrue(waitFor(() -> top() instanceof HelpActivity, 3000));
+		assertEquals(activity.getString(R.string.ico_label_rules), text(activity, R.id.room_game_title));
+		assertEquals(rules, url(activity));
+		back(activity);
+		boardList(activity, "Cờ tướng", 0);
+		pickMenu(activity, 1);
+		assertTrue(waitFor(() -> top() instanceof HelpActivity, 3000));
+		assertEquals(activity.getString(R.string.menu_tutorial), text(activity, R.id.room_game_title));
+		assertEquals(rules, url(activity));
+		back(activity);
+		AppConfig.showPortrait = false;
+		joinBoard(activity, 0, 2);
+		menu(activity, R.string.ico_label_help);
+		assertTrue(waitFor(() -> top() instanceof HelpActivity, 3000));
+		assertEquals(activity.getString(R.string.menu_tutorial), text(activity, R.id.room_game_title));
+		assertEquals("http://boardgame.example/help/index.php?query=huong-dan-choi-co-tuong&lang=VI", url(activity));
 	}
 }
