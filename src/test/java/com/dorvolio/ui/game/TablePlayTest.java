@@ -1,0 +1,253 @@
+package com.dorvolio.ui.game;
+
+import static com.dorvolio.ui.AppDriver.*;
+import static com.dorvolio.ui.game.TableTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvolio.net.Packet;
+import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.MainController;
+import com.dorvolio.ui.popup.ChatDialog;
+import com.dorvolio.ui.popup.EmoticonPopup;
+import com.dorvolio.ui.menu.PopupMenu;
+import com.dorvolio.ui.emoticon.BoardCell;
+import com.dorvolio.ui.emoticon.ChatPopup;
+import com.dorvolio.ui.view.PlayerInfo;
+import com.dorvolio.ui.view.PlayerSlot;
+import com.dorvolio.ui.view.core.custom.NodeView;
+
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.talribex.cothu.CoThu;
+import vn.talribex.cothu.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TablePlayTest {
+	@Before // with native graphics, not before the sandbox is up
+	public void server() throws Exception {
+		AppDriver.startServer();
+	}
+
+	/** The next packet of that type the peer gets, skipping the others; the app's looper turns meanwhile. */
+	static Packet await(Peer peer, int type) throws IOException {
+		while (waitFor(() -> {
+			try {
+				return peer.in.available() > 0;
+			} catch (IOException e) {
+				return false;
+			}
+		}, 5000)) {
+			Packet p = new Packet();
+			p.readFrom(peer.in);
+			if (p.type == type) {
+				return p;
+			}
+		}
+		throw new AssertionError("no packet " + type);
+	}
+
+	/** A view of the chat bubble over the player's slot. */
+	static View bubble(PlayerInfo player, int id) {
+		try {
+			java.lang.reflect.Field f = PlayerSlot.class.getDeclaredField("bubble");
+			f.setAccessible(true);
+			return ((ChatPopup) f.get(player.view)).view.findViewById(id);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void chatAndEmoticonsAtTheTable() throws Exception {
+		CoThu activity = home("tpl_chat");
+		BoardState t = sitAt(activity, R.id.ic_home_caro, "Caro", 0);
+		Peer peer = new Peer("tpl_chatpeer");
+		peer.call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 0)));
+		assertTrue(waitFor(() -> t.players[1] != null, 5000));
+		// the app's line goes to the other player; its bubble shows the smiley from the emotion file
+		click(activity, R.id.ic_chat);
+		assertTrue(waitFor(() -> top() instanceof ChatDialog, 3000));
+		type(activity, R.id.ico_txt_message, "chào :)");
+		click(activity, R.id.ico_btn_send);
+		assertEquals("chào :)", await(peer, 450).getString((short) 101, ""));
+		TextView mine = (TextView) bubble(t.currentPlayer, R.id.pop_chat_msg);
+		assertTrue(mine.isShown());
+		assertEquals(1, ((Spanned) mine.getText()).getSpans(0, mine.length(), ImageSpan.class).length);
+		// the other player's line: a bubble over its slot and a line in the chat log
+		peer.send(new Packet((short) 450).putString((short) 101, "hi :D"));
+		TextView theirs = (TextView) bubble(t.players[1], R.id.pop_chat_msg);
+		assertTrue(waitFor(() -> theirs.getText().toString().startsWith("hi"), 3000));
+		click(activity, R.id.ic_chat);
+		ListView log = (ListView) find(activity, R.id.listview);
+		assertEquals(2, log.getAdapter().getCount());
+		back(activity);
+		// the paid emoticons: the list came with the join; the picker sends the one tapped
+		assertTrue(waitFor(() -> MainController.instance.getGameHandler().hasEmoticons(), 5000));
+		click(activity, R.id.ic_emo);
+		assertTrue(waitFor(() -> top() instanceof EmoticonPopup && top().findView(R.id.emo_page_grid) != null, 3000));
+		GridView grid = (GridView) top().findView(R.id.emo_page_grid);
+		assertEquals(2, grid.getAdapter().getCount());
+		int paid = ((BoardCell) grid.getAdapter().getItem(0)).score > 0 ? 0 : 1;
+		assertEquals("500", ((TextView) grid.getAdapter().getView(paid, null, grid).findViewById(R.id.emo_money)).getText());
+		grid.performItemClick(null, paid, paid);
+		assertEquals(2, await(peer, 451).getInt((short) 451, 0));
+		assertEquals(View.VISIBLE, bubble(t.currentPlayer, R.id.pop_chat_big_emotion).getVisibility());
+		peer.send(new Packet((short) 451).putInt((short) 451, 1));
+		assertTrue(waitFor(() -> bubble(t.players[1], R.id.pop_chat_big_emotion).getVisibility() == View.VISIBLE, 3000));
+	}
+
+	/** A taken piece has flown: a fire view of the table's root holds its picture. */
+	static boolean flown(View v) {
+		if (v instanceof NodeView) {
+			return ((NodeView) v).getDrawable() != null;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (flown(((ViewGroup) v).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The local player moves a piece and waits for the robot's answer. */
+	static void move(BoardState t, int r1, int c1, int r2, int c2) {
+		t.onSquareTapped(t.squares[r1][c1]);
+		t.onSquareTapped(t.squares[r2][c2]);
+		assertEquals(0, t.squares[r1][c1].state);
+		assertTrue(waitFor(() -> t.currentPlayer.waitingAction || t.currentPlayer.status == 0, 5000));
+	}
+
+	@Test
+	public void aTakenPieceFliesAndASideWithNoMoveLoses() {
+		CoThu activity = home("tpl_capture");
+		BoardState t = sitAt(activity, R.id.ic_home_cothe, "Cờ thế", 0);
+		startWithTheRobot(activity);
+		long money = t.currentPlayer.money;
+		// the soldier walks down to the robot's chariot, which never leaves (9, 3)
+		int[][] path = {{3, 4}, {3, 3}, {4, 3}, {5, 3}, {6, 3}, {7, 3}, {8, 3}};
+		for (int i = 0; i + 1 < path.length; i++) {
+			move(t, path[i][0], path[i][1], path[i + 1][0], path[i + 1][1]);
+		}
+		move(t, 8, 3, 9, 3);
+		assertEquals(17, t.squares[9][3].state);
+		assertTrue(waitFor(() -> flown(t.getRootView()), 3000));
+		// the robot's horse goes back and forth between (8, 0) and (9, 0): the general waits a turn
+		move(t, 9, 3, 9, 2);
+		move(t, 9, 2, 9, 1);
+		move(t, 0, 4, 1, 4);
+		assertEquals(25, t.squares[9][0].state);
+		// taken too, the robot has no move left: the game is over, won
+		t.onSquareTapped(t.squares[9][1]);
+		t.onSquareTapped(t.squares[9][0]);
+		assertTrue(waitFor(() -> ((ViewGroup) t.findView(R.id.finish_bottom)).getChildCount() > 0, 5000));
+		assertEquals(money + 1000, t.currentPlayer.money);
+		assertEquals(View.VISIBLE, t.findView(R.id.center_panel).getVisibility());
+	}
+
+	/** Taps the view, then picks the item of the menu it opens. */
+	static void menu(CoThu activity, int id, int title) {
+		settle(1000);
+		click(activity, id);
+		assertTrue("on top: " + top(), waitFor(() -> top() instanceof PopupMenu, 3000));
+		pickItem(activity.getString(title));
+	}
+
+	/** Closes the popups on top of the table. */
+	static void closePopups(CoThu activity) {
+		for (int i = 0; i < 3 && top() != page(); i++) {
+			back(activity);
+		}
+	}
+
+	/** Taps the view and waits for the popup holding the other view. */
+	static void open(CoThu activity, int id, int shown) {
+		click(activity, id);
+		assertTrue(waitFor(() -> top() != page() && top().findView(shown) != null, 3000));
+	}
+
+	@Test
+	public void theBossSetsTheBetPasswordAndSides() throws Exception {
+		CoThu activity = home("tpl_boss");
+		BoardState t = sitAt(activity, R.id.ic_home_caro, "Caro", 1);
+		// the bet: more than the boss has is refused, else every one at the table sees it
+		open(activity, R.id.money_text, R.id.pop_edittext);
+		type(activity, R.id.pop_edittext, "60000");
+		click(activity, R.id.pop_button);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(R.string.ico_msg_not_enough_money), 3000));
+		back(activity);
+		open(activity, R.id.money_text, R.id.pop_edittext);
+		type(activity, R.id.pop_edittext, "5000");
+		click(activity, R.id.pop_button);
+		assertTrue(waitForText(activity, R.id.money_text, "5.000", 3000));
+		// the password locks the board: a player without it is refused
+		menu(activity, R.id.ic_menu, R.string.ico_label_set_password);
+		assertTrue(waitFor(() -> top().findView(R.id.pop_edittext) != null, 3000));
+		type(activity, R.id.pop_edittext, "abcd");
+		click(activity, R.id.pop_button);
+		settle(500);
+		Packet refused = new Peer("tpl_locked").call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 1)));
+		assertEquals(1, refused.getInt((short) 100, 0));
+		// change side
+		menu(activity, R.id.ic_menu, R.string.ico_label_change_side);
+		assertTrue(waitFor(() -> t.currentPlayer.fraction == 2, 3000));
+	}
+
+	@Test
+	public void theBossMutesKicksAndInvites() throws Exception {
+		CoThu activity = home("tpl_host");
+		BoardState t = sitAt(activity, R.id.ic_home_covay, "Cờ vây", 2);
+		Peer friend = new Peer("tpl_nearby");
+		friend.call(new Packet((short) 250).putInt((short) 203, code(0, 23, 0, 6)));
+		// an empty seat: the players of the room, one invited
+		open(activity, R.id.player1, R.id.tv_add_playerfriend);
+		click(activity, R.id.tv_add_playerfriend);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, "Không có bạn đang online", 3000));
+		closePopups(activity);
+		open(activity, R.id.player1, R.id.tv_add_playerroom);
+		click(activity, R.id.tv_add_playerroom);
+		assertTrue(waitFor(() -> top().findView(R.id.listview) != null, 3000));
+		ListView room = (ListView) find(activity, R.id.listview);
+		assertEquals(1, room.getAdapter().getCount());
+		room.performItemClick(null, 0, 0);
+		assertTrue(await(friend, 255).getString((short) 101, "").startsWith("tpl_host"));
+		// the robot sits and a viewer comes: the viewer list, full table
+		open(activity, R.id.player1, R.id.tv_add_robot);
+		click(activity, R.id.tv_add_robot);
+		assertTrue(waitFor(() -> t.players[1] != null, 3000));
+		Peer viewer = new Peer("tpl_viewer");
+		viewer.call(new Packet((short) 250).putInt((short) 203, code(0, 23, 0, 2)));
+		assertTrue(text(activity, R.id.ic_view_number) + (page() == t), waitFor(() -> t.findView(R.id.ic_viewer).getVisibility() == View.VISIBLE, 3000));
+		click(activity, R.id.ic_viewer);
+		assertTrue(waitFor(() -> top().findView(R.id.listview) != null, 3000));
+		ListView viewers = (ListView) find(activity, R.id.listview);
+		viewers.performItemClick(null, 0, 0);
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, "Bàn đã đủ người", 3000));
+		closePopups(activity);
+		// the robot is muted, then kicked; now the viewer may be invited to the seat
+		menu(activity, R.id.player1, R.string.ico_label_preventchat);
+		assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("không được chat"), 3000));
+		menu(activity, R.id.player1, R.string.ico_label_kick);
+		assertTrue(waitFor(() -> t.players[1] == null, 3000));
+		click(activity, R.id.ic_viewer);
+		assertTrue(waitFor(() -> top().findView(R.id.listview) != null, 3000));
+		((ListView) find(activity, R.id.listview)).performItemClick(null, 0, 0);
+		assertTrue(await(viewer, 255).getString((short) 101, "").startsWith("tpl_host"));
+	}
+}
