@@ -53,6 +53,15 @@ final class Tables {
 			return name.equals(seats[0]) ? 0 : name.equals(seats[1]) ? 1 : -1;
 		}
 
+		/** Those at the table without a seat (the robot has a seat but is not among the people). */
+		int viewers() {
+			int n = 0;
+			for (String name : people) {
+				n += seatOf(name) < 0 ? 1 : 0;
+			}
+			return n;
+		}
+
 		int seated() {
 			return (seats[0] != null ? 1 : 0) + (seats[1] != null ? 1 : 0);
 		}
@@ -576,7 +585,7 @@ final class Tables {
 			t.boss = me;
 		}
 		Packet reply = t.record(new Packet((short) 250).putInt((short) 100, 0).putInt((short) 203, code)
-				.putLong((short) 301, t.bet).putInt((short) 303, t.people.size() - t.seated())
+				.putLong((short) 301, t.bet).putInt((short) 303, t.viewers())
 				.putBytes((short) 520, t.cellBytes()), me);
 		Packet last = reply;
 		for (String other : t.seats) {
@@ -588,7 +597,7 @@ final class Tables {
 		if (seat >= 0) {
 			t.tellAll(t.record(new Packet((short) 251), me), me);
 		} else {
-			t.tellAll(new Packet((short) 259).putInt((short) 303, t.people.size() - t.seated()), me);
+			t.tellAll(new Packet((short) 259).putInt((short) 303, t.viewers()), me);
 		}
 		if (!t.playing) {
 			buttons(t);

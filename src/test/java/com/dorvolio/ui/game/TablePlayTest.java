@@ -5,6 +5,8 @@ import static com.dorvolio.ui.game.TableTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -126,12 +128,19 @@ public class TablePlayTest {
 		return false;
 	}
 
+	/** Draws the board as the screen does each frame (the driver draws the windows on a tiny canvas that clips it). */
+	static boolean drawn(BoardState t) {
+		View b = t.boardView;
+		b.draw(new Canvas(Bitmap.createBitmap(Math.max(1, b.getWidth()), Math.max(1, b.getHeight()), Bitmap.Config.ARGB_8888)));
+		return true;
+	}
+
 	/** The local player moves a piece and waits for the robot's answer. */
 	static void move(BoardState t, int r1, int c1, int r2, int c2) {
 		t.onSquareTapped(t.squares[r1][c1]);
 		t.onSquareTapped(t.squares[r2][c2]);
 		assertEquals(0, t.squares[r1][c1].state);
-		assertTrue(waitFor(() -> t.currentPlayer.waitingAction || t.currentPlayer.status == 0, 5000));
+		assertTrue(waitFor(() -> drawn(t) && (t.currentPlayer.waitingAction || t.currentPlayer.status == 0), 5000));
 	}
 
 	@Test
@@ -147,7 +156,7 @@ public class TablePlayTest {
 		}
 		move(t, 8, 3, 9, 3);
 		assertEquals(17, t.squares[9][3].state);
-		assertTrue(waitFor(() -> flown(t.getRootView()), 3000));
+		assertTrue(waitFor(() -> drawn(t) && flown(t.getRootView()), 3000));
 		// the robot's horse goes back and forth between (8, 0) and (9, 0): the general waits a turn
 		move(t, 9, 3, 9, 2);
 		move(t, 9, 2, 9, 1);
