@@ -35,6 +35,8 @@ final class Tables {
 		String boss;
 		boolean playing;
 		byte[][] cells;
+		/** Cờ Úp: the true pieces, of which the players see only those turned over (else null). */
+		byte[][] faces;
 		/** The seat whose turn it is, and the number of turns handed out. */
 		int turn, turns;
 		final Set<String> muted = ConcurrentHashMap.newKeySet();
@@ -174,13 +176,30 @@ final class Tables {
 		return b;
 	}
 
+	/** The picture of a piece lying face down (Cờ Úp), in the atlas of the piece boards. */
+	static final byte FACE_DOWN = 9;
+
+	/** Turns every piece but the generals face down; gives the true pieces. */
+	static byte[][] cover(byte[][] cells) {
+		byte[][] faces = new byte[cells.length][];
+		for (int r = 0; r < cells.length; r++) {
+			faces[r] = cells[r].clone();
+			for (int c = 0; c < cells[r].length; c++) {
+				if (cells[r][c] != 0 && cells[r][c] % 10 != 1) {
+					cells[r][c] = FACE_DOWN;
+				}
+			}
+		}
+		return faces;
+	}
+
 	/**
 	 * The moves of a side: on placement boards every empty square (row << 8 | column); on piece boards each of its
 	 * pieces to the squares one step away that are empty or hold the other side's piece (from << 16 | to).
 	 */
 	static List<Integer> moves(Table t, int side) {
 		List<Integer> list = new java.util.ArrayList<Integer>();
-		byte[][] b = t.cells;
+		byte[][] b = t.faces != null ? t.faces : t.cells;
 		for (int r = 0; r < b.length; r++) {
 			for (int c = 0; c < b[r].length; c++) {
 				if (placement(t.game())) {
@@ -274,9 +293,21 @@ final class Tables {
 			t.cells[move >> 8][move & 0xFF] = (byte) t.sides[seat];
 			t.tellAll(new Packet((short) 501).putString((short) 20, name).putInt((short) 522, t.sides[seat] << 16 | move), null);
 		} else {
-			t.cells[move >> 8 & 0xFF][move & 0xFF] = t.cells[move >> 24][move >> 16 & 0xFF];
+			int r = move >> 8 & 0xFF, c = move & 0xFF;
+			boolean hidden = t.cells[move >> 24][move >> 16 & 0xFF] == FACE_DOWN;
+			t.cells[r][c] = t.cells[move >> 24][move >> 16 & 0xFF];
 			t.cells[move >> 24][move >> 16 & 0xFF] = 0;
-			t.tellAll(new Packet((short) 502).putString((short) 20, name).putInt((short) 524, move).putLong((short) 504, -1), null);
+			Packet moved = new Packet((short) 502).putString((short) 20, name).putInt((short) 524, move).putLong((short) 504, -1);
+			if (t.faces != null) {
+				t.faces[r][c] = t.faces[move >> 24][move >> 16 & 0xFF];
+				t.faces[move >> 24][move >> 16 & 0xFF] = 0;
+			}
+			if (hidden) {
+				// a piece face down is turned over where it lands
+				t.cells[r][c] = t.faces[r][c];
+				moved.next = new Packet((short) 501).putInt((short) 522, t.cells[r][c] << 16 | r << 8 | c);
+			}
+			t.tellAll(moved, null);
 		}
 		turn(t, 1 - seat);
 	}
@@ -512,6 +543,7 @@ final class Tables {
 				t.playing = true;
 				t.status[0] = t.status[1] = 2;
 				t.cells = start(t.game());
+				t.faces = t.game() == 22 ? cover(t.cells) : null;
 				Packet started = new Packet((short) 404).putLong((short) 504, -1);
 				started.next = new Packet((short) 405).putBytes((short) 520, t.cellBytes()).putInt((short) 601, 1)
 						.putInt((short) 603, t.game() == 24 ? 20 : 0);

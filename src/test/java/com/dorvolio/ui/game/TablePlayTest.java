@@ -170,6 +170,18 @@ public class TablePlayTest {
 		assertEquals(View.VISIBLE, t.findView(R.id.center_panel).getVisibility());
 	}
 
+	@Test
+	public void coUpStartsFaceDownAndTurnsAPieceOverWhereItLands() {
+		CoThu activity = home("tpl_coup");
+		BoardState t = sitAt(activity, R.id.ic_home_coup, "Cờ úp", 0);
+		startWithTheRobot(activity);
+		assertEquals(9, t.squares[3][0].state);
+		assertEquals(11, t.squares[0][4].state); // the generals lie face up
+		move(t, 3, 0, 4, 0);
+		assertEquals(17, t.squares[4][0].state);
+		assertEquals(27, t.squares[7][0].state); // the robot's piece too
+	}
+
 	/** Taps the view, then picks the item of the menu it opens. */
 	static void menu(CoThu activity, int id, int title) {
 		settle(1000);
