@@ -391,8 +391,9 @@ public class TableTest {
 		click(activity, R.id.game_center_button_right);
 		assertTrue(waitFor(() -> table().currentPlayer.isStatusOne(), 5000));
 		a.send(new Packet((short) 404));
-		assertTrue(waitFor(() -> table().players[0].isStatusTwo(), 5000));
-		assertEquals(View.VISIBLE, table().players[0].view.rootView.findViewById(R.id.p_time).getVisibility());
+		// the start (404, 405) and the first mover's clock (500) come in two packets
+		assertTrue(waitFor(() -> table().players[0].isStatusTwo()
+				&& table().players[0].view.rootView.findViewById(R.id.p_time).getVisibility() == View.VISIBLE, 5000));
 		// standing up during a game asks first; it ends the game and frees the seat
 		back(activity);
 		pickItem(activity.getString(R.string.ico_label_stand_up));
