@@ -39,6 +39,8 @@ final class Tables {
 		byte[][] faces;
 		/** The seat whose turn it is, and the number of turns handed out. */
 		int turn, turns;
+		/** The seat that offered a draw in this game, or -1. */
+		int drawOffer = -1;
 		final Set<String> muted = ConcurrentHashMap.newKeySet();
 
 		Table(int code) {
@@ -257,7 +259,8 @@ final class Tables {
 		Packet clock = new Packet((short) 500).putString((short) 20, mover).putInt((short) 501, t.turns)
 				.putBytes((short) 503, new byte[] {1, (byte) (placing ? 0xF5 : 0xF6)}).putLong((short) 502, 60000L << 32 | 60000L);
 		t.tellAll(clock.putInt((short) 105, 0), mover);
-		Packet mine = clock.copy().putInt((short) 105, 1);
+		// the mover's moves, and a draw it may offer (the button of type 505 carries field 501; resigning sends none)
+		Packet mine = clock.copy().putInt((short) 105, 2);
 		if (placing) {
 			mine.next = new Packet((short) 501);
 		} else {
@@ -280,6 +283,7 @@ final class Tables {
 			runs.write(run, 0, at);
 			mine.next = new Packet((short) 502).putBytes((short) 523, runs.toByteArray());
 		}
+		mine.next.next = new Packet((short) 505).putInt((short) 511, 24).putString((short) 510, "Xin hòa");
 		GameServer.tell(mover, mine);
 	}
 
@@ -312,16 +316,19 @@ final class Tables {
 		turn(t, 1 - seat);
 	}
 
-	/** The game is over: the winner takes the bet from the loser; then the buttons of a new game. */
+	/** The game is over (a winner's seat, or -1 for a draw): the winner takes the bet from the loser; then the buttons of a new game. */
 	static void end(Table t, int winnerSeat) {
 		if (!t.playing) {
 			return;
 		}
 		t.playing = false;
-		String winner = t.seats[winnerSeat], loser = t.seats[1 - winnerSeat];
-		Packet p = new Packet((short) 510).putString((short) 20, winner).putInt((short) 550, 1);
+		boolean draw = winnerSeat < 0;
+		String winner = t.seats[draw ? 0 : winnerSeat], loser = t.seats[draw ? 1 : 1 - winnerSeat];
+		Packet p = new Packet((short) 510).putString((short) 20, winner).putInt((short) 550, draw ? 0 : 1);
 		Packet last = p;
-		if (loser != null) {
+		if (draw) {
+			last = last.next = new Packet((short) 510).putString((short) 20, loser).putInt((short) 550, 0);
+		} else if (loser != null) {
 			last = last.next = new Packet((short) 510).putString((short) 20, loser).putInt((short) 550, 2);
 			GameServer.Account w = GameServer.accounts.get(winner), l = GameServer.accounts.get(loser);
 			if (w != null) {
@@ -333,7 +340,7 @@ final class Tables {
 			last = last.next = new Packet((short) 600).putString((short) 551, loser).putString((short) 552, winner)
 					.putLong((short) 553, t.bet).putLong((short) 554, t.bet);
 		}
-		last.next = new Packet((short) 601);
+		last.next = draw ? new Packet((short) 601).putString((short) 500, "Ván cờ hòa") : new Packet((short) 601);
 		t.tellAll(p, null);
 		for (int i = 0; i < 2; i++) {
 			t.status[i] = ROBOT.equals(t.seats[i]) ? 1 : 0;
@@ -544,6 +551,7 @@ final class Tables {
 				t.status[0] = t.status[1] = 2;
 				t.cells = start(t.game());
 				t.faces = t.game() == 22 ? cover(t.cells) : null;
+				t.drawOffer = -1;
 				Packet started = new Packet((short) 404).putLong((short) 504, -1);
 				started.next = new Packet((short) 405).putBytes((short) 520, t.cellBytes()).putInt((short) 601, 1)
 						.putInt((short) 603, t.game() == 24 ? 20 : 0);
@@ -577,7 +585,13 @@ final class Tables {
 			return true;
 		case 505:
 			if (t.playing && seat >= 0) {
-				end(t, 1 - seat);
+				if (p.getInt((short) 501, -1) == -1) {
+					end(t, 1 - seat);
+				} else if (t.drawOffer == 1 - seat) {
+					end(t, -1); // both sides offered a draw
+				} else {
+					t.drawOffer = seat;
+				}
 			}
 			return true;
 		case 256:

@@ -25,6 +25,7 @@ import com.dorvolio.ui.emoticon.BoardCell;
 import com.dorvolio.ui.emoticon.ChatPopup;
 import com.dorvolio.ui.view.PlayerInfo;
 import com.dorvolio.ui.view.PlayerSlot;
+import com.dorvolio.ui.view.core.custom.CustomTextView;
 import com.dorvolio.ui.view.core.custom.NodeView;
 
 import java.io.IOException;
@@ -168,6 +169,28 @@ public class TablePlayTest {
 		assertTrue(waitFor(() -> ((ViewGroup) t.findView(R.id.finish_bottom)).getChildCount() > 0, 5000));
 		assertEquals(money + 1000, t.currentPlayer.money);
 		assertEquals(View.VISIBLE, t.findView(R.id.center_panel).getVisibility());
+	}
+
+	@Test
+	public void aDrawBothSidesOfferEndsTheGame() throws Exception {
+		CoThu activity = home("tpl_draw");
+		BoardState t = sitAt(activity, R.id.ic_home_caro, "Caro", 5);
+		Peer peer = new Peer("tpl_drawpeer");
+		peer.call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 5)));
+		peer.send(new Packet((short) 400));
+		assertTrue(waitFor(() -> t.players[1] != null && t.players[1].isStatusOne(), 5000));
+		long money = t.currentPlayer.money;
+		assertTrue(waitForText(activity, R.id.game_center_button_right, "Bắt đầu", 3000));
+		click(activity, R.id.game_center_button_right);
+		assertTrue(waitFor(() -> t.currentPlayer.waitingAction && find(activity, R.id.ic_nhuong).getVisibility() == View.VISIBLE, 5000));
+		tap(find(activity, R.id.ic_nhuong));
+		settle(500);
+		assertTrue(t.currentPlayer.isStatusTwo()); // one side's offer alone ends nothing
+		peer.send(new Packet((short) 505).putInt((short) 501, 0));
+		assertTrue(waitFor(() -> t.findView(R.id.center_panel).getVisibility() == View.VISIBLE, 5000));
+		assertEquals("Ván cờ hòa", ((CustomTextView) t.findView(R.id.ico_board_message)).getText());
+		assertEquals(0, ((ViewGroup) t.findView(R.id.finish_bottom)).getChildCount());
+		assertEquals(money, t.currentPlayer.money);
 	}
 
 	@Test
