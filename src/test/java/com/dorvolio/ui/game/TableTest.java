@@ -63,10 +63,14 @@ public class TableTest {
 			call(new Packet((short) 5).putString((short) 20, name).putString((short) 21, AppConfig.md5("secret1")));
 		}
 
+		/** Sends the packet and reads up to its reply, past the server's own packets (a login's notices). */
 		Packet call(Packet p) throws IOException {
 			out.write(p.toBytes());
-			Packet reply = new Packet();
-			reply.readFrom(in);
+			Packet reply;
+			do {
+				reply = new Packet();
+				reply.readFrom(in);
+			} while (reply.type != p.type);
 			return reply;
 		}
 
