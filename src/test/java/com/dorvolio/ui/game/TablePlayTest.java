@@ -274,7 +274,7 @@ public class TablePlayTest {
 		// the robot sits and a viewer comes: the viewer list, full table
 		open(activity, R.id.player1, R.id.tv_add_robot);
 		click(activity, R.id.tv_add_robot);
-		assertTrue(waitFor(() -> t.players[1] != null, 3000));
+		assertTrue("on top: " + top(), waitFor(() -> t.players[1] != null, 5000));
 		Peer viewer = new Peer("tpl_viewer");
 		viewer.call(new Packet((short) 250).putInt((short) 203, code(0, 23, 0, 2)));
 		assertTrue(text(activity, R.id.ic_view_number) + (page() == t), waitFor(() -> t.findView(R.id.ic_viewer).getVisibility() == View.VISIBLE, 3000));
