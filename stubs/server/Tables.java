@@ -37,8 +37,12 @@ final class Tables {
 		String boss;
 		boolean playing;
 		byte[][] cells;
+		/** Cờ Úp: the true pieces, of which the players see only those turned over (else null). */
+		byte[][] faces;
 		/** The seat whose turn it is, and the number of turns handed out. */
 		int turn, turns;
+		/** The seat that offered a draw in this game, or -1. */
+		int drawOffer = -1;
 		final Set<String> muted = ConcurrentHashMap.newKeySet();
 
 		Table(int code) {
@@ -53,6 +57,15 @@ final class Tables {
 
 		int seatOf(String name) {
 			return name.equals(seats[0]) ? 0 : name.equals(seats[1]) ? 1 : -1;
+		}
+
+		/** Those at the table without a seat (the robot has a seat but is not among the people). */
+		int viewers() {
+			int n = 0;
+			for (String name : people) {
+				n += seatOf(name) < 0 ? 1 : 0;
+			}
+			return n;
 		}
 
 		int seated() {
@@ -167,13 +180,30 @@ final class Tables {
 		return b;
 	}
 
+	/** The picture of a piece lying face down (Cờ Úp), in the atlas of the piece boards. */
+	static final byte FACE_DOWN = 9;
+
+	/** Turns every piece but the generals face down; gives the true pieces. */
+	static byte[][] cover(byte[][] cells) {
+		byte[][] faces = new byte[cells.length][];
+		for (int r = 0; r < cells.length; r++) {
+			faces[r] = cells[r].clone();
+			for (int c = 0; c < cells[r].length; c++) {
+				if (cells[r][c] != 0 && cells[r][c] % 10 != 1) {
+					cells[r][c] = FACE_DOWN;
+				}
+			}
+		}
+		return faces;
+	}
+
 	/**
 	 * The moves of a side: on placement boards every empty square (row << 8 | column); on piece boards each of its
 	 * pieces to the squares one step away that are empty or hold the other side's piece (from << 16 | to).
 	 */
 	static List<Integer> moves(Table t, int side) {
 		List<Integer> list = new java.util.ArrayList<Integer>();
-		byte[][] b = t.cells;
+		byte[][] b = t.faces != null ? t.faces : t.cells;
 		for (int r = 0; r < b.length; r++) {
 			for (int c = 0; c < b[r].length; c++) {
 				if (placement(t.game())) {
@@ -231,7 +261,8 @@ final class Tables {
 		Packet clock = new Packet((short) 500).putString((short) 20, mover).putInt((short) 501, t.turns)
 				.putBytes((short) 503, new byte[] {1, (byte) (placing ? 0xF5 : 0xF6)}).putLong((short) 502, 60000L << 32 | 60000L);
 		t.tellAll(clock.putInt((short) 105, 0), mover);
-		Packet mine = clock.copy().putInt((short) 105, 1);
+		// the mover's moves, and a draw it may offer (the button of type 505 carries field 501; resigning sends none)
+		Packet mine = clock.copy().putInt((short) 105, 2);
 		if (placing) {
 			mine.next = new Packet((short) 501);
 		} else {
@@ -254,6 +285,7 @@ final class Tables {
 			runs.write(run, 0, at);
 			mine.next = new Packet((short) 502).putBytes((short) 523, runs.toByteArray());
 		}
+		mine.next.next = new Packet((short) 505).putInt((short) 511, 24).putString((short) 510, "Xin hòa");
 		GameServer.tell(mover, mine);
 	}
 
@@ -267,23 +299,38 @@ final class Tables {
 			t.cells[move >> 8][move & 0xFF] = (byte) t.sides[seat];
 			t.tellAll(new Packet((short) 501).putString((short) 20, name).putInt((short) 522, t.sides[seat] << 16 | move), null);
 		} else {
-			t.cells[move >> 8 & 0xFF][move & 0xFF] = t.cells[move >> 24][move >> 16 & 0xFF];
+			int r = move >> 8 & 0xFF, c = move & 0xFF;
+			boolean hidden = t.cells[move >> 24][move >> 16 & 0xFF] == FACE_DOWN;
+			t.cells[r][c] = t.cells[move >> 24][move >> 16 & 0xFF];
 			t.cells[move >> 24][move >> 16 & 0xFF] = 0;
-			t.tellAll(new Packet((short) 502).putString((short) 20, name).putInt((short) 524, move).putLong((short) 504, -1), null);
+			Packet moved = new Packet((short) 502).putString((short) 20, name).putInt((short) 524, move).putLong((short) 504, -1);
+			if (t.faces != null) {
+				t.faces[r][c] = t.faces[move >> 24][move >> 16 & 0xFF];
+				t.faces[move >> 24][move >> 16 & 0xFF] = 0;
+			}
+			if (hidden) {
+				// a piece face down is turned over where it lands
+				t.cells[r][c] = t.faces[r][c];
+				moved.next = new Packet((short) 501).putInt((short) 522, t.cells[r][c] << 16 | r << 8 | c);
+			}
+			t.tellAll(moved, null);
 		}
 		turn(t, 1 - seat);
 	}
 
-	/** The game is over: the winner takes the bet from the loser; then the buttons of a new game. */
+	/** The game is over (a winner's seat, or -1 for a draw): the winner takes the bet from the loser; then the buttons of a new game. */
 	static void end(Table t, int winnerSeat) {
 		if (!t.playing) {
 			return;
 		}
 		t.playing = false;
-		String winner = t.seats[winnerSeat], loser = t.seats[1 - winnerSeat];
-		Packet p = new Packet((short) 510).putString((short) 20, winner).putInt((short) 550, 1);
+		boolean draw = winnerSeat < 0;
+		String winner = t.seats[draw ? 0 : winnerSeat], loser = t.seats[draw ? 1 : 1 - winnerSeat];
+		Packet p = new Packet((short) 510).putString((short) 20, winner).putInt((short) 550, draw ? 0 : 1);
 		Packet last = p;
-		if (loser != null) {
+		if (draw) {
+			last = last.next = new Packet((short) 510).putString((short) 20, loser).putInt((short) 550, 0);
+		} else if (loser != null) {
 			last = last.next = new Packet((short) 510).putString((short) 20, loser).putInt((short) 550, 2);
 			GameServer.Account w = GameServer.accounts.get(winner), l = GameServer.accounts.get(loser);
 			if (w != null) {
@@ -295,7 +342,7 @@ final class Tables {
 			last = last.next = new Packet((short) 600).putString((short) 551, loser).putString((short) 552, winner)
 					.putLong((short) 553, t.bet).putLong((short) 554, t.bet);
 		}
-		last.next = new Packet((short) 601);
+		last.next = draw ? new Packet((short) 601).putString((short) 500, "Ván cờ hòa") : new Packet((short) 601);
 		t.tellAll(p, null);
 		Notices.won(winner);
 		for (int i = 0; i < 2; i++) {
@@ -511,6 +558,8 @@ final class Tables {
 				t.playing = true;
 				t.status[0] = t.status[1] = 2;
 				t.cells = start(t.game());
+				t.faces = t.game() == 22 ? cover(t.cells) : null;
+				t.drawOffer = -1;
 				Packet started = new Packet((short) 404).putLong((short) 504, -1);
 				started.next = new Packet((short) 405).putBytes((short) 520, t.cellBytes()).putInt((short) 601, 1)
 						.putInt((short) 603, t.game() == 24 ? 20 : 0);
@@ -544,7 +593,13 @@ final class Tables {
 			return true;
 		case 505:
 			if (t.playing && seat >= 0) {
-				end(t, 1 - seat);
+				if (p.getInt((short) 501, -1) == -1) {
+					end(t, 1 - seat);
+				} else if (t.drawOffer == 1 - seat) {
+					end(t, -1); // both sides offered a draw
+				} else {
+					t.drawOffer = seat;
+				}
 			}
 			return true;
 		case 256:
@@ -584,7 +639,7 @@ final class Tables {
 			t.boss = me;
 		}
 		Packet reply = t.record(new Packet((short) 250).putInt((short) 100, 0).putInt((short) 203, code)
-				.putLong((short) 301, t.bet).putInt((short) 303, t.people.size() - t.seated())
+				.putLong((short) 301, t.bet).putInt((short) 303, t.viewers())
 				.putBytes((short) 520, t.cellBytes()), me);
 		Packet last = reply;
 		for (String other : t.seats) {
@@ -596,7 +651,7 @@ final class Tables {
 		if (seat >= 0) {
 			t.tellAll(t.record(new Packet((short) 251), me), me);
 		} else {
-			t.tellAll(new Packet((short) 259).putInt((short) 303, t.people.size() - t.seated()), me);
+			t.tellAll(new Packet((short) 259).putInt((short) 303, t.viewers()), me);
 		}
 		if (!t.playing) {
 			buttons(t);
