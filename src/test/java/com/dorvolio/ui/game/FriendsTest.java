@@ -11,20 +11,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorvolio.animation.AppConfig;
-import com.dorvolio.crypto.CryptoKey;
-import com.dorvolio.crypto.CryptoManager;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.game.TableTest.Peer;
 import com.dorvolio.ui.emoticon.BlockedEntry;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import com.dorvolio.ui.emoticon.Whisper;
 import com.dorvolio.ui.popup.FriendProfileDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,62 +34,6 @@ public class FriendsTest {
 	public static void server() throws Exception {
 		AppDriver.startServer();
 	}
-
-	/** A second client over its own socket: registers, logs in, then sends and reads packets. */
-	static final class Peer {
-		final Socket socket;
-		final InputStream in;
-		final OutputStream out;
-
-		Peer(String name) throws IOException {
-			socket = new Socket(System.getProperty("server.host"), 6677);
-			socket.setSoTimeout(10000);
-			in = socket.getInputStream();
-			out = socket.getOutputStream();
-			CryptoManager.getInstance().setKey(new CryptoKey(call(new Packet((short) 0)).getBytes((short) 2)));
-			Packet.encryptionState = 1;
-			call(new Packet((short) 1).putString((short) 20, name).putString((short) 22, "secret1"));
-			call(new Packet((short) 5).putString((short) 20, name).putString((short) 21, AppConfig.md5("secret1")));
-		}
-
-		void send(Packet p) throws IOException {
-			out.write(p.toBytes());
-		}
-
-		/**
-		 * Reads the next frame but the server's notices, turning the app's looper meanwhile (its
-		 * packets may wait there).
-		 */
-		Packet read() throws IOException {
-			Packet p;
-			do {
-				waitFor(() -> {
-					try {
-						return in.available() > 0;
-					} catch (IOException e) {
-						return true;
-					}
-				}, 5000);
-				p = new Packet();
-				p.readFrom(in);
-			} while (p.type == 1000);
-			return p;
-		}
-
-		/** Sends a request and reads until its reply. */
-		Packet call(Packet p) throws IOException {
-			send(p);
-			Packet reply;
-			while ((reply = read()).type != p.type) {
-			}
-			return reply;
-		}
-
-		Packet call(int type, String name) throws IOException {
-			return call(new Packet((short) type).putString((short) 20, name));
-		}
-	}
-
 
 	/** Opens the chat centre from the home screen: its friend list. */
 	static ListView friendList(CoThu activity) {

@@ -67,11 +67,33 @@ public class TableTest {
 		Packet call(Packet p) throws IOException {
 			out.write(p.toBytes());
 			Packet reply;
-			do {
-				reply = new Packet();
-				reply.readFrom(in);
-			} while (reply.type != p.type);
+			while ((reply = read()).type != p.type) {
+			}
 			return reply;
+		}
+
+		Packet call(int type, String name) throws IOException {
+			return call(new Packet((short) type).putString((short) 20, name));
+		}
+
+		/**
+		 * Reads the next frame but the server's notices, turning the app's looper meanwhile (its
+		 * packets may wait there).
+		 */
+		Packet read() throws IOException {
+			Packet p;
+			do {
+				waitFor(() -> {
+					try {
+						return in.available() > 0;
+					} catch (IOException e) {
+						return true;
+					}
+				}, 5000);
+				p = new Packet();
+				p.readFrom(in);
+			} while (p.type == 1000);
+			return p;
 		}
 
 		void send(Packet p) throws IOException {
