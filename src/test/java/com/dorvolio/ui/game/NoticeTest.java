@@ -186,8 +186,9 @@ public class NoticeTest {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
-		assertTrue(waitFor(() -> AppConfig.deviceToken != null, 5000));
-		assertEquals(AppConfig.deviceToken, app.getSharedPreferences("gcmpreference", 0).getString("registrationid", null));
+		// the service keeps the id, then saves it, on its own thread
+		assertTrue(waitFor(() -> AppConfig.deviceToken != null && AppConfig.deviceToken.equals(
+				app.getSharedPreferences("gcmpreference", 0).getString("registrationid", null)), 5000));
 
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Bàn của bạn đang chờ"));
 		settle(200);
