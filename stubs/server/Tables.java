@@ -344,7 +344,9 @@ final class Tables {
 		}
 		last.next = draw ? new Packet((short) 601).putString((short) 500, "Ván cờ hòa") : new Packet((short) 601);
 		t.tellAll(p, null);
-		Notices.won(winner);
+		if (!draw) {
+			Notices.won(winner);
+		}
 		for (int i = 0; i < 2; i++) {
 			t.status[i] = ROBOT.equals(t.seats[i]) ? 1 : 0;
 		}

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import vn.talribex.cothu.CoThu;
 import vn.talribex.cothu.R;
@@ -167,7 +166,7 @@ public class TablePlayTest {
 		t.onSquareTapped(t.squares[9][1]);
 		t.onSquareTapped(t.squares[9][0]);
 		assertTrue(waitFor(() -> ((ViewGroup) t.findView(R.id.finish_bottom)).getChildCount() > 0, 5000));
-		assertEquals(money + 1000, t.currentPlayer.money);
+		assertEquals(money + 1000 + 500, t.currentPlayer.money); // the bet, and the win bonus pushed with 0x141
 		assertEquals(View.VISIBLE, t.findView(R.id.center_panel).getVisibility());
 	}
 
@@ -286,7 +285,8 @@ public class TablePlayTest {
 		closePopups(activity);
 		// the robot is muted, then kicked; now the viewer may be invited to the seat
 		menu(activity, R.id.player1, R.string.ico_label_preventchat);
-		assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("không được chat"), 3000));
+		assertTrue(waitForText(activity, R.id.txt_notify_msg, "không được chat", 3000));
+		closePopups(activity);
 		menu(activity, R.id.player1, R.string.ico_label_kick);
 		assertTrue(waitFor(() -> t.players[1] == null, 3000));
 		click(activity, R.id.ic_viewer);
