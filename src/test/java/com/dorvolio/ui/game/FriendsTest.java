@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -58,15 +57,7 @@ public class FriendsTest {
 		} else {
 			list.performItemClick(null, i, i);
 		}
-		ViewGroup items = (ViewGroup) top().findView(R.id.tracks);
-		for (int k = 0; k < items.getChildCount(); k++) {
-			TextView t = (TextView) items.getChildAt(k).findViewById(R.id.tv_title);
-			if (t.getText().toString().equals(title)) {
-				items.getChildAt(k).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + title);
+		TableTest.pickItem(title);
 	}
 
 	static int index(ListView list, String friend) {
