@@ -4,7 +4,10 @@
  * login (the ad line, a warning about wrong passwords tried since the last login, a notice of a
  * password request, the daily bonus from the second day on, the charge prompt when its money is
  * too low to play, the notices kept while it was away),
- * on friend requests and their answers, and whenever its level rises or it reaches a title.
+ * on friend requests and their answers, whenever its level rises or it reaches a title, and on a
+ * paid card (the first one's gift, each VIP tier its sum reaches).
+ * The desk (0x7fff), which the app never sends and only a test calls, pays a card or moves an
+ * account's last login to yesterday.
  * Pictures (6) are drawn once per id and then kept with their version.
  */
 import com.dorvolio.net.Packet;
@@ -30,6 +33,11 @@ final class Notices {
 	static final long RICH = 10000000;
 	static final long POOR = 1000;
 	static final int MASTER_LEVEL = 10;
+	/** The sums charged that reach VIP silver, gold and diamond (990: 13, 14, 15). */
+	static final long[] VIP_TIERS = { 100000, 1000000, 10000000 };
+	static final String[] VIP_NAMES = { "VIP Bạc", "VIP Vàng", "VIP Kim cương" };
+	/** What the first paid card brings: the item shop's luck charm. */
+	static final String FIRST_CHARGE_GIFT = "it1";
 	/** A won game's experience and bonus: two wins fill the first level. */
 	static final int WIN_EXP = 60, WIN_BONUS = 500;
 
@@ -41,6 +49,7 @@ final class Notices {
 	static final Map<String, Integer> levels = new ConcurrentHashMap<String, Integer>();
 	static final Map<String, List<Integer>> titles = new ConcurrentHashMap<String, List<Integer>>();
 	static final Map<String, List<Packet>> kept = new ConcurrentHashMap<String, List<Packet>>();
+	static final Map<String, Long> charged = new ConcurrentHashMap<String, Long>();
 	static final Map<String, Integer> avatars = new ConcurrentHashMap<String, Integer>();
 	/** Picture id -> {version} and its PNG bytes. */
 	static final Map<Integer, Integer> versions = new ConcurrentHashMap<Integer, Integer>();
@@ -57,6 +66,13 @@ final class Notices {
 					.putBytes((short) 0x5c, p.getLong((short) 0x5a, 0) == version ? new byte[0] : pictures.get(id)));
 			return true;
 		}
+		case 0x7fff:
+			if (p.getString((short) 150, null) != null) {
+				Shop.paidCards.put(p.getString((short) 150, ""), p.getInt((short) 554, 0));
+			} else {
+				lastDay.put(p.getString((short) 20, ""), LocalDate.now().toEpochDay() - 1);
+			}
+			return true;
 		default:
 			return false;
 		}
@@ -193,6 +209,29 @@ final class Notices {
 		if (a.level >= MASTER_LEVEL && !got.contains(12)) {
 			got.add(12);
 			session.send(notice(6, a.name + " đã đạt danh hiệu Cao thủ").putInt((short) 990, 12));
+		}
+	}
+
+	/** A paid card: its money, the first one's gift, and the VIP tier its sum reaches. */
+	static void charged(GameServer.Session session, GameServer.Account a, int amount) throws IOException {
+		pay(session, a, amount);
+		long before = charged.getOrDefault(a.name, 0L), after = before + amount;
+		charged.put(a.name, after);
+		if (before == 0) {
+			Shop.Ware gift = Shop.ware(FIRST_CHARGE_GIFT);
+			if (!Shop.profile(a.name).owned.contains(gift.id)) {
+				Shop.profile(a.name).owned.add(gift.id);
+			}
+			session.send(notice(1, "Quà nạp thẻ lần đầu: " + gift.name).putInt((short) 95, gift.image)
+					.putInt((short) 96, version(gift.image)));
+		}
+		int from = 0, to = 0;
+		for (long tier : VIP_TIERS) {
+			from += before >= tier ? 1 : 0;
+			to += after >= tier ? 1 : 0;
+		}
+		if (to > from) {
+			session.send(notice(6, "Chúc mừng " + a.name + " đã đạt " + VIP_NAMES[to - 1]).putInt((short) 990, 12 + to));
 		}
 	}
 

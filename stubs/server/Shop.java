@@ -1,5 +1,6 @@
 /*
- * Part of the game server stand-in (see GameServer): profiles, ranking, news, shops and charge (always unpaid).
+ * Part of the game server stand-in (see GameServer): profiles, ranking, news, shops and charge
+ * (a card is unpaid unless a test has paid it at the desk, see Notices).
  */
 import com.dorvolio.net.Packet;
 
@@ -59,6 +60,8 @@ final class Shop {
 		}
 	}
 
+	/** Card serials that a test has paid at the desk, with their amounts. */
+	static final Map<String, Integer> paidCards = new ConcurrentHashMap<String, Integer>();
 	static final Map<String, Profile> profiles = new ConcurrentHashMap<String, Profile>();
 
 	static Profile profile(String name) {
@@ -227,11 +230,18 @@ final class Shop {
 			session.send(reply);
 			return true;
 		}
-		case 52:
-			// no card is ever paid here
-			session.send(new Packet((short) 52).putInt((short) 100, 1).putString((short) 101,
-					"Thẻ " + p.getString((short) 150, "") + " chưa được thanh toán"));
+		case 52: {
+			Integer paid = paidCards.remove(p.getString((short) 150, ""));
+			if (paid == null) {
+				session.send(new Packet((short) 52).putInt((short) 100, 1).putString((short) 101,
+						"Thẻ " + p.getString((short) 150, "") + " chưa được thanh toán"));
+				return true;
+			}
+			session.send(new Packet((short) 52).putInt((short) 100, 0).putString((short) 101,
+					"Nạp thành công " + paid + " gold"));
+			Notices.charged(session, me, paid);
 			return true;
+		}
 		case 60: {
 			GameServer.Account who = GameServer.accounts.get(p.getString((short) 20, ""));
 			Packet reply = new Packet((short) 60).putInt((short) 105, who == null ? 0 : GAMES.length);

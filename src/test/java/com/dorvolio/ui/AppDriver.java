@@ -159,7 +159,6 @@ public final class AppDriver {
 		return MainController.instance.currentPage;
 	}
 
-	/** A view of the popup on top, else of the page shown, else of the window. */
 	/** The device's network drops the app's connection. */
 	public static void dropNetwork() throws Exception {
 		Field socket = Connection.class.getDeclaredField("socket");
@@ -167,6 +166,7 @@ public final class AppDriver {
 		((Socket) socket.get(MainController.instance.connection)).close();
 	}
 
+	/** A view of the popup on top, else of the page shown, else of the window. */
 	public static View find(CoThu activity, int id) {
 		View v = top().getRootView() == null ? null : top().findView(id);
 		if (v == null && page().getRootView() != null) {

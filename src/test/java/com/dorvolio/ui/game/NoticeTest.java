@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -19,8 +20,12 @@ import com.dorvolio.animation.ImageCache;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.AppDriver;
 import com.dorvolio.ui.MainController;
+import com.dorvolio.ui.popup.BonusDialog;
 import com.dorvolio.ui.popup.ConfirmDialog;
+import com.dorvolio.ui.popup.GiftPopup;
+import com.dorvolio.ui.popup.LevelUpDialog;
 import com.dorvolio.ui.popup.MessageDialog;
+import com.dorvolio.ui.popup.VipDialog;
 import com.dorvolio.ui.popup.WarningDialog;
 import com.dorvolio.ui.view.core.custom.CustomTextView;
 import com.dorvolio.ui.view.core.custom.SlidingPanel;
@@ -85,6 +90,14 @@ public class NoticeTest {
 		}
 	}
 
+	/** The stand-in's desk (0x7fff), which only a test calls: it pays a card or moves a last login. */
+	static void desk(Packet p) throws Exception {
+		try (Socket socket = new Socket(System.getProperty("server.host"), 6677)) {
+			socket.getOutputStream().write(p.toBytes());
+			Thread.sleep(300);
+		}
+	}
+
 	static void logIn(CoThu activity, String password) {
 		type(activity, R.id.txt_login_password, password);
 		AppConfig.lastCheckTime = 0;
@@ -108,6 +121,48 @@ public class NoticeTest {
 		page().findView(R.id.ads).performClick();
 		Intent link = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://gamesite.example/", link.getDataString());
+	}
+
+	@Test
+	public void dailyBonusWhenTheLastLoginWasYesterday() throws Exception {
+		CoThu activity = AccountTest.loginScreen();
+		AccountTest.register(activity, "nt_daily", "secret1", "secret1");
+		assertTrue(waitFor(() -> "nt_daily".equals(text(activity, R.id.txt_login_username)), 15000));
+		settle(2500);
+		desk(new Packet((short) 0x7fff).putString((short) 20, "nt_daily"));
+		logIn(activity, "secret1");
+		assertTrue(waitFor(() -> page() instanceof HomeScreen && top() instanceof BonusDialog, 15000));
+		assertEquals("Thưởng đăng nhập ngày thứ 1", text(activity, R.id.bonus_msg_header));
+		assertEquals(5, ((ViewGroup) top().findView(R.id.day_container)).getChildCount());
+		// the level's base and the first day's card
+		assertEquals("1500", text(activity, R.id.bonus_gold_total));
+	}
+
+	@Test
+	public void paidCardBringsTitleVipAndGift() throws Exception {
+		CoThu activity = signUpAndLogIn("nt_vip");
+		desk(new Packet((short) 0x7fff).putString((short) 150, "SR0002").putInt((short) 554, 10000000));
+		click(activity, R.id.home_charge);
+		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 10000));
+		ListPage<?> cards = (ListPage<?>) ((CategoryScreen) top()).pagerAdapter.pages.get(0);
+		assertTrue(waitFor(() -> cards.listView.getAdapter() != null, 5000));
+		cards.listView.performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> top().findView(R.id.edt_cardid) != null, 5000));
+		type(activity, R.id.edt_cardid, "987654321");
+		type(activity, R.id.edt_cardseries, "SR0002");
+		click(activity, R.id.btn_accept);
+		// the title that the money reaches, the VIP tier of the sum charged, the first card's gift
+		assertTrue(waitFor(() -> top() instanceof LevelUpDialog, 10000));
+		assertEquals(activity.getString(R.string.ico_label_daigia), text(activity, R.id.popvip_title));
+		click(activity, R.id.popvip_close);
+		assertTrue(waitFor(() -> top() instanceof VipDialog, 5000));
+		assertEquals(activity.getString(R.string.ico_label_kimcuong), text(activity, R.id.popvip_title));
+		assertEquals("Chúc mừng nt_vip đã đạt VIP Kim cương", text(activity, R.id.popvip_message));
+		click(activity, R.id.popvip_close);
+		assertTrue(waitFor(() -> top() instanceof GiftPopup, 5000));
+		assertEquals("Quà nạp thẻ lần đầu: Bùa may mắn", text(activity, R.id.popgift_message));
+		ImageView gift = (ImageView) top().findView(R.id.popgift_content);
+		assertTrue(waitFor(() -> gift.getDrawable() instanceof BitmapDrawable, 10000));
 	}
 
 	@Test
