@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.dorvolio.animation.AppConfig;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.AppDriver;
+import com.dorvolio.ui.popup.ConfirmDialog;
 import com.dorvolio.ui.popup.LevelUpDialog;
 
 import org.junit.BeforeClass;
@@ -59,5 +60,30 @@ public class RewardTest {
 		back(activity);
 		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
 		assertEquals("55.000", text(activity, R.id.home_money));
+	}
+
+	@Test
+	public void aLostBetLeavingTooLittleBringsTheChargePromptAtTheNextLogin() throws Exception {
+		CoThu activity = home("rw_poor");
+		Peer boss = new Peer("rw_boss");
+		boss.call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 2)));
+		boss.send(new Packet((short) 304).putInt((short) 301, 49500));
+		sitAt(activity, R.id.ic_home_caro, "Caro", 2);
+		assertTrue(waitForText(activity, R.id.game_center_button_right, "Sẵn sàng", 5000));
+		click(activity, R.id.game_center_button_right);
+		assertTrue(waitFor(() -> table().currentPlayer.isStatusOne(), 5000));
+		boss.send(new Packet((short) 404));
+		assertTrue(waitFor(() -> table().currentPlayer.isStatusTwo(), 5000));
+		// the app's player resigns and loses the bet
+		tap(find(activity, R.id.ic_xinthua));
+		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 5000));
+		click(activity, R.id.ok_button);
+		assertTrue(waitFor(() -> !table().currentPlayer.isStatusTwo(), 5000));
+		// 500 gold left: the prompt at the next login, whose OK opens the charge screen
+		CoThu again = logIn("rw_poor");
+		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 10000));
+		assertTrue(text(again, R.id.dialog_title).contains("chỉ còn 500 gold"));
+		click(again, R.id.ok_button);
+		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 10000));
 	}
 }
