@@ -60,7 +60,10 @@ final class Mail {
 				break;
 			}
 			String title = p.getString((short) 73, ""), content = p.getString((short) 79, "");
-			box(inbox, to).add(0, new Mail(me, to, title, content));
+			Mail mail = new Mail(me, to, title, content);
+			box(inbox, to).add(0, mail);
+			Notices.tell(to, Notices.notice(3, me + " đã gửi thư cho bạn: " + title).putInt((short) 991, 0)
+					.putString((short) 51, mail.id));
 			Mail copy = new Mail(me, to, title, content);
 			copy.read = true;
 			box(sent, me).add(0, copy);

@@ -3,7 +3,7 @@
  * Notices (1000) are sent on the server's own account, from what happened to an account: after a
  * login (the ad line, a warning about wrong passwords tried since the last login, a notice of a
  * password request, the daily bonus from the second day on, the charge prompt when its money is
- * too low to play, the notices kept while it was away),
+ * too low to play, the notices kept while it was away), on mail (a tap on it reads that mail),
  * on friend requests and their answers, whenever its level rises or it reaches a title, and on a
  * paid card (the first one's gift, each VIP tier its sum reaches).
  * The desk (0x7fff), which the app never sends and only a test calls, pays a card or moves an

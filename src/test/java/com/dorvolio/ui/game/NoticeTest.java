@@ -226,6 +226,18 @@ public class NoticeTest {
 	}
 
 	@Test
+	public void aMailNoticeInThePanelOpensThatMail() throws Exception {
+		CoThu activity = signUpAndLogIn("nt_mailto");
+		NotifyCenterScreen nc = MainController.instance.sideMenu;
+		new Player("nt_mailer").send(new Packet((short) 80).putString((short) 20, "nt_mailto")
+				.putString((short) 73, "Hẹn").putString((short) 79, "Tối nay chơi cờ"));
+		assertTrue(waitFor(() -> nc.getCount() == 1, 10000));
+		((ListView) activity.findViewById(R.id.notify_center_listview)).performItemClick(null, 0, 0);
+		assertTrue(waitForText(activity, R.id.txt_content, "Tối nay chơi cờ", 5000));
+		assertEquals("nt_mailer", text(activity, R.id.txt_user));
+	}
+
+	@Test
 	public void avatarPictureArrivesAndIsCached() {
 		CoThu activity = signUpAndLogIn("nt_pic");
 		ImageView avatar = (ImageView) find(activity, R.id.control_hint);

@@ -122,7 +122,8 @@ public class TableMenuTest {
 		menu(activity, R.string.ico_label_setting);
 		assertTrue(waitFor(() -> top().findView(R.id.check_show_port) != null, 3000));
 		back(activity);
-		// rotate (23): portrait, kept in the settings; the table takes its portrait layout; and back
+		// rotate (23): portrait, kept in the settings; the table and the notice panel take their
+		// portrait layouts; and back
 		View landscape = table().getRootView();
 		menu(activity, R.string.ico_label_rotate);
 		assertFalse(MainController.instance.isLandscape());
@@ -130,11 +131,14 @@ public class TableMenuTest {
 		turnDevice(activity);
 		View portrait = table().getRootView();
 		assertTrue(portrait != landscape && portrait.findViewById(R.id.ic_email) != null);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.nc_content_port).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.nc_land_layout).getVisibility());
 		menu(activity, R.string.ico_label_rotate);
 		assertTrue(MainController.instance.isLandscape());
 		assertFalse(AppConfig.showPortrait);
 		turnDevice(activity);
 		assertTrue(table().getRootView() != portrait);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.nc_land_layout).getVisibility());
 		// the keep-alive ping, every 10 s while at the table
 		assertTrue(waitFor(() -> pings(asker, "tm_menus") > 0, 25000)); // the looper's 10 s, at its pace
 	}
