@@ -205,15 +205,21 @@ public class NoticeTest {
 		assertTrue(friend.heard("nt_panel đã đồng ý kết bạn"));
 		assertEquals(0, nc.getCount());
 
-		// remove one, then clear all; back closes the open panel
-		friend.send(new Packet((short) 35).putString((short) 20, "nt_panel"));
-		friend.send(new Packet((short) 35).putString((short) 20, "nt_panel"));
-		assertTrue(waitFor(() -> nc.getCount() == 2, 10000));
+		// remove one, decline one (37), then clear all; back closes the open panel
+		for (int i = 0; i < 3; i++) {
+			friend.send(new Packet((short) 35).putString((short) 20, "nt_panel"));
+		}
+		assertTrue(waitFor(() -> nc.getCount() == 3, 10000));
 		list.measure(0, 0);
 		list.layout(0, 0, 800, 600);
 		list.getChildAt(0).findViewById(R.id.remove_notify).performClick();
+		assertEquals(2, nc.getCount());
+		assertEquals("2", text(activity, R.id.nc_count_number));
+		list.performItemClick(null, 0, 0);
+		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 5000));
+		click(activity, R.id.cancel_button);
+		assertTrue(friend.heard("nt_panel đã hủy kết bạn"));
 		assertEquals(1, nc.getCount());
-		assertEquals("1", text(activity, R.id.nc_count_number));
 		activity.findViewById(R.id.clear_notify).performClick();
 		assertEquals(0, nc.getCount());
 		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.txt_empty).getVisibility());
