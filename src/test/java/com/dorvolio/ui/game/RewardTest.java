@@ -53,12 +53,7 @@ public class RewardTest {
 		assertEquals(2, AppConfig.level);
 		click(activity, R.id.popvip_close);
 		// the bets, the two win bonuses and the level bonus pushed (0x141) show on the home screen
-		back(activity);
-		pickItem(activity.getString(R.string.ico_label_leave_board));
-		assertTrue(waitFor(() -> page() instanceof RoomActivity, 5000));
-		back(activity);
-		back(activity);
-		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
+		leaveToHome(activity);
 		assertEquals("55.000", text(activity, R.id.home_money));
 	}
 

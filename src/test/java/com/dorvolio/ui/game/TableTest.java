@@ -363,6 +363,16 @@ public class TableTest {
 		assertTrue(waitFor(() -> table().currentPlayer.isStatusTwo() && table().currentPlayer.waitingAction, 5000));
 	}
 
+	/** Leaves the table with its menu, then goes back through the room list to the home screen. */
+	static void leaveToHome(CoThu activity) {
+		back(activity);
+		pickItem(activity.getString(R.string.ico_label_leave_board));
+		assertTrue(waitFor(() -> page() instanceof RoomActivity, 5000));
+		back(activity);
+		back(activity);
+		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
+	}
+
 	/** Picks the item of the menu on top with that title. */
 	static void pickItem(String title) {
 		ViewGroup items = (ViewGroup) top().findView(R.id.tracks);
@@ -383,12 +393,7 @@ public class TableTest {
 		assertEquals(20, BoardState.atlas.styleId);
 		assertEquals(15, caro.squares.length);
 		assertTrue(caro.findView(R.id.table_game) != null && caro.boardView.getWidth() > 0);
-		back(activity);
-		pickItem(activity.getString(R.string.ico_label_leave_board));
-		assertTrue(waitFor(() -> page() instanceof RoomActivity, 5000));
-		back(activity);
-		back(activity);
-		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
+		leaveToHome(activity);
 		settle(1500);
 		BoardState tuong = sitAt(activity, R.id.ic_home_cotuong, "Cờ tướng", 0);
 		assertEquals(21, BoardState.atlas.styleId);
