@@ -617,11 +617,11 @@ final class Tables {
 	static void join(GameServer.Session session, String me, int code, String password) throws IOException {
 		Table t = table(code);
 		if (t.password != null && !t.people.contains(me) && !t.password.equals(password)) {
-			Packet refusal = new Packet((short) 250).putInt((short) 100, 1).putInt((short) 203, code);
+			// the refusal alone: the app sends it back with the password it asks for
+			session.send(new Packet((short) 250).putInt((short) 100, 1).putInt((short) 203, code));
 			if (password != null) {
-				refusal.next = new Packet((short) 2).putString((short) 101, "Mật khẩu bàn không đúng");
+				session.send(new Packet((short) 2).putString((short) 101, "Mật khẩu bàn không đúng"));
 			}
-			session.send(refusal);
 			return;
 		}
 		if (at.get(me) != t) {
