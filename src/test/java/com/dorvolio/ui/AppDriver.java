@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -34,6 +36,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app the way its host does: the game server stand-in in its own process on this machine,
@@ -79,10 +83,21 @@ public final class AppDriver {
 		PackageInfo gsf = new PackageInfo();
 		gsf.packageName = "com.google.android.gsf";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gsf);
-		// each launch is a new process: no controller yet, no login, no push id
+		// each launch is a new process: the last one's windows and connection end with it; no
+		// controller yet, no login, no push id
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			WindowManagerGlobal.getInstance().removeView(window, true);
+		}
+		if (MainController.instance != null && MainController.instance.connection != null) {
+			((Handler) ReflectionHelpers.getField(MainController.instance.connection, "handler"))
+					.removeCallbacksAndMessages(null);
+			MainController.instance.connection.close();
+		}
 		MainController.instance = null;
 		AppConfig.lastCheckTime = 0;
 		AppConfig.deviceToken = null;
+		// view animations run in the windows' draws, as on a device, not by Robolectric's own runner
+		ShadowView.setUseRealViewAnimations(true);
 		CoThu activity = Robolectric.buildActivity(CoThu.class).setup().get();
 		waitFor(() -> MainController.instance != null && MainController.instance.currentPage != null, 10000);
 		return activity;
@@ -119,7 +134,7 @@ public final class AppDriver {
 		return activity;
 	}
 
-	private static final Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+	private static Bitmap frame;
 
 	/**
 	 * Turns the main looper, with its clock following real time, and draws the windows, as the
@@ -130,7 +145,11 @@ public final class AppDriver {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-				window.draw(canvas);
+				if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+					frame = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1),
+							Bitmap.Config.ARGB_8888);
+				}
+				draw(window, frame);
 			}
 			if (condition.getAsBoolean()) {
 				return true;
@@ -175,11 +194,20 @@ public final class AppDriver {
 		return v != null ? v : activity.findViewById(id);
 	}
 
+	/** Draws a window as a device's frame does: at the main looper clock's time, at its full size. */
+	private static void draw(View window, Bitmap bitmap) {
+		Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");
+		if (attachInfo != null) {
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		}
+		window.draw(new Canvas(bitmap));
+	}
+
 	/** Draws the activity's window into a PNG file. */
 	public static void screenshot(CoThu activity, File file) throws IOException {
 		View v = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(bitmap));
+		draw(v, bitmap);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

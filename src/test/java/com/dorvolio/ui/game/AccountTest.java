@@ -149,9 +149,17 @@ public class AccountTest {
 	}
 
 	@Test
-	public void logOutFromTheHomeMenu() {
+	public void logOutFromTheHomeMenuOrWithBack() {
 		CoThu activity = signUpAndLogIn("player8");
 		pickMenu(activity, 0);
+		click(activity, R.id.ok_button);
+		assertTrue(waitFor(() -> page() instanceof LoginScreen, 15000));
+		AppConfig.lastCheckTime = 0;
+		logIn(activity, "player8", "secret1");
+		assertTrue(waitFor(() -> page() instanceof HomeScreen, 15000));
+		settle(1500); // the home screen's entry slide
+		assertTrue(activity.onKeyDown(4, null));
+		assertTrue(waitForText(activity, R.id.dialog_title, activity.getString(R.string.qst_logout), 3000));
 		click(activity, R.id.ok_button);
 		assertTrue(waitFor(() -> page() instanceof LoginScreen, 15000));
 	}

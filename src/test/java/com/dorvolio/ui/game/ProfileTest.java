@@ -16,7 +16,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import com.dorvolio.animation.AppConfig;
 import com.dorvolio.ui.AppDriver;
 import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.PopupPanel;
-import com.dorvolio.ui.menu.PopupMenu;
 import com.dorvolio.ui.popup.MessageDialog;
 import com.dorvolio.ui.popup.ConfirmDialog;
 import com.dorvolio.ui.popup.FriendProfileDialog;
@@ -125,7 +123,6 @@ public class ProfileTest {
 
 		click(activity, R.id.btn_back);
 		assertTrue(waitFor(() -> top() == page(), 5000));
-		page().findView(R.id.num_chat).clearAnimation(); // no frame is drawn to end the entry slide
 		MainController.instance.onBackPressed();
 		click(activity, R.id.ok_button);
 		assertTrue(waitFor(() -> page() instanceof LoginScreen, 15000));
@@ -287,6 +284,7 @@ public class ProfileTest {
 		assertTrue(waitFor(() -> page() instanceof NewsDetailsScreen, 10000));
 		assertEquals("Ra mắt Cờ Thủ", text(activity, R.id.news_title));
 		assertEquals("01-06-2013", text(activity, R.id.news_time));
+		settle(500); // Back waits for the page to slide in
 		MainController.instance.onBackPressed();
 		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 10000));
 	}
@@ -332,9 +330,7 @@ public class ProfileTest {
 
 	/** Picks the options menu item at that position and checks the help page it opens. */
 	static void help(CoThu activity, int position, int title, String query) {
-		click(activity, R.id.ic_menu);
-		assertTrue(waitFor(() -> top() instanceof PopupMenu, 5000));
-		((ViewGroup) top().findView(R.id.tracks)).getChildAt(position).performClick();
+		pickMenu(activity, position);
 		assertTrue(waitFor(() -> top() instanceof HelpActivity, 5000));
 		assertEquals(activity.getString(title), text(activity, R.id.room_game_title));
 		assertTrue(shadowOf((WebView) top().findView(R.id.news_content)).getLastLoadedUrl().contains(query));

@@ -21,6 +21,7 @@ import com.dorvolio.net.Packet;
 import com.dorvolio.ui.AppDriver;
 import com.dorvolio.ui.popup.DistrictDialog;
 import com.dorvolio.ui.popup.InvitePopup;
+import com.dorvolio.ui.popup.MessageDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.IOException;
@@ -291,6 +292,7 @@ public class TableTest {
 		type(activity, R.id.pop_edittext, "1234");
 		click(activity, R.id.pop_button);
 		assertTrue(waitFor(() -> page() instanceof BoardState, 5000));
+		assertFalse(waitFor(() -> top() instanceof MessageDialog, 2000)); // no notice over the table
 		assertEquals(7, RoomActivity.currentRoom);
 	}
 
@@ -396,6 +398,7 @@ public class TableTest {
 		leaveToHome(activity);
 		settle(1500);
 		BoardState tuong = sitAt(activity, R.id.ic_home_cotuong, "Cờ tướng", 0);
+		assertFalse(caro.getRootView().isAttachedToWindow()); // the first table is gone from the screen
 		assertEquals(21, BoardState.atlas.styleId);
 		assertEquals(10, tuong.squares.length);
 		assertEquals(9, tuong.squares[0].length);
