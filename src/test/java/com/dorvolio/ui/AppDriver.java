@@ -8,9 +8,12 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,13 +39,15 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app the way its host does: the game server stand-in in its own process on this machine,
  * the device's com.google.android.gsf package that CoThu checks, CoThu created by Robolectric, and
- * the main looper turning with the clock. Everything else is the app's own code.
+ * the main looper turning with its clock kept at real time, as a device's is, running what is due
+ * before each tap, key and typed text. Everything else is the app's own code.
  */
 public final class AppDriver {
 	private static Process server;
@@ -98,6 +103,10 @@ public final class AppDriver {
 		AppConfig.deviceToken = null;
 		// view animations run in the windows' draws, as on a device, not by Robolectric's own runner
 		ShadowView.setUseRealViewAnimations(true);
+		// frames come as the clock reaches them, every 16 ms, and do not move it on themselves
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		clockOffset = System.currentTimeMillis() - SystemClock.uptimeMillis();
 		CoThu activity = Robolectric.buildActivity(CoThu.class).setup().get();
 		waitFor(() -> MainController.instance != null && MainController.instance.currentPage != null, 10000);
 		return activity;
@@ -115,7 +124,7 @@ public final class AppDriver {
 		waitFor(() -> LoginScreen.pendingUsername.equals(text(activity, R.id.txt_login_username)), 15000);
 		settle(2500);
 		click(activity, R.id.btn_login);
-		if (!waitFor(() -> page() instanceof HomeScreen, 15000)) {
+		if (!waitFor(() -> shown(HomeScreen.class), 15000)) {
 			throw new AssertionError("no home screen for " + name);
 		}
 		return activity;
@@ -128,13 +137,22 @@ public final class AppDriver {
 		type(activity, R.id.txt_login_username, name);
 		type(activity, R.id.txt_login_password, "secret1");
 		click(activity, R.id.btn_login);
-		if (!waitFor(() -> page() instanceof HomeScreen, 15000)) {
+		if (!waitFor(() -> shown(HomeScreen.class), 15000)) {
 			throw new AssertionError("no home screen for " + name);
 		}
 		return activity;
 	}
 
 	private static Bitmap frame;
+
+	/** Real time less the main looper's clock, taken at launch. */
+	private static long clockOffset;
+
+	/** Moves the main looper's clock on to real time, running what falls due on the way. */
+	public static void catchUp() {
+		long behind = System.currentTimeMillis() - clockOffset - SystemClock.uptimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(behind, 0)));
+	}
 
 	/**
 	 * Turns the main looper, with its clock following real time, and draws the windows, as the
@@ -143,25 +161,40 @@ public final class AppDriver {
 	public static boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-				if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
-					frame = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1),
-							Bitmap.Config.ARGB_8888);
-				}
-				draw(window, frame);
-			}
+			drawFrame();
 			if (condition.getAsBoolean()) {
+				// what it brought is laid out and drawn in the next frame, before the user acts on it
+				pause(20);
+				drawFrame();
 				return true;
 			}
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+			if (!pause(50)) {
 				return false;
 			}
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Runs what is due and draws the windows. */
+	private static void drawFrame() {
+		catchUp();
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+				frame = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1),
+						Bitmap.Config.ARGB_8888);
+			}
+			draw(window, frame);
+		}
+	}
+
+	private static boolean pause(long millis) {
+		try {
+			Thread.sleep(millis);
+			return true;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
+		}
 	}
 
 	public static void settle(long millis) {
@@ -176,6 +209,29 @@ public final class AppDriver {
 
 	public static BaseScreen page() {
 		return MainController.instance.currentPage;
+	}
+
+	/**
+	 * Whether the page shown is of that kind and has come in, its slide and its views' own entry
+	 * slides over, so that it takes taps and keys.
+	 */
+	public static boolean shown(Class<? extends BaseScreen> kind) {
+		return kind.isInstance(page()) && !MainController.instance.mainScreen.isAnimating()
+				&& !moving(page().getRootView());
+	}
+
+	/** Whether the view, or one visible inside it, has an animation that has not ended. */
+	private static boolean moving(View v) {
+		if (v.getAnimation() != null && !v.getAnimation().hasEnded()) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View child = ((ViewGroup) v).getChildAt(i);
+			if (child.getVisibility() == View.VISIBLE && moving(child)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The device's network drops the app's connection. */
@@ -214,7 +270,31 @@ public final class AppDriver {
 	}
 
 	public static void click(CoThu activity, int id) {
-		find(activity, id).performClick();
+		click(find(activity, id));
+	}
+
+	/** A tap on the view, once what is due has run. */
+	public static void click(View v) {
+		catchUp();
+		v.performClick();
+	}
+
+	/** A tap on the list's item at that position, once what is due has run. */
+	public static void clickItem(AdapterView<?> list, int position) {
+		catchUp();
+		list.performItemClick(null, position, position);
+	}
+
+	/** A swipe of the pager to that page, once what is due has run. */
+	public static void swipe(ViewPager pager, int item) {
+		catchUp();
+		pager.setCurrentItem(item, true);
+	}
+
+	/** The device's key, once what is due has run. */
+	public static boolean key(CoThu activity, int code) {
+		catchUp();
+		return activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 	}
 
 	/** Opens the page's menu with its menu button and picks the item at that position. */
@@ -222,7 +302,7 @@ public final class AppDriver {
 		settle(1000);
 		click(activity, R.id.ic_menu);
 		waitFor(() -> top() instanceof PopupMenu, 5000);
-		((ViewGroup) top().findView(R.id.tracks)).getChildAt(position).performClick();
+		click(((ViewGroup) top().findView(R.id.tracks)).getChildAt(position));
 		settle(300);
 	}
 
@@ -235,7 +315,13 @@ public final class AppDriver {
 	}
 
 	public static void type(CoThu activity, int id, String text) {
-		((EditText) find(activity, id)).setText(text);
+		type((EditText) find(activity, id), text);
+	}
+
+	/** Text typed into the field, once what is due has run. */
+	public static void type(EditText field, String text) {
+		catchUp();
+		field.setText(text);
 	}
 
 	public static String text(CoThu activity, int id) {

@@ -104,7 +104,7 @@ public class AccountTest {
 		register(activity, "player4", "secret1", "secret1");
 		waitForText(activity, R.id.txt_notify_msg, activity.getString(R.string.ico_noti_register_success), 15000);
 		settle(2500);
-		((CheckBox) find(activity, R.id.save_info_check)).setChecked(true);
+		click(activity, R.id.save_info_check);
 		click(activity, R.id.btn_login);
 		assertTrue(waitFor(() -> page() instanceof HomeScreen, 15000));
 		activity.finish();
@@ -119,7 +119,7 @@ public class AccountTest {
 		pickMenu(activity, 2);
 		click(activity, R.id.btn_accept);
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(R.string.msg_input_account), 5000));
-		activity.onKeyDown(4, null);
+		key(activity, 4);
 		type(activity, R.id.edt_username, "nobody1");
 		click(activity, R.id.btn_accept);
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, "Tài khoản nobody1 không tồn tại", 15000));
@@ -131,7 +131,7 @@ public class AccountTest {
 		pickMenu(activity, 1);
 		CheckBox sound = (CheckBox) find(activity, R.id.check_sound);
 		boolean was = sound.isChecked();
-		sound.setChecked(!was);
+		click(sound);
 		click(activity, R.id.save_config);
 		activity.finish();
 		CoThu again = signUpAndLogIn("player6");
@@ -156,9 +156,8 @@ public class AccountTest {
 		assertTrue(waitFor(() -> page() instanceof LoginScreen, 15000));
 		AppConfig.lastCheckTime = 0;
 		logIn(activity, "player8", "secret1");
-		assertTrue(waitFor(() -> page() instanceof HomeScreen, 15000));
-		settle(1500); // the home screen's entry slide
-		assertTrue(activity.onKeyDown(4, null));
+		assertTrue(waitFor(() -> shown(HomeScreen.class), 15000));
+		assertTrue(key(activity, 4));
 		assertTrue(waitForText(activity, R.id.dialog_title, activity.getString(R.string.qst_logout), 3000));
 		click(activity, R.id.ok_button);
 		assertTrue(waitFor(() -> page() instanceof LoginScreen, 15000));
@@ -167,9 +166,9 @@ public class AccountTest {
 	@Test
 	public void menuKeyAndSupportCall() {
 		CoThu activity = loginScreen();
-		assertTrue(activity.onKeyDown(82, null));
+		assertTrue(key(activity, 82));
 		assertTrue(waitFor(() -> top() instanceof com.dorvolio.ui.menu.PopupMenu, 3000));
-		assertTrue(activity.onKeyDown(4, null));
+		assertTrue(key(activity, 4));
 		assertFalse(top() instanceof com.dorvolio.ui.menu.PopupMenu);
 		click(activity, R.id.ic_call_support);
 		Intent dial = shadowOf(activity).getNextStartedActivity();

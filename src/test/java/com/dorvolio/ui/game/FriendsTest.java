@@ -55,7 +55,7 @@ public class FriendsTest {
 		if (longTap) {
 			((FriendListAdapter) list.getAdapter()).onItemLongClick(list, null, i, i);
 		} else {
-			list.performItemClick(null, i, i);
+			clickItem(list, i);
 		}
 		TableTest.pickItem(title);
 	}
@@ -99,7 +99,7 @@ public class FriendsTest {
 		Peer gus = new Peer("fa_gus");
 		CoThu activity = signUpAndLogIn("fa_eve");
 		ListView list = friendList(activity);
-		((CategoryScreen) page()).pager.setCurrentItem(2);
+		swipe(((CategoryScreen) page()).pager, 2);
 		View form = tab(2);
 		Object[][] cases = { { "a b", activity.getString(R.string.msg_username_validate) },
 				{ "fa_eve", activity.getString(R.string.cc_add_friend_notify_1) },
@@ -107,8 +107,8 @@ public class FriendsTest {
 				{ "fa_gus", activity.getString(R.string.cc_add_friend_notify_success) },
 				{ "fa_gus", activity.getString(R.string.ico_noti_frienddup) } };
 		for (Object[] c : cases) {
-			((EditText) form.findViewById(R.id.edtInputName)).setText((String) c[0]);
-			form.findViewById(R.id.ico_btn_send).performClick();
+			type((EditText) form.findViewById(R.id.edtInputName), (String) c[0]);
+			click(form.findViewById(R.id.ico_btn_send));
 			assertTrue((String) c[1], waitForText(activity, R.id.txt_notify_msg, (String) c[1], 5000));
 		}
 		assertEquals(1, list.getAdapter().getCount());
@@ -130,7 +130,7 @@ public class FriendsTest {
 
 		choose(list, "fm_kim", false, activity.getString(R.string.cc_view_info)); // 15: the profile popup
 		assertTrue(waitFor(() -> top() instanceof FriendProfileDialog, 5000));
-		activity.onKeyDown(4, null);
+		key(activity, 4);
 
 		choose(list, "fm_ian", false, activity.getString(R.string.cc_accept_invite));
 		String accepted = activity.getString(R.string.accept_friend_header) + "fm_ian";
@@ -162,19 +162,19 @@ public class FriendsTest {
 		CoThu activity = logIn("fw_mia");
 		ListView list = friendList(activity);
 		assertTrue(waitFor(() -> list.getAdapter() != null && ((BlockedEntry) list.getAdapter().getItem(0)).isSet, 5000));
-		list.performItemClick(null, 0, 0); // an online friend: chat now
+		clickItem(list, 0); // an online friend: chat now
 		assertTrue(waitFor(() -> ((CategoryScreen) page()).pager.getCurrentItem() == 2, 3000));
 		View chat = tab(2);
 		EditText input = (EditText) chat.findViewById(R.id.ico_txt_message);
-		input.setText("xin chao ");
+		type(input, "xin chao ");
 		input.setSelection(9);
-		chat.findViewById(R.id.ico_btn_emotion).performClick();
+		click(chat.findViewById(R.id.ico_btn_emotion));
 		GridView grid = (GridView) chat.findViewById(R.id.gridview);
 		assertEquals(View.VISIBLE, grid.getVisibility());
-		grid.performItemClick(null, 0, 0);
+		clickItem(grid, 0);
 		String sent = input.getText().toString();
 		assertTrue(sent.length() > 9);
-		chat.findViewById(R.id.ico_btn_send).performClick();
+		click(chat.findViewById(R.id.ico_btn_send));
 		Packet got = leo.read();
 		assertEquals(90, got.type);
 		assertEquals("fw_mia", got.getString((short) 20, ""));
@@ -187,16 +187,16 @@ public class FriendsTest {
 		assertTrue(waitFor(() -> talk.getAdapter().getCount() == 2
 				&& ((Whisper) talk.getAdapter().getItem(1)).message.equals("mot\nhai"), 5000));
 		assertEquals("mot\nhai", ((TextView) row(talk, 1).findViewById(R.id.chat_content)).getText().toString());
-		((CategoryScreen) page()).pager.setCurrentItem(1);
+		swipe(((CategoryScreen) page()).pager, 1);
 		ListView messages = (ListView) tab(1).findViewById(R.id.listview);
 		assertTrue(waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1, 3000));
 		assertEquals("hai", ((TextView) row(messages, 0).findViewById(R.id.txt_last_message)).getText().toString());
 
 		leo.socket.close();
 		settle(500);
-		((CategoryScreen) page()).pager.setCurrentItem(2);
-		input.setText("alo");
-		chat.findViewById(R.id.ico_btn_send).performClick();
+		swipe(((CategoryScreen) page()).pager, 2);
+		type(input, "alo");
+		click(chat.findViewById(R.id.ico_btn_send));
 		assertTrue(waitForText(activity, R.id.dialog_title, "fw_leo hiện đang offline", 5000));
 	}
 }

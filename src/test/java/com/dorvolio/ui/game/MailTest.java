@@ -107,7 +107,7 @@ public class MailTest {
 	}
 
 	static void back(CoThu activity) {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		key(activity, KeyEvent.KEYCODE_BACK);
 		settle(500);
 	}
 
@@ -118,7 +118,7 @@ public class MailTest {
 		ListView friends = (ListView) find(activity, R.id.listview);
 		for (int i = 0; i < friends.getCount(); i++) {
 			if (((BlockedEntry) friends.getItemAtPosition(i)).name.equals(name)) {
-				friends.performItemClick(null, i, i);
+				clickItem(friends, i);
 			}
 		}
 		settle(300);
@@ -144,10 +144,10 @@ public class MailTest {
 		assertEquals(31, rows(mail, 0).getCount()); // 30 and "load more"
 		assertEquals("Thư 31", rows(mail, 0).getMail(0).title);
 		assertTrue(bold(rows(mail, 0), 0));
-		list(mail, 0).performItemClick(null, 30, 30);
+		clickItem(list(mail, 0), 30);
 		assertTrue(waitFor(() -> rows(mail, 0).getCount() == 32, 5000));
 		assertEquals("Thư 1", rows(mail, 0).getMail(30).title);
-		mail.pager.setCurrentItem(1);
+		swipe(mail.pager, 1);
 		assertTrue(waitFor(() -> rows(mail, 1) != null, 5000));
 		assertEquals("mailpen", rows(mail, 1).getMail(0).senderName);
 	}
@@ -160,7 +160,7 @@ public class MailTest {
 		CoThu activity = logIn("mailbea");
 		CategoryScreen mail = openMail(activity);
 		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
-		list(mail, 0).performItemClick(null, 0, 0);
+		clickItem(list(mail, 0), 0);
 		assertTrue(waitForText(activity, R.id.title_of_tab_page, activity.getString(R.string.ico_label_readmail), 5000));
 		assertEquals(activity.getString(R.string.email_from_label), text(activity, R.id.txt_user_label));
 		assertEquals("mailcid", text(activity, R.id.txt_user));
@@ -170,9 +170,9 @@ public class MailTest {
 		back(activity);
 		assertTrue(top() == mail);
 		assertTrue(!bold(rows(mail, 0), 0) && bold(rows(mail, 0), 1));
-		mail.pager.setCurrentItem(1);
+		swipe(mail.pager, 1);
 		assertTrue(waitFor(() -> rows(mail, 1) != null, 5000));
-		list(mail, 1).performItemClick(null, 0, 0);
+		clickItem(list(mail, 1), 0);
 		assertTrue(waitForText(activity, R.id.txt_user_label, activity.getString(R.string.email_to_label), 5000));
 		assertEquals("mailcid", text(activity, R.id.txt_user));
 		assertEquals("Thư 1", text(activity, R.id.txt_title));
@@ -185,7 +185,7 @@ public class MailTest {
 		CoThu activity = logIn("maildan");
 		CategoryScreen mail = openMail(activity);
 		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
-		list(mail, 0).performItemClick(null, 0, 0);
+		clickItem(list(mail, 0), 0);
 		assertTrue(waitFor(() -> find(activity, R.id.btn_reply) != null, 5000));
 		click(activity, R.id.btn_reply);
 		assertEquals(activity.getString(R.string.ico_label_repmail), text(activity, R.id.title_of_tab_page));
@@ -195,7 +195,7 @@ public class MailTest {
 		click(activity, R.id.btn_send);
 		assertTrue(waitFor(() -> rows(mail, 1) != null && rows(mail, 1).size() == 1, 5000));
 		assertEquals(activity.getString(R.string.ico_noti_email_success), ShadowToast.getTextOfLatestToast());
-		list(mail, 1).performItemClick(null, 0, 0);
+		clickItem(list(mail, 1), 0);
 		assertTrue(waitFor(() -> find(activity, R.id.btn_foward) != null, 5000));
 		click(activity, R.id.btn_foward);
 		assertEquals("", text(activity, R.id.txt_user));
@@ -203,7 +203,7 @@ public class MailTest {
 		type(activity, R.id.txt_user, "mailcid");
 		click(activity, R.id.btn_send);
 		assertTrue(waitFor(() -> rows(mail, 1).size() == 2, 5000));
-		mail.pager.setCurrentItem(3);
+		swipe(mail.pager, 3);
 		type(activity, R.id.mail_contact, "mailcid");
 		type(activity, R.id.mail_title, "Mới");
 		type(activity, R.id.mail_content, "Thư mới");
@@ -217,7 +217,7 @@ public class MailTest {
 		mail("maileve", "", 0);
 		CoThu activity = logIn("maileve");
 		CategoryScreen mail = openMail(activity);
-		mail.pager.setCurrentItem(3);
+		swipe(mail.pager, 3);
 		int[] fields = {R.id.mail_contact, R.id.mail_title, R.id.mail_content};
 		int[] messages = {R.string.ico_noti_user_lost, R.string.ico_noti_title_lost, R.string.ico_noti_content_lost};
 		for (int i = 0; i < 3; i++) {
@@ -237,13 +237,13 @@ public class MailTest {
 		friends("mailhal", "mailfay");
 		CategoryScreen mail = openMail(activity);
 		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
-		list(mail, 0).performItemClick(null, 0, 0);
+		clickItem(list(mail, 0), 0);
 		assertTrue(waitFor(() -> find(activity, R.id.btn_reply) != null, 5000));
 		click(activity, R.id.btn_reply);
 		pickFriend(activity, "mailhal");
 		assertEquals("mailhal", text(activity, R.id.txt_user));
 		back(activity);
-		mail.pager.setCurrentItem(3);
+		swipe(mail.pager, 3);
 		pickFriend(activity, "mailfay");
 		assertEquals("mailfay", text(activity, R.id.mail_contact));
 	}
@@ -255,18 +255,18 @@ public class MailTest {
 		CoThu activity = logIn("mailivy");
 		CategoryScreen mail = openMail(activity);
 		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
-		list(mail, 0).performItemClick(null, 0, 0);
+		clickItem(list(mail, 0), 0);
 		assertTrue(waitFor(() -> find(activity, R.id.btn_delete) != null, 5000));
 		click(activity, R.id.btn_delete);
 		assertEquals(activity.getString(R.string.ico_noti_delete_email_check), text(activity, R.id.dialog_title));
 		click(activity, R.id.ok_button);
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(R.string.ico_noti_delete_email_success), 5000));
 		assertEquals(1, rows(mail, 0).size());
-		rows(mail, 0).getView(0, null, null).findViewById(R.id.delete).performClick();
+		click(rows(mail, 0).getView(0, null, null).findViewById(R.id.delete));
 		click(activity, R.id.cancel_button);
 		settle(1000);
 		assertEquals(1, rows(mail, 0).size());
-		rows(mail, 0).getView(0, null, null).findViewById(R.id.delete).performClick();
+		click(rows(mail, 0).getView(0, null, null).findViewById(R.id.delete));
 		click(activity, R.id.ok_button);
 		assertTrue(waitFor(() -> rows(mail, 0).size() == 0, 5000));
 		assertEquals("", inbox("mailivy"));
@@ -280,22 +280,22 @@ public class MailTest {
 		friends("maillee");
 		CategoryScreen mail = openMail(activity);
 		assertTrue(waitFor(() -> rows(mail, 0) != null, 5000));
-		list(mail, 0).performItemClick(null, 0, 0);
+		clickItem(list(mail, 0), 0);
 		assertTrue(waitFor(() -> find(activity, R.id.btn_reply) != null, 5000));
 		click(activity, R.id.btn_reply);
 		type(activity, R.id.txt_content, "Nháp");
 		back(activity);
 		assertEquals("Nháp", rows(mail, 2).getMail(0).content);
-		mail.pager.setCurrentItem(3);
+		swipe(mail.pager, 3);
 		type(activity, R.id.mail_title, "Soạn dở");
 		back(activity);
 		assertTrue(page() instanceof HomeScreen);
 		CategoryScreen again = openMail(activity);
-		again.pager.setCurrentItem(2);
+		swipe(again.pager, 2);
 		assertTrue(waitFor(() -> rows(again, 2) != null && rows(again, 2).size() == 2, 5000));
 		int i = rows(again, 2).getMail(0).title.equals("Thư 1") ? 0 : 1;
 		assertEquals("Soạn dở", rows(again, 2).getMail(1 - i).title);
-		list(again, 2).performItemClick(null, i, i);
+		clickItem(list(again, 2), i);
 		assertEquals(activity.getString(R.string.ico_label_email_draft), text(activity, R.id.title_of_tab_page));
 		assertEquals("Nháp", text(activity, R.id.txt_content));
 		type(activity, R.id.txt_user, "");
@@ -318,8 +318,8 @@ public class MailTest {
 		click(activity, R.id.btn_chat_center);
 		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 5000));
 		CategoryScreen chat = (CategoryScreen) page();
-		chat.pager.setCurrentItem(1);
-		list(chat, 1).performItemClick(null, 0, 0);
+		swipe(chat.pager, 1);
+		clickItem(list(chat, 1), 0);
 		assertTrue(waitFor(() -> chat.pager.getCurrentItem() == 2, 3000));
 		type(activity, R.id.ico_txt_message, "Có đó không?");
 		click(activity, R.id.ico_btn_send);

@@ -118,7 +118,7 @@ public class NoticeTest {
 		assertTrue(text(activity, R.id.txt_notify_msg).contains("1 lần đăng nhập sai"));
 		// the ad line scrolls on the home screen and opens its link
 		assertTrue(((CustomTextView) find(activity, R.id.ads)).getText().contains("Chào nt_warn"));
-		page().findView(R.id.ads).performClick();
+		click(page().findView(R.id.ads));
 		Intent link = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://gamesite.example/", link.getDataString());
 	}
@@ -146,7 +146,7 @@ public class NoticeTest {
 		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 10000));
 		ListPage<?> cards = (ListPage<?>) ((CategoryScreen) top()).pagerAdapter.pages.get(0);
 		assertTrue(waitFor(() -> cards.listView.getAdapter() != null, 5000));
-		cards.listView.performItemClick(null, 0, 0);
+		clickItem(cards.listView, 0);
 		assertTrue(waitFor(() -> top().findView(R.id.edt_cardid) != null, 5000));
 		type(activity, R.id.edt_cardid, "987654321");
 		type(activity, R.id.edt_cardseries, "SR0002");
@@ -181,6 +181,7 @@ public class NoticeTest {
 		assertEquals("smsto:8077", sms.getDataString());
 		assertEquals("MK nt_sms", sms.getStringExtra("sms_body"));
 		while (top() != page()) {
+			catchUp();
 			top().onBackPressed();
 		}
 		type(activity, R.id.txt_login_username, "nt_sms");
@@ -199,7 +200,7 @@ public class NoticeTest {
 		assertEquals("1", text(activity, R.id.nc_count_number));
 		assertTrue(text(activity, R.id.txt_dropdown).contains("nt_friend muốn kết bạn"));
 		ListView list = (ListView) activity.findViewById(R.id.notify_center_listview);
-		list.performItemClick(null, 0, 0);
+		clickItem(list, 0);
 		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 5000));
 		click(activity, R.id.ok_button);
 		assertTrue(friend.heard("nt_panel đã đồng ý kết bạn"));
@@ -212,22 +213,22 @@ public class NoticeTest {
 		assertTrue(waitFor(() -> nc.getCount() == 3, 10000));
 		list.measure(0, 0);
 		list.layout(0, 0, 800, 600);
-		list.getChildAt(0).findViewById(R.id.remove_notify).performClick();
+		click(list.getChildAt(0).findViewById(R.id.remove_notify));
 		assertEquals(2, nc.getCount());
 		assertEquals("2", text(activity, R.id.nc_count_number));
-		list.performItemClick(null, 0, 0);
+		clickItem(list, 0);
 		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 5000));
 		click(activity, R.id.cancel_button);
 		assertTrue(friend.heard("nt_panel đã hủy kết bạn"));
 		assertEquals(1, nc.getCount());
-		activity.findViewById(R.id.clear_notify).performClick();
+		click(activity.findViewById(R.id.clear_notify));
 		assertEquals(0, nc.getCount());
 		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.txt_empty).getVisibility());
 		SlidingPanel panel = (SlidingPanel) nc.getRootView();
 		nc.dismiss();
 		assertTrue(waitFor(() -> { panel.computeScroll(); return !panel.isAtHome(); }, 3000));
 		waitFor(() -> top() == page(), 5000); // the friend notices close by themselves
-		assertTrue(MainController.instance.onBackPressed());
+		assertTrue(key(activity, 4));
 		assertTrue(waitFor(() -> { panel.computeScroll(); return panel.isAtHome(); }, 3000));
 	}
 
@@ -238,7 +239,7 @@ public class NoticeTest {
 		new Player("nt_mailer").send(new Packet((short) 80).putString((short) 20, "nt_mailto")
 				.putString((short) 73, "Hẹn").putString((short) 79, "Tối nay chơi cờ"));
 		assertTrue(waitFor(() -> nc.getCount() == 1, 10000));
-		((ListView) activity.findViewById(R.id.notify_center_listview)).performItemClick(null, 0, 0);
+		clickItem((ListView) activity.findViewById(R.id.notify_center_listview), 0);
 		assertTrue(waitForText(activity, R.id.txt_content, "Tối nay chơi cờ", 5000));
 		assertEquals("nt_mailer", text(activity, R.id.txt_user));
 	}

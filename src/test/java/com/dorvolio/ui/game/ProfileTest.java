@@ -52,8 +52,8 @@ public class ProfileTest {
 	/** The home screen's arc menu: item 0 my info, 1 avatar shop, 2 item shop. */
 	static void arcMenu(int item) {
 		HomeScreen home = (HomeScreen) page();
-		home.homeMenu.getChildAt(0).performClick();
-		home.homeMenu.a().getChildAt(2 * item).performClick();
+		click(home.homeMenu.getChildAt(0));
+		click(home.homeMenu.a().getChildAt(2 * item));
 	}
 
 	static CategoryScreen openProfile() {
@@ -78,7 +78,7 @@ public class ProfileTest {
 		click(activity, R.id.p_infor_byear);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 7, 15);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(waitForText(activity, R.id.p_infor_byear, "15-08-1990", 2000));
 
 		click(activity, R.id.btn_back);
@@ -102,10 +102,10 @@ public class ProfileTest {
 		click(activity, R.id.btn_changepass);
 		assertTrue(waitFor(() -> top().findView(R.id.edt_oldpass) != null, 5000));
 		PopupPanel popup = (PopupPanel) top();
-		((EditText) popup.findView(R.id.edt_oldpass)).setText(old);
-		((EditText) popup.findView(R.id.edt_newpass1)).setText(new1);
-		((EditText) popup.findView(R.id.edt_newpass2)).setText(new2);
-		popup.findView(R.id.btn_accept).performClick();
+		type((EditText) popup.findView(R.id.edt_oldpass), old);
+		type((EditText) popup.findView(R.id.edt_newpass1), new1);
+		type((EditText) popup.findView(R.id.edt_newpass2), new2);
+		click(popup.findView(R.id.btn_accept));
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(message), 10000));
 		assertTrue(waitFor(() -> !(top() instanceof MessageDialog), 5000));
 		if (top() == popup) {
@@ -123,7 +123,7 @@ public class ProfileTest {
 
 		click(activity, R.id.btn_back);
 		assertTrue(waitFor(() -> top() == page(), 5000));
-		MainController.instance.onBackPressed();
+		key(activity, 4);
 		click(activity, R.id.ok_button);
 		assertTrue(waitFor(() -> page() instanceof LoginScreen, 15000));
 		AppConfig.lastCheckTime = 0;
@@ -140,10 +140,11 @@ public class ProfileTest {
 		CategoryScreen screen = (CategoryScreen) top();
 		MarketPage market = (MarketPage) screen.pagerAdapter.pages.get(0);
 		assertTrue(waitFor(() -> market.gridAdapter.getCount() == 2, 10000));
-		market.gridView.performItemClick(null, position, 0);
+		clickItem(market.gridView, position);
 		assertEquals(market.gridAdapter.items.get(position).hint, text(activity, R.id.market_item_details_name));
 		click(activity, R.id.btn_buy);
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(message), 10000));
+		catchUp();
 		screen.onBackPressed();
 		assertTrue(waitFor(() -> top() == page(), 5000));
 	}
@@ -163,24 +164,24 @@ public class ProfileTest {
 		buy(activity, 1, 0, R.string.ico_noti_buy_avatar_success);
 		buy(activity, 2, 0, R.string.ico_noti_buy_item_success);
 		CategoryScreen screen = openProfile();
-		screen.pager.setCurrentItem(1);
+		swipe(screen.pager, 1);
 		ProfilePage assets = (ProfilePage) screen.pagerAdapter.pages.get(1);
 		assertTrue(waitFor(() -> assets.marketAdapter != null && assets.marketAdapter.getCount() == 3, 10000));
 		GridView grid = (GridView) assets.view.findViewById(R.id.gridview);
 
-		grid.performItemClick(null, 1, 0); // av1, owned but not in use
+		clickItem(grid, 1); // av1, owned but not in use
 		assertEquals("Kỳ thủ", text(activity, R.id.market_item_details_name));
 		click(activity, R.id.btn_use);
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(R.string.ico_noti_change_avatar_success), 10000));
 		assertEquals(101, AppConfig.winCount);
 		assertEquals("av1", assets.marketAdapter.ownerName);
 
-		grid.performItemClick(null, 2, 0); // it1
+		clickItem(grid, 2); // it1
 		click(activity, R.id.btn_sell);
 		assertTrue(waitFor(() -> assets.marketAdapter.getCount() == 2, 10000));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("250"));
 
-		grid.performItemClick(null, 1, 0); // av1 again: sold, so av0 is in use again
+		clickItem(grid, 1); // av1 again: sold, so av0 is in use again
 		click(activity, R.id.btn_sell);
 		assertTrue(waitFor(() -> assets.marketAdapter.getCount() == 1, 10000));
 		assertEquals(activity.getString(R.string.ico_noti_sell_avatar_success), ShadowToast.getTextOfLatestToast());
@@ -192,7 +193,7 @@ public class ProfileTest {
 	public void performanceHasOneRowPerGame() {
 		CoThu activity = signUpAndLogIn("perf_user");
 		CategoryScreen screen = openProfile();
-		screen.pager.setCurrentItem(2);
+		swipe(screen.pager, 2);
 		ProfilePage perf = (ProfilePage) screen.pagerAdapter.pages.get(2);
 		assertTrue(waitFor(() -> perf.categoryAdapter != null, 10000));
 		assertEquals(5, perf.categoryAdapter.getCount());
@@ -227,17 +228,17 @@ public class ProfileTest {
 		CoThu activity = signUpAndLogIn("gift_user");
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		CategoryScreen screen = openProfile();
-		screen.pager.setCurrentItem(3);
+		swipe(screen.pager, 3);
 		View gift = screen.pagerAdapter.pages.get(3).view;
-		gift.findViewById(R.id.btn_contact).performClick();
+		click(gift.findViewById(R.id.btn_contact));
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
 		EditText phones = (EditText) gift.findViewById(R.id.gift_phone);
 		assertEquals("0902222222,0901111111,", phones.getText().toString());
-		((EditText) gift.findViewById(R.id.gift_content)).setText("Chơi cờ với mình nhé");
-		gift.findViewById(R.id.btn_send).performClick();
+		type((EditText) gift.findViewById(R.id.gift_content), "Chơi cờ với mình nhé");
+		click(gift.findViewById(R.id.btn_send));
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:0902222222; 0901111111; ", sms.getData().toString());
@@ -254,12 +255,12 @@ public class ProfileTest {
 		CategoryScreen screen = (CategoryScreen) page();
 		GenericListPage<?> rich = (GenericListPage<?>) screen.pagerAdapter.pages.get(0);
 		assertTrue(waitFor(() -> rich.adapter2.getCount() > 0, 10000));
-		screen.pager.setCurrentItem(2);
+		swipe(screen.pager, 2);
 		GenericListPage<?> cotuong = (GenericListPage<?>) screen.pagerAdapter.pages.get(2);
 		assertTrue(waitFor(() -> cotuong.adapter2.getCount() > 0, 10000));
 		assertEquals(rich.adapter2.getCount(), cotuong.adapter2.getCount());
 		String name = ((PacketRecord) rich.adapter2.getItemAt(0)).name;
-		rich.listView.performItemClick(null, 0, 0);
+		clickItem(rich.listView, 0);
 		assertTrue(waitFor(() -> top() instanceof FriendProfileDialog, 10000));
 		assertEquals(name, text(activity, R.id.room_game_title));
 	}
@@ -274,18 +275,17 @@ public class ProfileTest {
 		assertEquals(2, screen.pagerAdapter.getCount());
 		GenericListPage<?> news = (GenericListPage<?>) screen.pagerAdapter.pages.get(0);
 		assertTrue(waitFor(() -> news.adapter2.getCount() == 2, 10000));
-		screen.pager.setCurrentItem(1);
+		swipe(screen.pager, 1);
 		GenericListPage<?> events = (GenericListPage<?>) screen.pagerAdapter.pages.get(1);
 		assertTrue(waitFor(() -> events.adapter2.getCount() == 1, 10000));
 		TextView title = (TextView) news.adapter2.getView(0, null, null).findViewById(R.id.title_news);
 		assertEquals("Ra mắt Cờ Thủ", title.getText().toString());
 
-		news.listView.performItemClick(null, 0, 0);
-		assertTrue(waitFor(() -> page() instanceof NewsDetailsScreen, 10000));
+		clickItem(news.listView, 0);
+		assertTrue(waitFor(() -> shown(NewsDetailsScreen.class), 10000));
 		assertEquals("Ra mắt Cờ Thủ", text(activity, R.id.news_title));
 		assertEquals("01-06-2013", text(activity, R.id.news_time));
-		settle(500); // Back waits for the page to slide in
-		MainController.instance.onBackPressed();
+		key(activity, 4);
 		assertTrue(waitFor(() -> page() instanceof CategoryScreen, 10000));
 	}
 
@@ -299,7 +299,7 @@ public class ProfileTest {
 		assertEquals(3, screen.pagerAdapter.getCount());
 		ListPage<?> cards = (ListPage<?>) screen.pagerAdapter.pages.get(0);
 		assertTrue(waitFor(() -> cards.listView.getAdapter() != null, 5000));
-		cards.listView.performItemClick(null, 1, 1);
+		clickItem(cards.listView, 1);
 		assertTrue(waitFor(() -> top().findView(R.id.edt_cardid) != null, 5000));
 		type(activity, R.id.edt_cardid, "123456789");
 		type(activity, R.id.edt_cardseries, "SR0001");
@@ -307,19 +307,20 @@ public class ProfileTest {
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, "SR0001 chưa được thanh toán", 10000));
 		assertTrue(!MainController.instance.isOverlayShowing());
 
-		screen.pager.setCurrentItem(1);
+		swipe(screen.pager, 1);
 		ListPage<?> sms = (ListPage<?>) screen.pagerAdapter.pages.get(1);
 		assertTrue(waitFor(() -> sms.listView.getAdapter() != null, 5000));
-		sms.listView.performItemClick(null, 0, 0);
+		clickItem(sms.listView, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("smsto:8576", intent.getData().toString());
 		assertEquals("CT NAP charge_user", intent.getStringExtra("sms_body"));
 
-		screen.pager.setCurrentItem(2);
+		swipe(screen.pager, 2);
 		WebView rate = (WebView) screen.pagerAdapter.pages.get(2).view.findViewById(R.id.webview);
 		assertTrue(waitFor(() -> shadowOf(rate).getLastLoadedUrl() != null, 5000));
 		assertTrue(shadowOf(rate).getLastLoadedUrl().endsWith("/tygia"));
 
+		catchUp();
 		screen.onBackPressed();
 		assertTrue(waitFor(() -> top() == page(), 5000));
 		openProfile();

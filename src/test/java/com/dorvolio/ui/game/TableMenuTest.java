@@ -57,7 +57,7 @@ public class TableMenuTest {
 	/** Opens the table's menu with the device's menu key and picks the item with that title. */
 	static void menu(CoThu activity, int title) {
 		settle(1000);
-		activity.onKeyDown(82, null);
+		key(activity, 82);
 		assertTrue(waitFor(() -> top() instanceof PopupMenu, 5000));
 		pickItem(activity.getString(title));
 		settle(300);
@@ -81,7 +81,7 @@ public class TableMenuTest {
 		profileOf(activity, FriendProfileDialog.class);
 		assertEquals("tm_guest", text(activity, R.id.room_game_title));
 		assertEquals("tm_guest", text(activity, R.id.p_username));
-		((ViewPager) top().findView(R.id.pager)).setCurrentItem(1);
+		swipe((ViewPager) top().findView(R.id.pager), 1);
 		assertEquals(5, rows(R.id.src_cate_pers_listview));
 		click(activity, R.id.btn_detail1);
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, activity.getString(R.string.cc_add_friend_notify_success), 5000));
@@ -140,7 +140,7 @@ public class TableMenuTest {
 		assertTrue(table().getRootView() != portrait);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.nc_land_layout).getVisibility());
 		// the keep-alive ping, every 10 s while at the table
-		assertTrue(waitFor(() -> pings(asker, "tm_menus") > 0, 25000)); // the looper's 10 s, at its pace
+		assertTrue(waitFor(() -> pings(asker, "tm_menus") > 0, 15000)); // the looper's 10 s
 	}
 
 	static ListView friends() {

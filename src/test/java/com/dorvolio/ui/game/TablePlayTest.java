@@ -108,7 +108,7 @@ public class TablePlayTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		int paid = ((BoardCell) grid.getAdapter().getItem(0)).score > 0 ? 0 : 1;
 		assertEquals("500", ((TextView) grid.getAdapter().getView(paid, null, grid).findViewById(R.id.emo_money)).getText());
-		grid.performItemClick(null, paid, paid);
+		clickItem(grid, paid);
 		assertEquals(2, await(peer, 451).getInt((short) 451, 0));
 		assertEquals(View.VISIBLE, bubble(t.currentPlayer, R.id.pop_chat_big_emotion).getVisibility());
 		peer.send(new Packet((short) 451).putInt((short) 451, 1));
@@ -268,7 +268,7 @@ public class TablePlayTest {
 		assertTrue(waitFor(() -> top().findView(R.id.listview) != null, 3000));
 		ListView room = (ListView) find(activity, R.id.listview);
 		assertEquals(1, room.getAdapter().getCount());
-		room.performItemClick(null, 0, 0);
+		clickItem(room, 0);
 		assertTrue(await(friend, 255).getString((short) 101, "").startsWith("tpl_host"));
 		// the robot sits and a viewer comes: the viewer list, full table
 		open(activity, R.id.player1, R.id.tv_add_robot);
@@ -280,7 +280,7 @@ public class TablePlayTest {
 		click(activity, R.id.ic_viewer);
 		assertTrue(waitFor(() -> top().findView(R.id.listview) != null, 3000));
 		ListView viewers = (ListView) find(activity, R.id.listview);
-		viewers.performItemClick(null, 0, 0);
+		clickItem(viewers, 0);
 		assertTrue(waitForText(activity, R.id.txt_notify_msg, "Bàn đã đủ người", 3000));
 		closePopups(activity);
 		// the robot is muted, then kicked; now the viewer may be invited to the seat
@@ -291,7 +291,7 @@ public class TablePlayTest {
 		assertTrue(waitFor(() -> t.players[1] == null, 3000));
 		click(activity, R.id.ic_viewer);
 		assertTrue(waitFor(() -> top().findView(R.id.listview) != null, 3000));
-		((ListView) find(activity, R.id.listview)).performItemClick(null, 0, 0);
+		clickItem((ListView) find(activity, R.id.listview), 0);
 		assertTrue(await(viewer, 255).getString((short) 101, "").startsWith("tpl_host"));
 	}
 }

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,23 +112,34 @@ public class TableTest {
 	/** Starts the app with no district chosen yet: the home screen. */
 	static CoThu home(String name) {
 		HomeScreen.pendingGameId = -1;
-		CoThu activity = signUpAndLogIn(name);
-		settle(1500); // the icons take taps once their entry slide is over
-		return activity;
+		return signUpAndLogIn(name);
 	}
 
 	/** A finger's tap on the view: down, then up at its centre. */
 	static void tap(View v) {
+		catchUp();
 		long t = android.os.SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A finger's pull down the view from its top, then its release. */
+	static void pull(View v) {
+		catchUp();
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+		for (int y = 1; y < v.getHeight(); y += 20) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + v.getHeight(), MotionEvent.ACTION_UP, x, v.getHeight(), 0));
+	}
+
 	/** The device's Back key, once the page has come in. */
 	static void back(CoThu activity) {
 		settle(1000);
-		activity.onKeyDown(4, null);
+		key(activity, 4);
 	}
 
 	/** The pager's page whose title reads so. */
@@ -159,7 +169,7 @@ public class TableTest {
 		if (HomeScreen.pendingGameId == -1) {
 			assertTrue(waitFor(() -> top() instanceof DistrictDialog, 5000));
 			ListView list = (ListView) find(activity, R.id.list_district);
-			list.getAdapter().getView(0, null, list).performClick();
+			click(list.getAdapter().getView(0, null, list));
 		}
 		assertTrue(waitFor(() -> page() instanceof RoomListActivity, 5000));
 		settle(500);
@@ -168,13 +178,13 @@ public class TableTest {
 	/** From the room list: the room: its board list. */
 	static void boardList(CoThu activity, String game, int room) {
 		assertTrue(waitFor(() -> rooms(game).getCount() > 0, 5000));
-		rooms(game).performItemClick(null, room, room);
+		clickItem(rooms(game), room);
 		assertTrue(waitFor(() -> page() instanceof RoomActivity, 5000));
 		assertTrue(waitFor(() -> boards(room).getCount() == 8, 5000));
 	}
 
 	static void joinBoard(CoThu activity, int room, int board) {
-		boards(room).performItemClick(null, board, board);
+		clickItem(boards(room), board);
 		assertTrue(waitFor(() -> page() instanceof BoardState, 8000));
 		settle(500);
 	}
@@ -188,15 +198,14 @@ public class TableTest {
 		assertEquals(3, list.getAdapter().getCount());
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals("Khu vực 2", ((TextView) second.findViewById(R.id.district_name)).getText().toString());
-		second.performClick();
+		click(second);
 		assertTrue(waitFor(() -> page() instanceof RoomListActivity, 5000));
 		assertEquals(1, HomeScreen.pendingGameId);
 		assertEquals(CO_TUONG, HomeScreen.selectedIndex);
 		assertTrue(waitFor(() -> rooms("Cờ tướng").getCount() == 2, 5000));
 		// back home, and with the district chosen a game goes straight to its rooms
 		back(activity);
-		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
-		settle(1500);
+		assertTrue(waitFor(() -> shown(HomeScreen.class), 5000));
 		click(activity, R.id.home_caro);
 		assertTrue(waitFor(() -> page() instanceof RoomListActivity, 5000));
 		assertFalse(top() instanceof DistrictDialog);
@@ -213,13 +222,13 @@ public class TableTest {
 		roomList(activity, R.id.ic_home_caro);
 		View caro = pageTitled("Caro");
 		assertTrue(waitFor(() -> rooms("Caro").getCount() == 2, 5000));
-		caro.findViewById(R.id.room_vip).performClick();
+		click(caro.findViewById(R.id.room_vip));
 		assertEquals(2, ((RoomInfo) rooms("Caro").getAdapter().getItem(0)).roomId);
-		caro.findViewById(R.id.room_train).performClick();
+		click(caro.findViewById(R.id.room_train));
 		assertEquals(4, ((RoomInfo) rooms("Caro").getAdapter().getItem(0)).roomId);
 		// swiping to the next game asks for its rooms
 		ViewPager pager = (ViewPager) page().findView(R.id.pager);
-		pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+		swipe(pager, pager.getCurrentItem() + 1);
 		assertTrue(waitFor(() -> pageTitled("Cờ tướng") != null && rooms("Cờ tướng").getCount() == 2, 5000));
 		assertEquals(CO_TUONG, HomeScreen.selectedIndex);
 		// the menu: quick play is a notice, then the rules, then the settings
@@ -245,14 +254,14 @@ public class TableTest {
 		assertEquals(0, board(0, 2).playerCount);
 		// another player sits at board 2; a pull on the grid shows it
 		new Peer("tbl_boardpeer").call(new Packet((short) 250).putInt((short) 203, code(0, 23, 0, 2)));
-		((PullToRefreshGridView) pageTitled("Phòng 1").findViewById(R.id.pull_refresh_gridview)).setRefreshing();
+		pull(pageTitled("Phòng 1").findViewById(R.id.pull_refresh_gridview));
 		assertTrue(waitFor(() -> board(0, 2).playerCount == 1, 5000));
 		// swiping to the next room loads its boards; they are asked for again every 10 s
 		ViewPager pager = (ViewPager) page().findView(R.id.pager);
-		pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+		swipe(pager, pager.getCurrentItem() + 1);
 		assertTrue(waitFor(() -> pageTitled("Phòng 2") != null && boards(1).getCount() == 8, 5000));
 		new Peer("tbl_boardpeer2").call(new Packet((short) 250).putInt((short) 203, code(0, 23, 1, 4)));
-		assertTrue(waitFor(() -> board(1, 4).playerCount == 1, 25000)); // the looper's 10 s, at its pace
+		assertTrue(waitFor(() -> board(1, 4).playerCount == 1, 15000)); // the looper's 10 s
 		// Back: the room list, then home
 		back(activity);
 		assertTrue(waitFor(() -> page() instanceof RoomListActivity, 5000));
@@ -282,7 +291,7 @@ public class TableTest {
 		CoThu activity = home("tbl_locked");
 		roomList(activity, R.id.ic_home_cothe);
 		boardList(activity, "Cờ thế", 0);
-		boards(0).performItemClick(null, 7, 7);
+		clickItem(boards(0), 7);
 		assertTrue(waitFor(() -> top().findView(R.id.pop_edittext) != null, 5000));
 		type(activity, R.id.pop_edittext, "0000");
 		click(activity, R.id.pop_button);
@@ -319,21 +328,21 @@ public class TableTest {
 		inviter.call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 0)));
 		inviter.send(new Packet((short) 255).putString((short) 20, "tbl_noinv"));
 		assertTrue(waitFor(() -> top() instanceof InvitePopup, 5000));
-		assertTrue(waitFor(() -> !(top() instanceof InvitePopup), 30000)); // the looper's 15 s, at its pace
+		assertTrue(waitFor(() -> !(top() instanceof InvitePopup), 20000)); // the looper's 15 s
 		// turned off in the settings: none shows
 		pickMenu(activity, 1);
-		((CheckBox) find(activity, R.id.check_not_show_invite)).setChecked(true);
+		click(activity, R.id.check_not_show_invite);
 		click(activity, R.id.save_config);
 		inviter.send(new Packet((short) 255).putString((short) 20, "tbl_noinv"));
 		settle(2000);
 		assertFalse(top() instanceof InvitePopup);
 		// on again; "don't show" ticked when closing: the server sends no more
 		pickMenu(activity, 1);
-		((CheckBox) find(activity, R.id.check_not_show_invite)).setChecked(false);
+		click(activity, R.id.check_not_show_invite);
 		click(activity, R.id.save_config);
 		inviter.send(new Packet((short) 255).putString((short) 20, "tbl_noinv"));
 		assertTrue(waitFor(() -> top() instanceof InvitePopup, 5000));
-		((CheckBox) find(activity, R.id.checkbox)).setChecked(true);
+		click(activity, R.id.checkbox);
 		click(activity, R.id.btn_close);
 		settle(1000);
 		inviter.send(new Packet((short) 255).putString((short) 20, "tbl_noinv"));
@@ -372,7 +381,7 @@ public class TableTest {
 		assertTrue(waitFor(() -> page() instanceof RoomActivity, 5000));
 		back(activity);
 		back(activity);
-		assertTrue(waitFor(() -> page() instanceof HomeScreen, 5000));
+		assertTrue(waitFor(() -> shown(HomeScreen.class), 5000));
 	}
 
 	/** Picks the item of the menu on top with that title. */
@@ -381,7 +390,7 @@ public class TableTest {
 		for (int k = 0; k < items.getChildCount(); k++) {
 			TextView t = (TextView) items.getChildAt(k).findViewById(R.id.tv_title);
 			if (t.getText().toString().equals(title)) {
-				items.getChildAt(k).performClick();
+				click(items.getChildAt(k));
 				return;
 			}
 		}
@@ -396,7 +405,6 @@ public class TableTest {
 		assertEquals(15, caro.squares.length);
 		assertTrue(caro.findView(R.id.table_game) != null && caro.boardView.getWidth() > 0);
 		leaveToHome(activity);
-		settle(1500);
 		BoardState tuong = sitAt(activity, R.id.ic_home_cotuong, "Cờ tướng", 0);
 		assertFalse(caro.getRootView().isAttachedToWindow()); // the first table is gone from the screen
 		assertEquals(21, BoardState.atlas.styleId);
