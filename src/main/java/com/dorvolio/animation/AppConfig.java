@@ -96,9 +96,9 @@ public final class AppConfig {
 		// Diagonal = sqrt of the squared pixel-to-inch sides, computed from the unswapped metrics.
 		// For example, 1920/480 and 1080/480 give 4.0 and 2.25, so about 4.6.
 		float f = (float) displaymetrics.heightPixels
-				/ displaymetrics.xdpi;
-		float f1 = (float) displaymetrics.widthPixels
 				/ displaymetrics.ydpi;
+		float f1 = (float) displaymetrics.widthPixels
+				/ displaymetrics.xdpi;
 		// Uses the default locale, so the decimal separator may be a comma.
 		screenInches = String.format("%.1f",
 				new Object[] { Float.valueOf((float) Math.sqrt(f * f + f1 * f1)) });
@@ -128,6 +128,7 @@ public final class AppConfig {
 			if (resource != null) {
 				Properties properties = new Properties();
 				properties.load(resource);
+				resource.close();
 				dtId = properties.getProperty("dtid", dtId);
 				spId = properties.getProperty("spid", spId);
 			}

@@ -22,7 +22,7 @@ public final class GameUtils {
   }
 
   public static long packInts(int high, int low) {
-    return ((long) high << 32) | low;
+    return ((long) high << 32) | (low & 0xFFFFFFFFL);
   }
 
   public static int[] unpackInts(long d) {

@@ -155,7 +155,8 @@ public final class ImageCache {
     if (null != t) {
       ArrayList<WeakReference<Object>> list = watchers.get(id);
       if (null == list) {
-        final CacheEntry entry = entries.get(id);
+        // an entry whose file has gone since counts as nothing cached
+        final CacheEntry entry = fileFor(id).exists() ? entries.get(id) : null;
         if (null == entry || entry.timestamp != timestamp) {
           list = new ArrayList<WeakReference<Object>>();
           watchers.put(id, list);
@@ -175,7 +176,11 @@ public final class ImageCache {
           return;
         }
       }
-      if (!list.contains(t)) {
+      boolean listed = false;
+      for (WeakReference<Object> watcher : list) {
+        listed |= watcher.get() == t;
+      }
+      if (!listed) {
         list.add(new WeakReference<Object>(t));
       }
     }

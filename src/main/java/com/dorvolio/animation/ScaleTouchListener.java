@@ -16,7 +16,7 @@ final class ScaleTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		switch (motionevent.getAction()) {
-		// The action codes are 0 = ACTION_DOWN, 2 = ACTION_MOVE and 1 = ACTION_UP.
+		// The action codes are 0 = ACTION_DOWN, 2 = ACTION_MOVE, 1 = ACTION_UP and 3 = ACTION_CANCEL.
 		case 0:
 			TouchScaleHelper.scaleView(view, 1.05F);
 			break;
@@ -44,6 +44,10 @@ final class ScaleTouchListener implements View.OnTouchListener {
 				}
 			}
 			// Restore normal size on every release, whether or not a click fired.
+			TouchScaleHelper.scaleView(view, 1F);
+			view.clearAnimation();
+			break;
+		case 3:
 			TouchScaleHelper.scaleView(view, 1F);
 			view.clearAnimation();
 			break;

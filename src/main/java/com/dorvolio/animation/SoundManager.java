@@ -57,6 +57,7 @@ public final class SoundManager {
       for (int i = loadedSounds.size() - 1; i >= 0; i--) {
         soundPool.unload(loadedSounds.get(i));
       }
+      soundPool.release();
     } catch (Exception e) {
     }
   }
@@ -65,7 +66,8 @@ public final class SoundManager {
     try {
       // Ignores any id that loadSound did not return.
       if (loadedSounds.contains(resid)) {
-        float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+            / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         soundPool.play(resid, volume, volume, 1, 0, 1.0f);
       }
     } catch (Exception e) {

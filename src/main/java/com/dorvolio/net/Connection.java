@@ -41,6 +41,7 @@ public final class Connection {
 		try {
 			InputStream input = new URL( url ).openStream( );
 			DataBuffer buf = new DataBuffer( input );
+			input.close( );
 			String[ ] temps = new String( buf.toArray( ) ).split( "\n" );
 
 			for( int i = 0; i < temps.length; i++ ) {

@@ -8,9 +8,12 @@ final class FlushTask implements Runnable {
 	}
 
 	public void run() {
-		if( owner.sendAll( owner.pendingPackets ) ) {
-			owner.lastSendTime = System.currentTimeMillis( );
-			owner.pendingPackets.clear( );
+		// as one step with send( ), so a packet queued meanwhile is not cleared unsent
+		synchronized( owner ) {
+			if( owner.sendAll( owner.pendingPackets ) ) {
+				owner.lastSendTime = System.currentTimeMillis( );
+				owner.pendingPackets.clear( );
+			}
 		}
 	}
 }

@@ -4,7 +4,7 @@ import java.net.SocketTimeoutException;
 
 final class ReaderThread extends Thread {
 	final Connection owner;
-	private boolean running;
+	private volatile boolean running;
 
 	ReaderThread(Connection conn) {
 		this.owner = conn;

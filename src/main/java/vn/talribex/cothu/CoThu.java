@@ -98,9 +98,6 @@ public class CoThu extends Activity
 			PowerManager.SCREEN_DIM_WAKE_LOCK,
 			"My Tag");
 
-		// Held from creation until onDestroy releases it, keeping the screen at least dim while
-		// the activity lives.
-		wakeLock.acquire();
 		// This must come before setContentView. 1 is Window.FEATURE_NO_TITLE, 1024 is
 		// FLAG_FULLSCREEN and 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
 		requestWindowFeature(1);
@@ -120,8 +117,6 @@ public class CoThu extends Activity
 			screen.shutdown();
 
 		ImageCache.saveIndex();
-		// Pairs with the acquire in onCreate.
-		wakeLock.release();
 
 		Logger.debug("MainActivity.onDestroy()");
 		super.onDestroy();
@@ -163,12 +158,15 @@ public class CoThu extends Activity
 	public void onStart()
 	{
 		super.onStart();
+		// Held while the activity is seen, keeping the screen at least dim; onStop releases it.
+		wakeLock.acquire();
 		p.a((Context) this).a(this);
 	}
 
 	public void onStop()
 	{
 		super.onStop();
+		wakeLock.release();
 		p.a((Context) this).a();
 	}
 }

@@ -62,15 +62,15 @@ public class GCMIntentService extends GCMBaseIntentService
 			timer.schedule(new ReleaseLockTask(this, lock), 5000);
 		} catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 
 	@Override
 	protected final void onRegistered(Context context, String registrationId)
 	{
-		// Only the first ID is kept. Once deviceToken is set, later IDs are neither stored nor
-		// saved.
-		if (AppConfig.deviceToken == null)
+		// A new or refreshed ID is kept and saved; the same ID again changes nothing.
+		if (!registrationId.equals(AppConfig.deviceToken))
 		{
 			AppConfig.deviceToken = registrationId;
 			SharedPreferences.Editor editor = getSharedPreferences("gcmpreference", MODE_PRIVATE).edit();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.PowerManager;
 import android.widget.CheckBox;
 
 import com.dorvolio.animation.AppConfig;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import vn.talribex.cothu.CoThu;
 import vn.talribex.cothu.R;
@@ -67,6 +69,17 @@ public class AccountTest {
 		assertEquals("player1", text(activity, R.id.username));
 		assertEquals("1", text(activity, R.id.num_level));
 		assertTrue(text(activity, R.id.home_money).startsWith("50"));
+	}
+
+	@Test
+	public void theScreenIsKeptOnWhileTheAppIsSeen() {
+		CoThu activity = loginScreen();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		activity.onStop(); // sent to the background
+		assertFalse(lock.isHeld());
+		activity.onStart();
+		assertTrue(lock.isHeld());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import vn.talribex.cothu.CoThu;
 import vn.talribex.cothu.GCMIntentService;
 import vn.talribex.cothu.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -252,6 +254,13 @@ public class NoticeTest {
 		ImageView again = new ImageView(activity);
 		ImageCache.requestImage(AppConfig.winCount, again, AppConfig.lossCount);
 		assertTrue(again.getDrawable() instanceof BitmapDrawable);
+		// the cached file is gone: the picture is asked for again
+		for (File dir : new File[] { activity.getCacheDir(), new File(Environment.getExternalStorageDirectory(), "ico") }) {
+			new File(dir, "" + AppConfig.winCount).delete();
+		}
+		ImageView third = new ImageView(activity);
+		ImageCache.requestImage(AppConfig.winCount, third, AppConfig.lossCount);
+		assertTrue(waitFor(() -> third.getDrawable() instanceof BitmapDrawable, 10000));
 	}
 
 	@Test
