@@ -1,5 +1,6 @@
 package com.dorvolio.indicator;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,8 +8,8 @@ final class TabTextView extends TextView {
     TabPageIndicator indicator;
     private int tabIndex;
 
-    protected TabTextView() {
-        super(null);
+    protected TabTextView(Context context) {
+        super(context);
     }
 
     public final int getTabIndex() {

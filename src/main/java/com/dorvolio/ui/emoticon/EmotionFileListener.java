@@ -27,6 +27,7 @@ final class EmotionFileListener extends EmotionTagHandler {
             InputStream is = this.context.getAssets().open(String.format("%s/%s", "emotion", path));
             // Scales to 35x24 dp, rounded to the nearest pixel. Density 1.5 gives 53x36.
             Bitmap bmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(is), (int) (35F * density + 0.5F), (int) (24F * density + 0.5F), true);
+            is.close();
             // Upper-casing lets EmotionTextParser match emotion texts case-insensitively.
             Emotion emotion = new Emotion(bmp, text.toUpperCase(), hint);
             emotions.add(emotion);

@@ -42,9 +42,9 @@ final class TrieNode {
                 builder.append('\\');
             }
             builder.append(this.ch);
-            // Parentheses are added only where the trie branches. A single child is simply
-            // concatenated.
-            if (children.size() > 1) {
+            // Parentheses are added where the trie branches or a word ends before its children,
+            // so that '?' covers them all. Otherwise a single child is simply concatenated.
+            if (children.size() > 1 || (this.isEnd && children.size() != 0)) {
                 builder.append("(");
             }
         }
@@ -55,11 +55,11 @@ final class TrieNode {
                 builder.append("|");
             }
         }
-        if (this.ch != null && children.size() > 1) {
+        if (this.ch != null && (children.size() > 1 || (this.isEnd && children.size() != 0))) {
             builder.append(')');
         }
-        // '?' follows the last atom or group emitted below this node. ":)" and ":))" yield
-        // ":\)\)?".
+        // '?' follows the group of everything below this node. ":)" and ":)))" yield
+        // ":\)(\)\))?".
         if (this.isEnd && this.children.size() != 0) {
             builder.append('?');
         }

@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -232,6 +235,26 @@ public class NoticeTest {
 		waitFor(() -> top() == page(), 5000); // the friend notices close by themselves
 		assertTrue(key(activity, 4));
 		assertTrue(waitFor(() -> { panel.computeScroll(); return panel.isAtHome(); }, 3000));
+	}
+
+	@Test
+	public void aSlowDragOfTheHandleOpensThePanel() {
+		CoThu activity = signUpAndLogIn("nt_drag");
+		SlidingPanel panel = (SlidingPanel) MainController.instance.sideMenu.getRootView();
+		View handle = panel.findViewById(R.id.anchor);
+		int[] at = new int[2];
+		handle.getLocationOnScreen(at);
+		float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f;
+		// the finger moves 3 px a frame, three quarters of the way across, and lifts
+		catchUp();
+		long down = SystemClock.uptimeMillis(), t = down;
+		View window = activity.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int moved = 3; moved <= panel.getWidth() * 3 / 4; moved += 3) {
+			window.dispatchTouchEvent(MotionEvent.obtain(down, t += 16, MotionEvent.ACTION_MOVE, x + moved, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(down, t + 16, MotionEvent.ACTION_UP, x + panel.getWidth() * 3 / 4, y, 0));
+		assertTrue(waitFor(() -> { panel.computeScroll(); return panel.getScrollX() == handle.getWidth() - panel.getWidth(); }, 3000));
 	}
 
 	@Test

@@ -87,6 +87,8 @@ public class ElaineAnimated extends View implements ImageCallback
 		this.lastFrameTime = 0;
 		this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		this.paint.setARGB(50, 0, 255, 0);
+		// A reload replaces the running ticker loop instead of adding a second one.
+		this.removeCallbacks(this.frameTicker);
 		this.frameTicker = new AnimationTicker(this);
 		// lastFrameTime is 0, so this first call advances at once and drawing starts on frame 1
 		// when there are several frames.

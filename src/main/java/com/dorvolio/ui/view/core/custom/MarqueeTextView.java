@@ -113,14 +113,22 @@ public class MarqueeTextView extends LinearLayout {
 		// A repeat count of 1 plays the pass twice, and fillAfter keeps the final position.
 		scrollAnimation.setRepeatCount(1);
 		scrollAnimation.setAnimationListener(new MarqueeAnimationListener(this));
+		// A pass still running is not restarted: its start lays the view out again.
+		if (textView.getAnimation() == null) {
+			textView.setVisibility(VISIBLE);
+			textView.startAnimation(scrollAnimation);
+		}
 
 	}
 
 	@Override
 	public void setOnClickListener(OnClickListener listener) {
 		super.setOnClickListener(listener);
-		// Forwarded to the inner text view so that taps on the text also reach the listener.
-		textView.setOnClickListener(listener);
+		// Forwarded to the inner text view so that taps on the text also reach the listener. The
+		// base constructor may call this before the text view exists.
+		if (textView != null) {
+			textView.setOnClickListener(listener);
+		}
 
 	}
 

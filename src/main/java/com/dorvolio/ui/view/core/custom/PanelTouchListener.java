@@ -52,8 +52,9 @@ final class PanelTouchListener implements View.OnTouchListener {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				// A gesture without a drag counts as a tap and toggles open or closed.
-				if (!dragged) {
+				// A release without a drag counts as a tap and toggles open or closed; a cancel
+				// settles by position instead.
+				if (!dragged && evt.getAction() == MotionEvent.ACTION_UP) {
 					if (panel.getScrollX() == panel.homeX && panel.getScrollY() == panel.homeY) {
 						panel.open();
 					} else {
@@ -99,9 +100,8 @@ final class PanelTouchListener implements View.OnTouchListener {
 				if (view.getVisibility() == View.INVISIBLE) {
 					view.setVisibility(View.VISIBLE);
 				}
-				// The 5 px threshold is checked between consecutive events, not from the down
-				// point.
-				if (Math.abs(x - lastX) > 5 || Math.abs(y - lastY) > 5) {
+				// The 5 px threshold is checked from the down point, so slow drags count too.
+				if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
 					dragged = true;
 				}
 				lastX = x;

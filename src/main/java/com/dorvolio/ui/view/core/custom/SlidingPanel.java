@@ -45,11 +45,11 @@ public final class SlidingPanel extends ViewGroup {
 			findViewById(R.id.nc_content).setVisibility(View.VISIBLE);
 		}
 		
-		if(MainController.instance.isLandscape()){
+		if(MainController.instance.isLandscape() || direction != 1){
 			animateTo(openX, openY);	
 		} else {
-			// Portrait ignores openX. With a 1080 px screen and 80 px handle the target is -1000,
-			// leaving the handle in view.
+			// A left panel in portrait ignores openX. With a 1080 px screen and 80 px handle the
+			// target is -1000, leaving the handle in view.
 			animateTo(-getContext().getResources().getDisplayMetrics().widthPixels + handle.getMeasuredWidth(), openY);
 		}
 	}
