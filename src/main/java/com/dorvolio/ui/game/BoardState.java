@@ -2109,7 +2109,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				boolean isActive = true;
 
 				for (BlockedEntry e : ChatEmotionManager.blockedList) {
-					if (player.userName.equals(e.name)) {
+					if (e.name.equals(userName)) {
 						isActive = false;
 					}
 				}
@@ -2380,7 +2380,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				PlayerInfo opponent = (players[0] == player ? players[1]
 						: players[0]);
 				if (player.degree != 0 && re == 1
-						|| opponent.degree != 0 && re == 2) {
+						|| opponent != null && opponent.degree != 0 && re == 2) {
 					loadLayout(finishContainer, re == 1 ? R.layout.item_win_vip : R.layout.item_lost_vip);
 				} else {
 					loadLayout(finishContainer, re == 1 ? R.layout.item_win_normal : R.layout.item_lost_normal);

@@ -363,8 +363,10 @@ final class BoardView extends View {
    @Override
    public final void computeScroll() {
       if (this.scroller != null && !this.scroller.isFinished() && this.scroller.computeScrollOffset()) {
-         this.targetX -= (float)this.scroller.getCurrX() / this.offsetX;
-         this.targetY -= (float)this.scroller.getCurrY() / this.offsetY;
+         // The scroller runs in view pixels from the pan target at the fling's start, so the
+         // target is its position over the scale.
+         this.targetX = (float)this.scroller.getCurrX() / this.scale;
+         this.targetY = (float)this.scroller.getCurrY() / this.scale;
          this.invalidate();
       }
 
@@ -614,8 +616,9 @@ final class BoardView extends View {
          case 4:
             if (this.touchMode == this.MODE_PAN) {
                if (Math.abs(this.velocityTracker.getXVelocity()) > 100.0F || Math.abs(this.velocityTracker.getYVelocity()) > 100.0F) {
-                  // The fling covers the velocity figure in pixels over 350 ms.
-                  this.scroller.startScroll(0, 0, (int)this.velocityTracker.getXVelocity(), (int)this.velocityTracker.getYVelocity(), 350);
+                  // The fling covers the velocity figure in pixels over 350 ms, against the finger
+                  // as a pan does.
+                  this.scroller.startScroll(Math.round(this.targetX * this.scale), Math.round(this.targetY * this.scale), -(int)this.velocityTracker.getXVelocity(), -(int)this.velocityTracker.getYVelocity(), 350);
                }
 
                this.invalidate();

@@ -588,8 +588,10 @@ public final class CategoryScreen extends PopupPanel {
 										(short) 53, "3");
 								pagerAdapter.handleMessage(pack1);
 							}
+							phones.close();
 						}
 					}
+					c.close();
 				}
 				break;
 			}

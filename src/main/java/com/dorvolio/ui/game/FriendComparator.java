@@ -10,12 +10,11 @@ final class FriendComparator implements Comparator {
 		BlockedEntry entry1 = (BlockedEntry) obj;
 		BlockedEntry entry2 = (BlockedEntry) obj1;
 		if (entry1.isSet && entry2.isSet) {
-			boolean flag = entry1.status <= entry2.status;
-			return flag ? -1 : 1;
+			return Integer.compare(entry1.status, entry2.status);
 		}
 		if (!entry1.isSet && entry2.isSet) {
 			return 1;
 		}
-		return ((entry1.isSet) || (!entry2.isSet)) ? -1 : 1;
+		return entry1.isSet ? -1 : 0;
 	}
 }

@@ -32,7 +32,7 @@ final class GoldDrawableUpdater implements Runnable {
             host.slot1.rootView.getLocationOnScreen(layoutPos);
             host.moneyText.getLocationOnScreen(goldPos);
 
-            if (layoutPos[0] + host.slot1.rootView.getWidth() < goldPos[0] + host.moneyText.getWidth()) {
+            if (layoutPos[0] < goldPos[0] + host.moneyText.getWidth()) {
                 overlapLeft = true;
             }
         }

@@ -52,7 +52,7 @@ final class ProfilePage extends PageItem
         }
         else if (type.equals("1"))
         {
-            // The sent flag makes types "1" and "2" issue their call only once per page.
+            // The sent flag makes types "1" and "2" issue their call, and "3" add its watcher, only once per page.
             if (!sent)
             {
                 com.dorvolio.ui.MainController.instance.sendTextRequest(AppConfig.userName);
@@ -70,9 +70,11 @@ final class ProfilePage extends PageItem
         else if (type.equals("3"))
         { 
         	((TextView)view.findViewById(R.id.gift_link)).setText(AppConfig.configString);
-        	((EditText)view.findViewById(R.id.gift_phone)).addTextChangedListener(new GiftPhoneWatcher(this));
+        	if (!sent)
+        		((EditText)view.findViewById(R.id.gift_phone)).addTextChangedListener(new GiftPhoneWatcher(this));
             view.findViewById(R.id.btn_contact).setOnClickListener(new ContactClickListener(this));
             view.findViewById(R.id.btn_send).setOnClickListener(new GiftSendClickListener(this));
+            sent = true;
         }
     }
     

@@ -123,14 +123,14 @@ final class RoomPage {
 
 			// Set only on a non-empty list, so an empty reply leaves the page unloaded and it is
 			// requested again.
-			requested = false;
 			loaded = true;
 		}
+		requested = false;
 	}
 
 
 	public final void requestRooms() {
-		// Blocks repeat requests until a non-empty reply clears the flag.
+		// Blocks repeat requests until a reply clears the flag.
 		if (!requested) {
 			// send request to server
 			final Packet request = new Packet((short) 201);

@@ -199,4 +199,24 @@ public class FriendsTest {
 		click(chat.findViewById(R.id.ico_btn_send));
 		assertTrue(waitForText(activity, R.id.dialog_title, "fw_leo hiện đang offline", 5000));
 	}
+
+	@Test
+	public void friendsAlikeKeepTheServersOrder() throws Exception {
+		Peer ona = new Peer("fo_ona");
+		for (String friend : new String[] { "fo_pia", "fo_quy", "fo_rex", "fo_sam" }) {
+			new Peer(friend).socket.close();
+			ona.call(35, friend);
+		}
+		java.util.List<String> sent = new java.util.ArrayList<String>();
+		for (Packet p = ona.call(new Packet((short) 23)).next; p != null; p = p.next) {
+			sent.add(p.getString((short) 20, ""));
+		}
+		ona.socket.close();
+		CoThu activity = logIn("fo_ona");
+		ListView list = friendList(activity);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 5000));
+		for (int i = 0; i < 4; i++) { // all offline, all invited by her
+			assertEquals(sent.get(i), name(list, i));
+		}
+	}
 }

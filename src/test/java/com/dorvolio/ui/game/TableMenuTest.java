@@ -173,6 +173,9 @@ public class TableMenuTest {
 		assertTrue(waitFor(() -> top() instanceof CategoryScreen, 3000));
 		assertTrue(page() instanceof BoardState);
 		assertTrue(waitFor(() -> friends().getAdapter() != null && friends().getAdapter().getCount() == 2, 5000));
+		// a friend's profile from there, though the friend is not at the table
+		FriendsTest.choose(friends(), "tm_near", false, activity.getString(R.string.cc_view_info));
+		assertTrue(waitFor(() -> top() instanceof FriendProfileDialog || top() instanceof FriendInfoPopup, 5000));
 	}
 
 	static String url(CoThu activity) {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -293,5 +295,71 @@ public class TablePlayTest {
 		assertTrue(waitFor(() -> top().findView(R.id.listview) != null, 3000));
 		clickItem((ListView) find(activity, R.id.listview), 0);
 		assertTrue(await(viewer, 255).getString((short) 101, "").startsWith("tpl_host"));
+	}
+
+	/** One finger's drag along the board from its middle, ending now: a move of step px every ms milliseconds, then the release there. */
+	static void drag(View b, float step, int moves, int ms) {
+		catchUp();
+		long t = SystemClock.uptimeMillis() - moves * ms;
+		float x = b.getWidth() / 2f, y = b.getHeight() / 2f;
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= moves; i++) {
+			b.dispatchTouchEvent(MotionEvent.obtain(t, t + i * ms, MotionEvent.ACTION_MOVE, x + i * step, y, 0));
+		}
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * ms, MotionEvent.ACTION_UP, x + moves * step, y, 0));
+	}
+
+	/** Two fingers 100 px apart spread to 300 px at once, then lift. */
+	static void pinchOut(View b) {
+		catchUp();
+		long t = SystemClock.uptimeMillis();
+		float x = b.getWidth() / 2f, y = b.getHeight() / 2f;
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		float[][] at = { { x - 50, x + 50 }, { x - 150, x + 150 } };
+		int[] actions = { MotionEvent.ACTION_POINTER_DOWN | 1 << 8, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | 1 << 8 };
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 50, y, 0));
+		for (int i = 0; i < 3; i++) {
+			MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			for (int p = 0; p < 2; p++) {
+				c[p].x = at[i == 0 ? 0 : 1][p];
+				c[p].y = y;
+			}
+			b.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * (i + 1), actions[i], 2, ids, c, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 150, y, 0));
+	}
+
+	/** Waits until the board has come to rest and gives its pan target. */
+	static float rest(BoardView b) {
+		settle(1000);
+		assertTrue(waitFor(() -> b.offsetX == b.targetX, 3000));
+		return b.targetX;
+	}
+
+	@Test
+	public void aFlingCarriesTheZoomedBoardAlikeFromEitherEdge() {
+		CoThu activity = home("tpl_fling");
+		roomList(activity, R.id.ic_home_caro);
+		boardList(activity, "Caro", 1);
+		joinBoard(activity, 1, 0);
+		BoardView b = table().boardView;
+		pinchOut(b);
+		assertTrue(waitFor(() -> b.scale == 2f, 3000));
+		float w = b.getWidth(), step = w / 250;
+		// a slow pan, no fling, to the board's right edge; then a quick drag, which flings
+		drag(b, -2, (int) w, 50);
+		float right = rest(b);
+		assertEquals(0.75f * w, right, 0.5f);
+		drag(b, step, 10, 10);
+		float fromRight = right - rest(b);
+		// the left edge, then the same quick drag the other way
+		drag(b, 2, (int) w, 50);
+		float left = rest(b);
+		assertEquals(0.25f * w, left, 0.5f);
+		drag(b, -step, 10, 10);
+		float fromLeft = rest(b) - left;
+		assertTrue(fromRight > 10 * step / 2 + 1);
+		assertEquals(fromRight, fromLeft, 1f);
 	}
 }
