@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -283,6 +284,20 @@ public final class AppDriver {
 	public static void clickItem(AdapterView<?> list, int position) {
 		catchUp();
 		list.performItemClick(null, position, position);
+	}
+
+	/**
+	 * One finger down at (x, y) on the view, moved by (dx, dy) every ms milliseconds, moves times,
+	 * and lifted where it stopped; the gesture ends now, once what is due has run.
+	 */
+	public static void drag(View v, float x, float y, float dx, float dy, int moves, int ms) {
+		catchUp();
+		long t = SystemClock.uptimeMillis() - (long) moves * ms;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= moves; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * ms, MotionEvent.ACTION_MOVE, x + i * dx, y + i * dy, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * ms, MotionEvent.ACTION_UP, x + moves * dx, y + moves * dy, 0));
 	}
 
 	/** A swipe of the pager to that page, once what is due has run. */

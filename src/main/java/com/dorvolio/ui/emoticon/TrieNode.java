@@ -36,15 +36,17 @@ final class TrieNode {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder();
+        // Parentheses are added where the trie branches or a word ends before its children, so
+        // that '?' covers them all. Otherwise a single child is simply concatenated.
+        final boolean optional = this.isEnd && this.children.size() != 0;
+        final boolean group = this.ch != null && (children.size() > 1 || optional);
         // The root has no character and only joins its children.
         if (this.ch != null) {
             if (isSpecial(this.ch)) {
                 builder.append('\\');
             }
             builder.append(this.ch);
-            // Parentheses are added where the trie branches or a word ends before its children,
-            // so that '?' covers them all. Otherwise a single child is simply concatenated.
-            if (children.size() > 1 || (this.isEnd && children.size() != 0)) {
+            if (group) {
                 builder.append("(");
             }
         }
@@ -55,12 +57,12 @@ final class TrieNode {
                 builder.append("|");
             }
         }
-        if (this.ch != null && (children.size() > 1 || (this.isEnd && children.size() != 0))) {
+        if (group) {
             builder.append(')');
         }
         // '?' follows the group of everything below this node. ":)" and ":)))" yield
         // ":\)(\)\))?".
-        if (this.isEnd && this.children.size() != 0) {
+        if (optional) {
             builder.append('?');
         }
         return builder.toString();

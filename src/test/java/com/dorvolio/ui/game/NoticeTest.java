@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -246,14 +244,7 @@ public class NoticeTest {
 		handle.getLocationOnScreen(at);
 		float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f;
 		// the finger moves 3 px a frame, three quarters of the way across, and lifts
-		catchUp();
-		long down = SystemClock.uptimeMillis(), t = down;
-		View window = activity.getWindow().getDecorView();
-		window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int moved = 3; moved <= panel.getWidth() * 3 / 4; moved += 3) {
-			window.dispatchTouchEvent(MotionEvent.obtain(down, t += 16, MotionEvent.ACTION_MOVE, x + moved, y, 0));
-		}
-		window.dispatchTouchEvent(MotionEvent.obtain(down, t + 16, MotionEvent.ACTION_UP, x + panel.getWidth() * 3 / 4, y, 0));
+		drag(activity.getWindow().getDecorView(), x, y, 3, 0, panel.getWidth() / 4, 16);
 		assertTrue(waitFor(() -> { panel.computeScroll(); return panel.getScrollX() == handle.getWidth() - panel.getWidth(); }, 3000));
 	}
 

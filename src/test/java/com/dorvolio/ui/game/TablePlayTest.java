@@ -297,18 +297,6 @@ public class TablePlayTest {
 		assertTrue(await(viewer, 255).getString((short) 101, "").startsWith("tpl_host"));
 	}
 
-	/** One finger's drag along the board from its middle, ending now: a move of step px every ms milliseconds, then the release there. */
-	static void drag(View b, float step, int moves, int ms) {
-		catchUp();
-		long t = SystemClock.uptimeMillis() - moves * ms;
-		float x = b.getWidth() / 2f, y = b.getHeight() / 2f;
-		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= moves; i++) {
-			b.dispatchTouchEvent(MotionEvent.obtain(t, t + i * ms, MotionEvent.ACTION_MOVE, x + i * step, y, 0));
-		}
-		b.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * ms, MotionEvent.ACTION_UP, x + moves * step, y, 0));
-	}
-
 	/** Two fingers 100 px apart spread to 300 px at once, then lift. */
 	static void pinchOut(View b) {
 		catchUp();
@@ -346,18 +334,18 @@ public class TablePlayTest {
 		BoardView b = table().boardView;
 		pinchOut(b);
 		assertTrue(waitFor(() -> b.scale == 2f, 3000));
-		float w = b.getWidth(), step = w / 250;
-		// a slow pan, no fling, to the board's right edge; then a quick drag, which flings
-		drag(b, -2, (int) w, 50);
+		float w = b.getWidth(), step = w / 250, x = w / 2, y = b.getHeight() / 2f;
+		// from the board's middle: a slow pan, no fling, to its right edge; then a quick drag, which flings
+		drag(b, x, y, -2, 0, (int) w, 50);
 		float right = rest(b);
 		assertEquals(0.75f * w, right, 0.5f);
-		drag(b, step, 10, 10);
+		drag(b, x, y, step, 0, 10, 10);
 		float fromRight = right - rest(b);
 		// the left edge, then the same quick drag the other way
-		drag(b, 2, (int) w, 50);
+		drag(b, x, y, 2, 0, (int) w, 50);
 		float left = rest(b);
 		assertEquals(0.25f * w, left, 0.5f);
-		drag(b, -step, 10, 10);
+		drag(b, x, y, -step, 0, 10, 10);
 		float fromLeft = rest(b) - left;
 		assertTrue(fromRight > 10 * step / 2 + 1);
 		assertEquals(fromRight, fromLeft, 1f);

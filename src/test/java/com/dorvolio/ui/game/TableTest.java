@@ -124,18 +124,6 @@ public class TableTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** A finger's pull down the view from its top, then its release. */
-	static void pull(View v) {
-		catchUp();
-		long t = android.os.SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
-		for (int y = 1; y < v.getHeight(); y += 20) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + v.getHeight(), MotionEvent.ACTION_UP, x, v.getHeight(), 0));
-	}
-
 	/** The device's Back key, once the page has come in. */
 	static void back(CoThu activity) {
 		settle(1000);
@@ -254,7 +242,8 @@ public class TableTest {
 		assertEquals(0, board(0, 2).playerCount);
 		// another player sits at board 2; a pull on the grid shows it
 		new Peer("tbl_boardpeer").call(new Packet((short) 250).putInt((short) 203, code(0, 23, 0, 2)));
-		pull(pageTitled("Phòng 1").findViewById(R.id.pull_refresh_gridview));
+		View grid = pageTitled("Phòng 1").findViewById(R.id.pull_refresh_gridview);
+		drag(grid, grid.getWidth() / 2f, 1, 0, 20, (grid.getHeight() - 1) / 20, 20); // down from its top
 		assertTrue(waitFor(() -> board(0, 2).playerCount == 1, 5000));
 		// swiping to the next room loads its boards; they are asked for again every 10 s
 		ViewPager pager = (ViewPager) page().findView(R.id.pager);

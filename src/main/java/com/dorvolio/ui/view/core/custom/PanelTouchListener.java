@@ -9,8 +9,6 @@ final class PanelTouchListener implements View.OnTouchListener {
 	float downY;
 	float startScrollX;
 	float startScrollY;
-	float lastY;
-	float lastX;
 	final SlidingPanel panel;
 	boolean dragged;
 	VelocityTracker velocityTracker;
@@ -44,8 +42,6 @@ final class PanelTouchListener implements View.OnTouchListener {
 				}
 				downX = x;
 				downY = y;
-				lastX = x;
-				lastY = y;
 				startScrollX = panel.getScrollX();
 				startScrollY = panel.getScrollY();
 				dragged = false;
@@ -104,8 +100,6 @@ final class PanelTouchListener implements View.OnTouchListener {
 				if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
 					dragged = true;
 				}
-				lastX = x;
-				lastY = y;
 				// Clamped to the panel's range. With min -440, max 0 and start 0, a 100 px
 				// rightward drag scrolls to -100.
 				final int sx = (int) Math.max(panel.minX, Math.min(panel.maxX, dx + startScrollX));
