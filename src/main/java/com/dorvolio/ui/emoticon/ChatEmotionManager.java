@@ -33,7 +33,7 @@ public final class ChatEmotionManager {
     public static int chatLogKey = "cothu".hashCode();
     ArrayList<Emotion> emotions;
     EmotionAdapter adapter;
-    Hashtable<Byte, BoardCell> emotionCache;
+    Hashtable<Byte, Emoticon> emotionCache;
     EmotionTextParser emotionParser;
 
     public static Vector<String> whisperUsers = new Vector<String>();
@@ -77,13 +77,13 @@ public final class ChatEmotionManager {
      * Returns null when the cache is not initialised or the id is unknown. The byte cast keeps
      * only the low 8 bits, so 257 looks up 1.
      */
-    public final BoardCell getEmotion(int emotionId) {
-        BoardCell cell = null;
+    public final Emoticon getEmotion(int emotionId) {
+        Emoticon emoticon = null;
         try {
-            cell = emotionCache.get((byte)emotionId);
+            emoticon = emotionCache.get((byte)emotionId);
         } catch (Exception e) {
         }
-        return cell;
+        return emoticon;
     }
 
     public static void replaceBlockedList(Vector<BlockedEntry> list){
@@ -330,12 +330,12 @@ public final class ChatEmotionManager {
             return;
         }
         for (int i = 1; i + fieldsSize <= emotions.length;) {
-            byte byteIndex = buffer.getByte();
-            int col = buffer.getInt();
-            int row = buffer.getInt();
-            int loop = buffer.getInt();
-            BoardCell cell = new BoardCell(byteIndex, col, row, loop);
-            emotionCache.put(byteIndex, cell);
+            byte id = buffer.getByte();
+            int imageId = buffer.getInt();
+            int imageTime = buffer.getInt();
+            int price = buffer.getInt();
+            Emoticon emoticon = new Emoticon(id, imageId, imageTime, price);
+            emotionCache.put(id, emoticon);
             // Jumps to the next record, skipping any bytes past the 13 read.
             buffer.setPosition(i + emotions[0]);
             i += emotions[0];
@@ -349,13 +349,13 @@ public final class ChatEmotionManager {
     public final boolean initEmotionCache() {
         boolean inited = true;
         if (emotionCache == null) {
-            emotionCache = new Hashtable<Byte, BoardCell>();
+            emotionCache = new Hashtable<Byte, Emoticon>();
             inited = false;
         }
         return inited;
     }
 
-    public final Hashtable<Byte, BoardCell> getEmoticons() {
+    public final Hashtable<Byte, Emoticon> getEmoticons() {
         return emotionCache;
     }
 

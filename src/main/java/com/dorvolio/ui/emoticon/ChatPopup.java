@@ -83,15 +83,15 @@ public final class ChatPopup implements ImageCallback {
      * The id must be in the emotion cache, since getEmotion returns null otherwise. lastShown lets
      * onImageLoaded drop late images.
      */
-    public final void showEmotion(int id, long killTime) {
+    public final void showEmotion(int id, long imageTime) {
         if (bigEmotionView.getVisibility() == View.GONE) {
             messageView.setVisibility(View.GONE);
             bigEmotionView.setVisibility(View.VISIBLE);
         }
         lastShown = BoardState.currentTime();
         ChatEmotionManager manager = MainController.instance.getGameHandler();
-        int key = manager.getEmotion(id).col;
-        ImageCache.requestImage(key, this, killTime);
+        int key = manager.getEmotion(id).imageId;
+        ImageCache.requestImage(key, this, imageTime);
     }
 
     public final void showMessage(String message) {

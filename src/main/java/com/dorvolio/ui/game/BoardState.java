@@ -38,7 +38,7 @@ import com.dorvolio.net.Packet;
 import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.PopupPanel;
 import com.dorvolio.ui.emoticon.BlockedEntry;
-import com.dorvolio.ui.emoticon.BoardCell;
+import com.dorvolio.ui.emoticon.Emoticon;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import com.dorvolio.ui.menu.PopupMenu;
 import com.dorvolio.ui.popup.ChatDialog;
@@ -1850,16 +1850,16 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 	/**
 	 * The emoticon request goes out only when both seats are taken or someone is watching, and
-	 * only if the player can pay cell.score. The bubble is shown locally in either case.
+	 * only if the player can pay emoticon.price. The bubble is shown locally in either case.
 	 */
 	@Override
-	public final void onSelect(BoardCell cell) {
+	public final void onSelect(Emoticon emoticon) {
 		if (currentPlayer.seat >= 0) {
 			if ((players[0] != null && players[1] != null)
 					|| viewerCount != 0) {
-				if (currentPlayer.money >= cell.score) {
+				if (currentPlayer.money >= emoticon.price) {
 					Packet packet = new Packet((short) 451);
-					packet.putInt((short) 451, cell.kind);
+					packet.putInt((short) 451, emoticon.id);
 					sendRequest(packet);
 				} else {
 					MainController
@@ -1867,7 +1867,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 							.showMessageRes(R.string.ico_msg_not_enough_money);
 				}
 			}
-			currentPlayer.showBubble(cell.kind, cell.row);
+			currentPlayer.showBubble(emoticon.id, emoticon.imageTime);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvolio.animation.ImageCache;
-import com.dorvolio.ui.emoticon.BoardCell;
+import com.dorvolio.ui.emoticon.Emoticon;
 import com.dorvolio.ui.view.core.custom.ElaineAnimated;
 
 import java.util.ArrayList;
@@ -22,16 +22,16 @@ final class EmoticonAdapter
   implements AdapterView.OnItemClickListener
 {
   final EmoticonPopup owner;
-  public ArrayList<BoardCell> items = new ArrayList();
+  public ArrayList<Emoticon> items = new ArrayList();
   
   EmoticonAdapter(EmoticonPopup paramEmoticonPopup)
   {
     this.owner = paramEmoticonPopup;
   }
   
-  public final void addItem(BoardCell paramBoardCell)
+  public final void addItem(Emoticon paramEmoticon)
   {
-    this.items.add(paramBoardCell);
+    this.items.add(paramEmoticon);
   }
   
   @Override
@@ -60,12 +60,12 @@ final class EmoticonAdapter
     if (paramView == null) {
       paramView = View.inflate(this.owner.getActivity(), R.layout.pop_emo_item, null);
     }
-    BoardCell localBoardCell = (BoardCell)this.items.get(paramInt);
-    ((TextView)paramView.findViewById(R.id.emo_money)).setText(String.valueOf(localBoardCell.score));
+    Emoticon localEmoticon = (Emoticon)this.items.get(paramInt);
+    ((TextView)paramView.findViewById(R.id.emo_money)).setText(String.valueOf(localEmoticon.price));
     ElaineAnimated localElaineAnimated = (ElaineAnimated)paramView.findViewById(R.id.emo_img);
     // Tags the image view with its position in this page.
     localElaineAnimated.setExtraValue(paramInt);
-    ImageCache.requestImage(localBoardCell.col, paramView.findViewById(R.id.emo_img), localBoardCell.row);
+    ImageCache.requestImage(localEmoticon.imageId, paramView.findViewById(R.id.emo_img), localEmoticon.imageTime);
     return paramView;
   }
   
@@ -74,7 +74,7 @@ final class EmoticonAdapter
   {
     // The listener is optional. Without one, a tap only closes the popup.
     if (this.owner.listener != null) {
-      this.owner.listener.onSelect((BoardCell)this.items.get(paramInt));
+      this.owner.listener.onSelect((Emoticon)this.items.get(paramInt));
     }
     // The popup closes after every tap, whether or not a listener is set.
     this.owner.dismiss();

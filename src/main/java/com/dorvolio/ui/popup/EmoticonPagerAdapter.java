@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.dorvolio.indicator.IconPagerAdapter;
-import com.dorvolio.ui.emoticon.BoardCell;
+import com.dorvolio.ui.emoticon.Emoticon;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -36,7 +36,7 @@ final class EmoticonPagerAdapter
   public final void buildPages()
   {
     EmoticonAdapter localEmoticonAdapter = new EmoticonAdapter(this.owner);
-    Enumeration<BoardCell> localEnumeration = this.owner.emoticons.elements();
+    Enumeration<Emoticon> localEnumeration = this.owner.emoticons.elements();
     if (this.owner.emoticons.size() > 0)
     {
       int i = 0;

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import com.dorvolio.indicator.IconPageIndicator;
 import com.dorvolio.ui.PopupPanel;
-import com.dorvolio.ui.emoticon.BoardCell;
+import com.dorvolio.ui.emoticon.Emoticon;
 
 import java.util.Hashtable;
 
@@ -13,7 +13,7 @@ import vn.talribex.cothu.R;
 
 public final class EmoticonPopup extends PopupPanel
 {
-	public EmoticonPopup(final Hashtable<Byte, BoardCell> emoticons)
+	public EmoticonPopup(final Hashtable<Byte, Emoticon> emoticons)
 	{
 		setLayout(R.layout.pop_emo_pager);
 
@@ -36,7 +36,7 @@ public final class EmoticonPopup extends PopupPanel
 		indicator.setViewPager(pager);
 	}
 
-	Hashtable<Byte, BoardCell> emoticons;
+	Hashtable<Byte, Emoticon> emoticons;
 
 	EmoticonSelectListener listener;
 

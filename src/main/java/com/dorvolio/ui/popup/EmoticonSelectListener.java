@@ -1,11 +1,11 @@
 package com.dorvolio.ui.popup;
 
-import com.dorvolio.ui.emoticon.BoardCell;
+import com.dorvolio.ui.emoticon.Emoticon;
 
 /**
- * Receives the cell that was picked, just before the popup closes.
+ * Receives the emoticon that was picked, just before the popup closes.
  */
 public abstract interface EmoticonSelectListener
 {
-  public abstract void onSelect(BoardCell paramBoardCell);
+  public abstract void onSelect(Emoticon paramEmoticon);
 }

@@ -179,7 +179,7 @@ public final class PlayerInfo {
      * Centers the emotion over the time bar and lowers it by the avatar height in portrait.
      * Cancelling the pending hide gives each new bubble its full 5 seconds.
      */
-    public final void showBubble(int emotionCode, long emotionResourceId) {
+    public final void showBubble(int emotionCode, long imageTime) {
         int[] location = new int[2];
         view.timeBar.getLocationOnScreen(location);
         if(MainController.instance.isLandscape()) {
@@ -187,7 +187,7 @@ public final class PlayerInfo {
         } else {
             view.bubble.setPosition(location[0] + view.timeBar.getWidth() / 2, location[1] + view.avatarIcon.getHeight());
         }
-        view.bubble.showEmotion(emotionCode, emotionResourceId);
+        view.bubble.showEmotion(emotionCode, imageTime);
         handler.removeCallbacks(hideBubbleTask);
         handler.postDelayed(hideBubbleTask, 5000);
     }

@@ -23,7 +23,7 @@ import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.popup.ChatDialog;
 import com.dorvolio.ui.popup.EmoticonPopup;
 import com.dorvolio.ui.menu.PopupMenu;
-import com.dorvolio.ui.emoticon.BoardCell;
+import com.dorvolio.ui.emoticon.Emoticon;
 import com.dorvolio.ui.emoticon.ChatPopup;
 import com.dorvolio.ui.view.PlayerInfo;
 import com.dorvolio.ui.view.PlayerSlot;
@@ -108,7 +108,7 @@ public class TablePlayTest {
 		assertTrue(waitFor(() -> top() instanceof EmoticonPopup && top().findView(R.id.emo_page_grid) != null, 3000));
 		GridView grid = (GridView) top().findView(R.id.emo_page_grid);
 		assertEquals(2, grid.getAdapter().getCount());
-		int paid = ((BoardCell) grid.getAdapter().getItem(0)).score > 0 ? 0 : 1;
+		int paid = ((Emoticon) grid.getAdapter().getItem(0)).price > 0 ? 0 : 1;
 		assertEquals("500", ((TextView) grid.getAdapter().getView(paid, null, grid).findViewById(R.id.emo_money)).getText());
 		clickItem(grid, paid);
 		assertEquals(2, await(peer, 451).getInt((short) 451, 0));
