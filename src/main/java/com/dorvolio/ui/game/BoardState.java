@@ -1225,7 +1225,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			currentPlayer = newPlayer;
 			AppConfig.hasPendingUpdate = currentPlayer.isFractionOne();
 
-			if (currentPlayer.isStatusTwo()) {
+			if (currentPlayer.isPlaying()) {
 				resignButton.setVisibility(View.VISIBLE);
 			}
 		}
@@ -1686,7 +1686,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		// A player in a running game is asked to confirm before standing up, and likewise before
 		// leaving under id 7.
 		case 6:
-			if (currentPlayer.isStatusTwo()) {
+			if (currentPlayer.isPlaying()) {
 				MainController
 						.instance
 						.getDialog()
@@ -1697,7 +1697,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			requestStart();
 			break;
 		case 7:
-			if (currentPlayer.isStatusTwo()) {
+			if (currentPlayer.isPlaying()) {
 				MainController.instance.getDialog().show(
 						"Bạn có chắc chắn muốn rời bàn?",
 						new SendRequestRunnable(this));
@@ -1885,7 +1885,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				+ square.targetY);
 
 		if (currentPlayer != null && currentPlayer.waitingAction
-				&& currentPlayer.isStatusTwo()) {
+				&& currentPlayer.isPlaying()) {
 
 			// Piece-moving boards. The first tap on a key of moveTargets selects it and highlights
 			// its targets. A second tap on the same square deselects it. A tap on another source
@@ -2531,7 +2531,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 					R.drawable.ic_setting, null);
 
 		if (currentPlayer.isBoss()) {
-			if (!currentPlayer.isStatusTwo()) {
+			if (!currentPlayer.isPlaying()) {
 
 				menu.addItemWithData(11, R.string.ico_label_set_money,
 						R.drawable.ic_setmoney, null);
@@ -2667,7 +2667,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 							dialog.initPopup();
 							return;
 						} else if (players[i] != currentPlayer
-								&& !players[i].isStatusOne()) {
+								&& !players[i].isReady()) {
 							showMessage("Đối thủ chưa sẵn sàng");
 							return;
 						}

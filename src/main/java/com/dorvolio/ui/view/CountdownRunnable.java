@@ -14,8 +14,8 @@ final class CountdownRunnable implements Runnable {
     final PlayerInfo owner;
     int lastStep;
 
-    CountdownRunnable(final PlayerInfo executor) {
-        this.owner = executor;
+    CountdownRunnable(final PlayerInfo owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.dorvolio.ui.emoticon.ChatPopup;
 final class DismissHintRunnable implements Runnable {
     final PlayerInfo owner;
 
-    DismissHintRunnable(final PlayerInfo executor) {
-        this.owner = executor;
+    DismissHintRunnable(final PlayerInfo owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -235,7 +235,7 @@ public final class PlayerInfo {
         }
     }
 
-    public final boolean isStatusOne() {
+    public final boolean isReady() {
         return status == 1;
     }
 
@@ -247,9 +247,9 @@ public final class PlayerInfo {
      * Only a code among the pending actions counts. A match drops all pending actions and stops
      * the countdown; otherwise nothing changes and it returns false.
      */
-    public final boolean completeAction(final short errorCode) {
+    public final boolean completeAction(final short actionCode) {
         boolean actionComplete = false;
-        if (this.actions.contains(errorCode)) {
+        if (this.actions.contains(actionCode)) {
             Logger.debug("done");
             actions.clear();
             this.stopCountdown();
@@ -291,7 +291,7 @@ public final class PlayerInfo {
     public final void rebindView(final PlayerSlot slot) {
         try {
             // Read here because stopCountdown clears it.
-            boolean isReal = this.counting;
+            boolean wasCounting = this.counting;
             CustomTextView timeText = this.view.remainTimeText;
             ClipProgressBar clock = this.view.timeBar;
             slot.show();
@@ -315,7 +315,7 @@ public final class PlayerInfo {
             // Created after stopCountdown has removed the old task, so the old chain cannot keep
             // running. The fresh runnable starts with its own step state.
             createTimerTask();
-            if (isReal) {
+            if (wasCounting) {
                 // deadline is unchanged, so the new slot resumes with the time that was left.
                 startCountdown(deadline - BoardState.currentTime());
             }
@@ -369,7 +369,7 @@ public final class PlayerInfo {
         view.pieceIcon.setImageBitmap(BoardState.atlas.getBitmap((byte) fraction));
     }
 
-    public final boolean isStatusTwo() {
+    public final boolean isPlaying() {
         return this.status == 2;
     }
 

@@ -38,11 +38,11 @@ public class RewardTest {
 			// ready; the boss starts, then resigns: the app's player wins
 			assertTrue(waitForText(activity, R.id.game_center_button_right, "Sẵn sàng", 5000));
 			click(activity, R.id.game_center_button_right);
-			assertTrue(waitFor(() -> table().currentPlayer.isStatusOne(), 5000));
+			assertTrue(waitFor(() -> table().currentPlayer.isReady(), 5000));
 			loser.send(new Packet((short) 404));
-			assertTrue(waitFor(() -> table().players[0].isStatusTwo(), 5000));
+			assertTrue(waitFor(() -> table().players[0].isPlaying(), 5000));
 			loser.send(new Packet((short) 505));
-			assertTrue(waitFor(() -> !table().players[0].isStatusTwo(), 5000));
+			assertTrue(waitFor(() -> !table().players[0].isPlaying(), 5000));
 		}
 		// the second win fills the level: the level-up dialog with the new level and its bonus
 		assertTrue(waitFor(() -> top() instanceof LevelUpDialog, 5000));
@@ -66,14 +66,14 @@ public class RewardTest {
 		sitAt(activity, R.id.ic_home_caro, "Caro", 2);
 		assertTrue(waitForText(activity, R.id.game_center_button_right, "Sẵn sàng", 5000));
 		click(activity, R.id.game_center_button_right);
-		assertTrue(waitFor(() -> table().currentPlayer.isStatusOne(), 5000));
+		assertTrue(waitFor(() -> table().currentPlayer.isReady(), 5000));
 		boss.send(new Packet((short) 404));
-		assertTrue(waitFor(() -> table().currentPlayer.isStatusTwo(), 5000));
+		assertTrue(waitFor(() -> table().currentPlayer.isPlaying(), 5000));
 		// the app's player resigns and loses the bet
 		tap(find(activity, R.id.ic_xinthua));
 		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 5000));
 		click(activity, R.id.ok_button);
-		assertTrue(waitFor(() -> !table().currentPlayer.isStatusTwo(), 5000));
+		assertTrue(waitFor(() -> !table().currentPlayer.isPlaying(), 5000));
 		// 500 gold left: the prompt at the next login, whose OK opens the charge screen
 		CoThu again = logIn("rw_poor");
 		assertTrue(waitFor(() -> top() instanceof ConfirmDialog, 10000));

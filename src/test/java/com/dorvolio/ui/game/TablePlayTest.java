@@ -179,14 +179,14 @@ public class TablePlayTest {
 		Peer peer = new Peer("tpl_drawpeer");
 		peer.call(new Packet((short) 250).putInt((short) 203, code(0, 20, 0, 5)));
 		peer.send(new Packet((short) 400));
-		assertTrue(waitFor(() -> t.players[1] != null && t.players[1].isStatusOne(), 5000));
+		assertTrue(waitFor(() -> t.players[1] != null && t.players[1].isReady(), 5000));
 		long money = t.currentPlayer.money;
 		assertTrue(waitForText(activity, R.id.game_center_button_right, "Bắt đầu", 3000));
 		click(activity, R.id.game_center_button_right);
 		assertTrue(waitFor(() -> t.currentPlayer.waitingAction && find(activity, R.id.ic_nhuong).getVisibility() == View.VISIBLE, 5000));
 		tap(find(activity, R.id.ic_nhuong));
 		settle(500);
-		assertTrue(t.currentPlayer.isStatusTwo()); // one side's offer alone ends nothing
+		assertTrue(t.currentPlayer.isPlaying()); // one side's offer alone ends nothing
 		peer.send(new Packet((short) 505).putInt((short) 501, 0));
 		assertTrue(waitFor(() -> t.findView(R.id.center_panel).getVisibility() == View.VISIBLE, 5000));
 		assertEquals("Ván cờ hòa", ((CustomTextView) t.findView(R.id.ico_board_message)).getText());

@@ -357,10 +357,10 @@ public class TableTest {
 		click(activity, R.id.player1);
 		assertTrue(waitFor(() -> top().findView(R.id.tv_add_robot) != null, 3000));
 		click(activity, R.id.tv_add_robot);
-		assertTrue(waitFor(() -> table().players[1] != null && table().players[1].isStatusOne(), 5000));
+		assertTrue(waitFor(() -> table().players[1] != null && table().players[1].isReady(), 5000));
 		assertTrue(waitForText(activity, R.id.game_center_button_right, "Bắt đầu", 3000));
 		click(activity, R.id.game_center_button_right);
-		assertTrue(waitFor(() -> table().currentPlayer.isStatusTwo() && table().currentPlayer.waitingAction, 5000));
+		assertTrue(waitFor(() -> table().currentPlayer.isPlaying() && table().currentPlayer.waitingAction, 5000));
 	}
 
 	/** Leaves the table with its menu, then goes back through the room list to the home screen. */
@@ -420,10 +420,10 @@ public class TableTest {
 		// the server's ready button; the boss starts; the first mover's clock runs
 		assertTrue(waitForText(activity, R.id.game_center_button_right, "Sẵn sàng", 3000));
 		click(activity, R.id.game_center_button_right);
-		assertTrue(waitFor(() -> table().currentPlayer.isStatusOne(), 5000));
+		assertTrue(waitFor(() -> table().currentPlayer.isReady(), 5000));
 		a.send(new Packet((short) 404));
 		// the start (404, 405) and the first mover's clock (500) come in two packets
-		assertTrue(waitFor(() -> table().players[0].isStatusTwo()
+		assertTrue(waitFor(() -> table().players[0].isPlaying()
 				&& table().players[0].view.rootView.findViewById(R.id.p_time).getVisibility() == View.VISIBLE, 5000));
 		// standing up during a game asks first; it ends the game and frees the seat
 		back(activity);
@@ -431,7 +431,7 @@ public class TableTest {
 		assertTrue(waitFor(() -> top().findView(R.id.ok_button) != null, 3000));
 		click(activity, R.id.ok_button);
 		assertTrue(waitFor(() -> table().players[1] == null, 5000));
-		assertFalse(table().players[0].isStatusTwo());
+		assertFalse(table().players[0].isPlaying());
 	}
 
 	@Test
@@ -483,7 +483,7 @@ public class TableTest {
 		assertTrue(waitForText(activity, R.id.game_center_button_right, "Bắt đầu", 3000));
 		// a new game, then leave the table: back to the board list
 		click(activity, R.id.game_center_button_right);
-		assertTrue(waitFor(() -> t.currentPlayer.isStatusTwo(), 5000));
+		assertTrue(waitFor(() -> t.currentPlayer.isPlaying(), 5000));
 		back(activity);
 		pickItem(activity.getString(R.string.ico_label_leave_board));
 		assertTrue(waitFor(() -> top().findView(R.id.ok_button) != null, 3000));
