@@ -37,13 +37,13 @@ public final class ChatPopup implements ImageCallback {
         parent.addView(view);
         view.setVisibility(View.GONE);
         // Picks the left bubble for isYouTurn. Otherwise it uses the right bubble aligned to the
-        // parent's right edge; -1 is RelativeLayout.TRUE.
+        // parent's right edge.
         if(isYouTurn) {
             messageView.setBackgroundResource(R.drawable.chat_left_port);
         } else {
             messageView.setBackgroundResource(R.drawable.chat_right_port);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) messageView.getLayoutParams();
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             messageView.setLayoutParams(params);
         }
     }

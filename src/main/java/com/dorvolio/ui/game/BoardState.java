@@ -306,7 +306,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 						((TextView) activeButton).setText(item.getString(
 								(short) 510, "Click"));
 					} else {
-						((ButtonMenu) activeButton).setText2(item.getString(
+						((ButtonMenu) activeButton).setText(item.getString(
 								(short) 510, "Click"));
 						((ButtonMenu) activeButton).setAction(action);
 					}
@@ -1035,7 +1035,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 1 "
 					+ (resignButton.getTag() == null ? true : false));
 			((ButtonMenu) findView(R.id.ic_xinthua))
-					.setText2(resignButton.getText2());
+					.setText(resignButton.getText());
 			((ButtonMenu) findView(R.id.ic_xinthua))
 					.setAction(resignButton.getAction());
 			((ButtonMenu) findView(R.id.ic_xinthua))
@@ -1047,8 +1047,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		if (passButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 2"
 					+ (passButton.getTag() == null ? true : false));
-			((ButtonMenu) findView(R.id.ic_pass)).setText2(passButton
-					.getText2());
+			((ButtonMenu) findView(R.id.ic_pass)).setText(passButton
+					.getText());
 			((ButtonMenu) findView(R.id.ic_pass)).setAction(passButton
 					.getAction());
 			((ButtonMenu) findView(R.id.ic_pass)).setTag(passButton.getTag());
@@ -1059,8 +1059,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		if (cardButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 3"
 					+ (cardButton.getTag() == null ? true : false));
-			((ButtonMenu) findView(R.id.ic_chonthe)).setText2(cardButton
-					.getText2());
+			((ButtonMenu) findView(R.id.ic_chonthe)).setText(cardButton
+					.getText());
 			((ButtonMenu) findView(R.id.ic_chonthe)).setAction(cardButton
 					.getAction());
 			((ButtonMenu) findView(R.id.ic_chonthe)).setTag(cardButton.getTag());
@@ -1071,8 +1071,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		if (concedeButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 4"
 					+ (concedeButton.getTag() == null ? true : false));
-			((ButtonMenu) findView(R.id.ic_nhuong)).setText2(concedeButton
-					.getText2());
+			((ButtonMenu) findView(R.id.ic_nhuong)).setText(concedeButton
+					.getText());
 			((ButtonMenu) findView(R.id.ic_nhuong)).setAction(concedeButton
 					.getAction());
 			((ButtonMenu) findView(R.id.ic_nhuong)).setTag(concedeButton
@@ -1090,7 +1090,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		cardButton = (ButtonMenu) findView(R.id.ic_chonthe);
 		concedeButton = ((ButtonMenu) findView(R.id.ic_nhuong));
 		if (first) {
-			resignButton.setText2(getActivity().getResources().getString(
+			resignButton.setText(getActivity().getResources().getString(
 					R.string.ico_label_resign));
 			resignButton.setAction(ButtonMenu.ACTION_RESIGN);
 			leftCenterButton.setVisibility(View.GONE);

@@ -1,6 +1,8 @@
 package com.dorvolio.ui.view;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 final class BadgeLayoutRunnable
@@ -18,11 +20,11 @@ final class BadgeLayoutRunnable
         layoutparams.leftMargin = (int)((float)notification.getHeight() * 0.218F) + notification.getWidth() / 2 - layoutparams.width / 2;
         notification.badge.setLayoutParams(layoutparams);
         notification.badge.setTypeface(Typeface.DEFAULT_BOLD);
-        notification.badge.setTextSize(0, (float)layoutparams.height / 2.5F);
+        notification.badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutparams.height / 2.5F);
         // The badge is added visible, so it is hidden here unless setCount has already set a
         // positive count.
         if(notification.count <= 0)
-            notification.badge.setVisibility(4);
+            notification.badge.setVisibility(View.INVISIBLE);
     }
 
     final NotificationButton notification;

@@ -71,11 +71,10 @@ public class ButtonMenu extends RelativeLayout
 
     private void initViews()
     {
-        LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(mode == MODE_TEXT)
         {
-            // -2 is WRAP_CONTENT for both width and height.
-            addView(layoutinflater.inflate(R.layout.button_menu, null), -2, -2);
+            addView(layoutinflater.inflate(R.layout.button_menu, null), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else
         {
             iconView = new ImageView(getContext());
@@ -88,15 +87,15 @@ public class ButtonMenu extends RelativeLayout
             // makes construction throw.
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "font/ROBOTO-BOLDCONDENSED_0.TTF");
             button.setTypeface(typeface);
-            // The button fills the whole layout (-1 is MATCH_PARENT) and receives the touches. The
-            // icon is added later above it.
-            addView(button, -1, -1);
+            // The button fills the whole layout and receives the touches. The icon is added later
+            // above it.
+            addView(button, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // Icon and text sizes depend on the measured height, so finish layout later
             postDelayed(new ButtonMenuLayoutRunnable(this), 100L);
         }
     }
 
-    public final String getText2()
+    public final String getText()
     {
         if(mode == MODE_TEXT)
             return ((TextView)findViewById(R.id.btn_menu_text)).getText().toString();
@@ -163,7 +162,7 @@ public class ButtonMenu extends RelativeLayout
         }
     }
 
-    public final void setText2(String s)
+    public final void setText(String s)
     {
         if(mode == MODE_TEXT)
             ((TextView)findViewById(R.id.btn_menu_text)).setText(s);

@@ -1,5 +1,8 @@
 package com.dorvolio.ui.view;
 
+import android.util.TypedValue;
+import android.view.ViewGroup;
+
 final class ButtonMenuLayoutRunnable
         implements Runnable
 {
@@ -11,8 +14,8 @@ final class ButtonMenuLayoutRunnable
     public final void run()
     {
         menu.button.setPadding(0, menu.getHeight() / 2, 0, 0);
-        menu.button.setTextSize(0, (float)menu.getHeight() / 3.5F);
-        menu.addView(menu.iconView, -1, menu.getHeight() / 2);
+        menu.button.setTextSize(TypedValue.COMPLEX_UNIT_PX, menu.getHeight() / 3.5F);
+        menu.addView(menu.iconView, ViewGroup.LayoutParams.MATCH_PARENT, menu.getHeight() / 2);
     }
 
     final ButtonMenu menu;

@@ -2,6 +2,7 @@ package com.dorvolio.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -51,12 +52,11 @@ public class NotificationButton extends RelativeLayout
         // The inner button takes all taps. It forwards them to the listener stored by
         // setOnClickListener, with this view as the source.
         button.setOnClickListener(new NotificationClickListener(this));
-        addView(button, -1, -1);
+        addView(button, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         badge = new TextView(getContext());
         badge.setBackgroundResource(R.drawable.scr_game_noti_count);
         addView(badge);
-        // 17 is Gravity.CENTER.
-        badge.setGravity(17);
+        badge.setGravity(Gravity.CENTER);
         badge.setTextColor(0xff000000);
         // Sizing reads getHeight, which is 0 before layout, so it is deferred by 100 ms.
         postDelayed(new BadgeLayoutRunnable(this), 100L);
@@ -65,25 +65,25 @@ public class NotificationButton extends RelativeLayout
     public final void setCount(int i)
     {
         count = i;
-        // A positive count shows the badge (0 is VISIBLE) and animates it in. Zero or a negative
-        // count hides it with INVISIBLE (4), keeping its space.
+        // A positive count shows the badge and animates it in. Zero or a negative count hides it
+        // with INVISIBLE, keeping its space.
         if(i > 0)
         {
             badge.setText(String.valueOf(i));
-            badge.setVisibility(0);
+            badge.setVisibility(View.VISIBLE);
             // Pop the badge up past full size, then settle back to normal
             Animation animation = new ScaleAnimation(0.0F, 1.2F, 0.0F, 1.2F, badge.getWidth() / 2, badge.getHeight() / 2);
             // Both scales pivot on the badge's centre as sized now; before layout that is 0,0. The
             // full pop takes 500 ms, then 300 ms to settle.
-            Animation animation1 = new ScaleAnimation(1.2F, 1.0F, 1.2F, 1.0F, badge.getWidth() / 2, badge.getHeight() / 2);
+            Animation settleAnimation = new ScaleAnimation(1.2F, 1.0F, 1.2F, 1.0F, badge.getWidth() / 2, badge.getHeight() / 2);
             animation.setDuration(500L);
-            animation1.setDuration(300L);
-            animation.setAnimationListener(new BadgeAnimationListener(this, animation1));
+            settleAnimation.setDuration(300L);
+            animation.setAnimationListener(new BadgeAnimationListener(this, settleAnimation));
             badge.startAnimation(animation);
         } else
         {
             badge.setText("");
-            badge.setVisibility(4);
+            badge.setVisibility(View.INVISIBLE);
         }
     }
 
