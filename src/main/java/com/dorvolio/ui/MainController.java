@@ -25,7 +25,7 @@ import com.dorvolio.net.Connection;
 import com.dorvolio.net.ConnectionListener;
 import com.dorvolio.net.Logger;
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.Friend;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import com.dorvolio.ui.emoticon.DropdownAnimator;
 import com.dorvolio.ui.emoticon.Whisper;
@@ -422,7 +422,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		case (short) 0x05:
 			loadStep = 1;
 			ChatEmotionManager.clearAll();
-			if (ChatEmotionManager.blockedList == null || ChatEmotionManager.blockedList.size() == 0) 
+			if (ChatEmotionManager.friendList == null || ChatEmotionManager.friendList.size() == 0) 
 				MainController.instance.sendPlayerListRequest();
 			AppConfig.appId = packet.getString((short) 0x1A, AppConfig.appId);
 			if (instance.loadingOverlay.isShowing()) {
@@ -496,7 +496,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 			break;
 
 		case (short) 0x17:// Danh sách user
-			ChatEmotionManager.readBlockedList(packet);
+			ChatEmotionManager.readFriendList(packet);
 			break;
 		case (short) 0x18:
 		case (short) 0x1b:
@@ -511,9 +511,9 @@ public final class MainController extends BaseScreen implements ConnectionListen
 			final String result = packet.getString((short) 0x65, "");
 			if (packet.getInt((short) 0x64, 0) == 0) {
 				showStringResMessage(R.string.cc_add_friend_notify_success);
-				final BlockedEntry entry = new BlockedEntry();
+				final Friend entry = new Friend();
 				entry.name = packet.getString((short) 0x14, "");
-				ChatEmotionManager.addBlocked(entry);
+				ChatEmotionManager.addFriend(entry);
 				break;
 			}
 			showNotify(result, true);
@@ -530,7 +530,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		 * Xóa bạn bè
 		 */
 		case (short) 0x25: {
-			ChatEmotionManager.removeBlocked(packet.getString((short) 0x14, ""));
+			ChatEmotionManager.removeFriend(packet.getString((short) 0x14, ""));
 			restore();
 			final String username = packet.getString((short) 0x14, "");
 			final String abortFriendNoti = getStringRes(R.string.abort_friend_header);

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Chat state is static and shared by every instance: whispers, the blocked list and chat logs. The
+ * Chat state is static and shared by every instance: whispers, the friend list and chat logs. The
  * emotion list, parser, adapter and cache belong to each instance.
  */
 public final class ChatEmotionManager {
@@ -38,7 +38,7 @@ public final class ChatEmotionManager {
 
     public static Vector<String> whisperUsers = new Vector<String>();
     public static Map<String, Vector<Whisper>> whispers = new HashMap<String, Vector<Whisper>>();
-    public static Vector<BlockedEntry> blockedList = new Vector<BlockedEntry>();
+    public static Vector<Friend> friendList = new Vector<Friend>();
     public static String lastWhisperUser = "";
     public static String lastMessage = "";
     public static EditText inputField = null;
@@ -86,10 +86,10 @@ public final class ChatEmotionManager {
         return emoticon;
     }
 
-    public static void replaceBlockedList(Vector<BlockedEntry> list){
-        blockedList.clear();
-        for (BlockedEntry entry: list) {
-            blockedList.add(entry);
+    public static void replaceFriendList(Vector<Friend> list){
+        friendList.clear();
+        for (Friend entry: list) {
+            friendList.add(entry);
         }
     }
 
@@ -97,13 +97,13 @@ public final class ChatEmotionManager {
      * Field 105 holds the entry count, and up to that many following packets are read. Entries
      * named like the current user are dropped. An empty result keeps the old list.
      */
-    public static void readBlockedList(Packet pkt){
+    public static void readFriendList(Packet pkt){
         int len = pkt.getInt((short) 105, 0L);
         Packet p = pkt.next;
-        Vector<BlockedEntry> list = new Vector<BlockedEntry>();
+        Vector<Friend> list = new Vector<Friend>();
         while (p != null && len > 0) {
             len --;
-            BlockedEntry pair = new BlockedEntry(
+            Friend pair = new Friend(
                 p.getString((short) 20, ""),
                 p.getString((short) 32, ""),
                 p.getString((short) 33, ""),
@@ -120,7 +120,7 @@ public final class ChatEmotionManager {
             p = p.next;
         }
         if(list.size() > 0) {
-            replaceBlockedList(list);
+            replaceFriendList(list);
         }
         // Points the caller past the consumed entries so it can go on reading from there.
         pkt.next = p;
@@ -129,28 +129,28 @@ public final class ChatEmotionManager {
     /**
      * A name already in the list is ignored, so there are no duplicates.
      */
-    public static void addBlocked(BlockedEntry pair) {
-        for (BlockedEntry entry: blockedList) {
+    public static void addFriend(Friend pair) {
+        for (Friend entry: friendList) {
             if(entry.name.equals(pair.name))
                 return;
         }
-        blockedList.add(pair);
+        friendList.add(pair);
     }
 
-    public static boolean isBlocked(String name){
-        for (BlockedEntry entry: blockedList) {
+    public static boolean isFriend(String name){
+        for (Friend entry: friendList) {
             if(entry.name.equals(name))
                 return true;
         }
         return false;
     }
 
-    public static void removeBlocked(String name){
-        for (BlockedEntry entry: blockedList) {
+    public static void removeFriend(String name){
+        for (Friend entry: friendList) {
             if(entry.name.equals(name)){
                 // Returning right after the removal avoids iterating a Vector that was modified
                 // during the loop.
-                blockedList.remove(entry);
+                friendList.remove(entry);
                 return;
             }
         }
@@ -160,7 +160,7 @@ public final class ChatEmotionManager {
      * The first entry with this name decides; status 1 means muted. Unknown names are not muted.
      */
     public static boolean isMuted(String name){
-        for (BlockedEntry entry: blockedList) {
+        for (Friend entry: friendList) {
             if(entry.name.equals(name))
                 return entry.status == 1;
         }
@@ -301,8 +301,8 @@ public final class ChatEmotionManager {
             whispers.clear();
         }
 
-        if(blockedList != null) {
-            blockedList.clear();
+        if(friendList != null) {
+            friendList.clear();
         }
         lastWhisperUser = "";
         lastMessage = "";

@@ -21,13 +21,13 @@ final class AddFriendClickListener implements View.OnClickListener {
 		EditText nick = (EditText) this.owner.view.findViewById(R.id.edtInputName);
 		String username = nick.getText().toString().trim();
 
-		// Checks run in order: format, then own or empty name, then a name already in the blocked
+		// Checks run in order: format, then own or empty name, then a name already in the friend
 		// list. Only a name passing all three sends command 35, whose reply type "14" handles.
 		if (!AppConfig.isValidUsername(username)) {
 			MainController.instance.showMessageRes(R.string.msg_username_validate);
 		} else if (username.equals(AppConfig.userName) || username.equals("")) {
 			MainController.instance.showMessageRes(R.string.cc_add_friend_notify_1);
-		} else if (ChatEmotionManager.isBlocked(username)) {
+		} else if (ChatEmotionManager.isFriend(username)) {
 			MainController.instance.showMessageRes(R.string.ico_noti_frienddup);
 		} else {
 			Packet data2 = new Packet((short) 35);

@@ -9,7 +9,7 @@ import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import vn.talribex.cothu.R;
 
 /**
- * Each click passes the popup's user field and the shared blocked list to
+ * Each click passes the popup's user field and the shared friend list to
  * CategoryScreen.showFriendListPopup.
  */
 final class BlockUserClickListener
@@ -18,7 +18,7 @@ final class BlockUserClickListener
 
     public final void onClick(View view)
     {
-        CategoryScreen.showFriendListPopup(ChatEmotionManager.blockedList, (EditText)popup.findView(R.id.txt_user));
+        CategoryScreen.showFriendListPopup(ChatEmotionManager.friendList, (EditText)popup.findView(R.id.txt_user));
     }
 
     private final PopupPanel popup;

@@ -37,7 +37,7 @@ import com.dorvolio.net.Logger;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.PopupPanel;
-import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.Friend;
 import com.dorvolio.ui.emoticon.Emoticon;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import com.dorvolio.ui.menu.PopupMenu;
@@ -2098,7 +2098,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			if (player != currentPlayer) {
 				boolean isBoss;
 				boolean canKick;
-				// Only a boss may kick. Blocked users are passed as inactive.
+				// Only a boss may kick. Friends are passed as inactive.
 				if (currentPlayer.isBoss()) {
 					isBoss = true;
 					canKick = true;
@@ -2108,7 +2108,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				}
 				boolean isActive = true;
 
-				for (BlockedEntry e : ChatEmotionManager.blockedList) {
+				for (Friend e : ChatEmotionManager.friendList) {
 					if (e.name.equals(userName)) {
 						isActive = false;
 					}

@@ -13,7 +13,7 @@ import vn.talribex.cothu.R;
 import com.dorvolio.animation.AppConfig;
 import com.dorvolio.ui.MainController;
 import com.dorvolio.net.Packet;
-import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.Friend;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import com.dorvolio.ui.emoticon.EmotionAdapter;
 import com.dorvolio.ui.emoticon.Whisper;
@@ -46,13 +46,13 @@ final class ChatTab extends PageItem {
 				// The walk stops when count reaches zero or the chain ends, whichever comes first,
 				// so a chain shorter than count is tolerated.
 				int count = data.getInt((short) 105, 0);
-				Vector<BlockedEntry> entries = new Vector<BlockedEntry>();
+				Vector<Friend> entries = new Vector<Friend>();
 				// Entries are chained after the response packet
 				Packet item = data.next;
 				
 				while ((item != null) && (count > 0)) {
 					--count;
-					BlockedEntry entry = new BlockedEntry(item.getString((short) 20, ""),
+					Friend entry = new Friend(item.getString((short) 20, ""),
 							item.getString((short) 32, ""), item.getString((short) 33, ""), item.getLong((short) 34, 0),
 							item.getInt((short) 31, 0), item.getInt((short) 72, 0), item.getInt(
 									(short) 70, 0), item.getInt((short) 91, 0), item.getInt(
@@ -67,10 +67,10 @@ final class ChatTab extends PageItem {
 				
 				if (entries.size() > 0) {
 					// A nonzero field 60 appends to an existing adapter. Zero, or no adapter yet,
-					// replaces the list with a fresh adapter. replaceBlockedList gets only this
+					// replaces the list with a fresh adapter. replaceFriendList gets only this
 					// batch in both cases.
 					int addMore = data.getInt((short) 60, 0);
-					ChatEmotionManager.replaceBlockedList(entries);
+					ChatEmotionManager.replaceFriendList(entries);
 					if ((listView.getAdapter() == null) || (addMore == 0)) {
 						final FriendListAdapter friendListAdapter = new FriendListAdapter(entries);
 						listView.setAdapter(friendListAdapter);
@@ -89,7 +89,7 @@ final class ChatTab extends PageItem {
 				int status = data.getInt((short) 100, 0);
 				// Only status 0 adds the entry, marked with status 2.
 				if (status == 0) {
-					BlockedEntry entry = new BlockedEntry(data.getString((short) 20, ""),
+					Friend entry = new Friend(data.getString((short) 20, ""),
 							data.getString((short) 32, ""), data.getString((short) 33, ""), data.getLong((short) 34, 0),
 							data.getInt((short) 31, 0), data.getInt((short) 72, 0), data.getInt(
 									(short) 70, 0), data.getInt((short) 91, 0), data.getInt(
@@ -101,7 +101,7 @@ final class ChatTab extends PageItem {
 						adp.addFriend(entry);
 					}
 					else {
-						Vector<BlockedEntry> entries = new Vector<BlockedEntry>();
+						Vector<Friend> entries = new Vector<Friend>();
 						entries.add(entry);
 						final FriendListAdapter friendListAdapter = new FriendListAdapter(entries);
 						listView.setAdapter(friendListAdapter);

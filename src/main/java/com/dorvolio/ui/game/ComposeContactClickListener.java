@@ -9,7 +9,7 @@ import vn.talribex.cothu.R;
 
 /**
  * Fills the compose page's contact box through CategoryScreen.showFriendListPopup, using
- * ChatEmotionManager.blockedList.
+ * ChatEmotionManager.friendList.
  */
 final class ComposeContactClickListener implements View.OnClickListener {
     final MailScreen screen;
@@ -21,7 +21,7 @@ final class ComposeContactClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoryScreen.showFriendListPopup(ChatEmotionManager
-                .blockedList, (EditText) screen.view
+                .friendList, (EditText) screen.view
                 .findViewById(R.id.mail_contact));
     }
 }

@@ -10,7 +10,7 @@ import vn.talribex.cothu.R;
 
 /**
  * Fills the draft popup's recipient box through CategoryScreen.showFriendListPopup, using
- * ChatEmotionManager.blockedList.
+ * ChatEmotionManager.friendList.
  */
 final class ComposeContactPickerListener implements View.OnClickListener {
     final MailScreen screen;
@@ -24,7 +24,7 @@ final class ComposeContactPickerListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoryScreen.showFriendListPopup(
-                ChatEmotionManager.blockedList, (EditText) page
+                ChatEmotionManager.friendList, (EditText) page
                         .findView(R.id.txt_user));
     }
 }

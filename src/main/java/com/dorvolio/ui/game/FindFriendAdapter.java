@@ -9,19 +9,19 @@ import java.util.List;
 
 import com.dorvolio.animation.GameUtils;
 import com.dorvolio.ui.MainController;
-import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.Friend;
 
 import vn.talribex.cothu.R;
 
 final class FindFriendAdapter extends BaseAdapter {
 
-	private List<BlockedEntry> friends;
+	private List<Friend> friends;
 
-	public FindFriendAdapter(List<BlockedEntry> entrys) {
+	public FindFriendAdapter(List<Friend> entrys) {
 		friends = entrys;
 	}
 
-	public final BlockedEntry getFriend(int i) {
+	public final Friend getFriend(int i) {
 		return friends.get(i);
 	}
 

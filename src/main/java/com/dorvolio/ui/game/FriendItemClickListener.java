@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dorvolio.ui.PopupPanel;
-import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.Friend;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import com.dorvolio.ui.emoticon.Whisper;
 
@@ -42,8 +42,8 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		if (owner == null) {
 			// The list's adapter must be a FindFriendAdapter, or this cast throws ClassCastException.
-			BlockedEntry blockedentry = ((FindFriendAdapter) listView.getAdapter()).getFriend(position);
-			input.setText(blockedentry.name);
+			Friend friend = ((FindFriendAdapter) listView.getAdapter()).getFriend(position);
+			input.setText(friend.name);
 			popup.dismiss();
 			return;
 		}

@@ -15,7 +15,7 @@ import com.dorvolio.animation.ImageCache;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.MainController;
 import com.dorvolio.ui.ResultCallback;
-import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.Friend;
 import com.dorvolio.ui.menu.MenuItem;
 import com.dorvolio.ui.menu.PopupMenu;
 
@@ -29,7 +29,7 @@ final class FriendListAdapter extends BaseAdapter
         implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ResultCallback {
 
     /** List of friend entries */
-    private List<BlockedEntry> friends;
+    private List<Friend> friends;
     
     /** Callback for chat actions */
     private FriendChatListener listener;
@@ -39,7 +39,7 @@ final class FriendListAdapter extends BaseAdapter
      *
      * @param friends List of friend entries
      */
-    public FriendListAdapter(List<BlockedEntry> friends) {
+    public FriendListAdapter(List<Friend> friends) {
         this.friends = friends;
         Collections.sort(this.friends, new FriendComparator());
         notifyDataSetChanged();
@@ -49,9 +49,9 @@ final class FriendListAdapter extends BaseAdapter
      * Gets a friend entry at the specified position.
      *
      * @param position Position in the list
-     * @return BlockedEntry for that position
+     * @return Friend for that position
      */
-    private BlockedEntry getFriend(int position) {
+    private Friend getFriend(int position) {
         return friends.get(position);
     }
 
@@ -65,7 +65,7 @@ final class FriendListAdapter extends BaseAdapter
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        BlockedEntry friend = getFriend(position);
+        Friend friend = getFriend(position);
         final View view;
         
         if (convertView == null) {
@@ -139,9 +139,9 @@ final class FriendListAdapter extends BaseAdapter
      *
      * @param friend Friend entry to add
      */
-    public void addFriend(BlockedEntry friend) {
+    public void addFriend(Friend friend) {
         // Check if already exists
-        for (BlockedEntry entry : friends) {
+        for (Friend entry : friends) {
             if (entry.name.equals(friend.name)) {
                 return;  // Already exists
             }
@@ -158,7 +158,7 @@ final class FriendListAdapter extends BaseAdapter
      * @param name Name of the friend to remove
      */
     public void removeFriend(String name) {
-        for (BlockedEntry entry : friends) {
+        for (Friend entry : friends) {
             if (entry.name.equals(name)) {
                 friends.remove(entry);
                 notifyDataSetChanged();
@@ -172,8 +172,8 @@ final class FriendListAdapter extends BaseAdapter
      *
      * @param newFriends List of friend entries to add
      */
-    public void addFriends(List<BlockedEntry> newFriends) {
-        for (BlockedEntry friend : newFriends) {
+    public void addFriends(List<Friend> newFriends) {
+        for (Friend friend : newFriends) {
             addFriend(friend);
         }
         notifyDataSetChanged();
@@ -185,7 +185,7 @@ final class FriendListAdapter extends BaseAdapter
      * @param name Name of the friend
      */
     public void markOnline(String name) {
-        for (BlockedEntry friend : friends) {
+        for (Friend friend : friends) {
             if (friend.name.equals(name)) {
                 friend.status = 1;
                 friend.isSet = true;
@@ -201,7 +201,7 @@ final class FriendListAdapter extends BaseAdapter
      * @param name Name of the friend
      */
     public void markInvited(String name) {
-        for (BlockedEntry entry : friends) {
+        for (Friend entry : friends) {
             if (entry.name.equals(name)) {
                 entry.status = 1;
                 notifyDataSetChanged();

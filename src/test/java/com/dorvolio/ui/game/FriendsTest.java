@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.AppDriver;
 import com.dorvolio.ui.game.TableTest.Peer;
-import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.Friend;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import com.dorvolio.ui.emoticon.Whisper;
 import com.dorvolio.ui.popup.FriendProfileDialog;
@@ -69,7 +69,7 @@ public class FriendsTest {
 	}
 
 	static String name(ListView list, int i) {
-		return ((BlockedEntry) list.getAdapter().getItem(i)).name;
+		return ((Friend) list.getAdapter().getItem(i)).name;
 	}
 
 	@Test
@@ -161,7 +161,7 @@ public class FriendsTest {
 		mia.socket.close();
 		CoThu activity = logIn("fw_mia");
 		ListView list = friendList(activity);
-		assertTrue(waitFor(() -> list.getAdapter() != null && ((BlockedEntry) list.getAdapter().getItem(0)).isSet, 5000));
+		assertTrue(waitFor(() -> list.getAdapter() != null && ((Friend) list.getAdapter().getItem(0)).isSet, 5000));
 		clickItem(list, 0); // an online friend: chat now
 		assertTrue(waitFor(() -> ((CategoryScreen) page()).pager.getCurrentItem() == 2, 3000));
 		View chat = tab(2);

@@ -14,7 +14,7 @@ import com.dorvolio.crypto.CryptoKey;
 import com.dorvolio.crypto.CryptoManager;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.AppDriver;
-import com.dorvolio.ui.emoticon.BlockedEntry;
+import com.dorvolio.ui.emoticon.Friend;
 import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import com.dorvolio.ui.emoticon.Whisper;
 
@@ -117,7 +117,7 @@ public class MailTest {
 		assertTrue(waitForText(activity, R.id.title, activity.getString(R.string.friend_list), 3000));
 		ListView friends = (ListView) find(activity, R.id.listview);
 		for (int i = 0; i < friends.getCount(); i++) {
-			if (((BlockedEntry) friends.getItemAtPosition(i)).name.equals(name)) {
+			if (((Friend) friends.getItemAtPosition(i)).name.equals(name)) {
 				clickItem(friends, i);
 			}
 		}
@@ -127,9 +127,9 @@ public class MailTest {
 	/** The friend list (23) belongs to the friends part of the stand-in; here it holds these names. */
 	static void friends(String... names) {
 		for (String name : names) {
-			BlockedEntry friend = new BlockedEntry();
+			Friend friend = new Friend();
 			friend.name = name;
-			ChatEmotionManager.addBlocked(friend);
+			ChatEmotionManager.addFriend(friend);
 		}
 	}
 

@@ -1,9 +1,9 @@
 package com.dorvolio.ui.emoticon;
 
 /**
- * A blocked or muted user; isMuted treats status 1 as muted.
+ * One entry of the friend list; isMuted treats status 1 as muted.
  */
-public final class BlockedEntry {
+public final class Friend {
     public String name;
     public String text;
     public long time;
@@ -15,11 +15,11 @@ public final class BlockedEntry {
     public int rank;
     public int score;
 
-    public BlockedEntry() {
+    public Friend() {
 
     }
 
-    private BlockedEntry(
+    private Friend(
             String name,
             String text,
             String hint,
@@ -39,7 +39,7 @@ public final class BlockedEntry {
      * Parameter names differ from the fields they fill: mlevel goes to level, chLen to rank and
      * chLevel to score.
      */
-    public BlockedEntry(
+    public Friend(
             String name,
             String text,
             String hint,
