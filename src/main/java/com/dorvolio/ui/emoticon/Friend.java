@@ -12,8 +12,8 @@ public final class Friend {
 
     public boolean isSet;
     public int level;
-    public int rank;
-    public int score;
+    public int avatarId;
+    public int avatarTime;
 
     public Friend() {
 
@@ -36,8 +36,7 @@ public final class Friend {
     }
 
     /**
-     * Parameter names differ from the fields they fill: mlevel goes to level, chLen to rank and
-     * chLevel to score.
+     * mlevel fills level; avatarId and avatarTime name the avatar image for ImageCache.
      */
     public Friend(
             String name,
@@ -47,11 +46,11 @@ public final class Friend {
             int mlevel,
             int status,
             int isSet,
-            int chLen,
-            int chLevel){
+            int avatarId,
+            int avatarTime){
         this(name, text, hint, time, status, isSet);
-        this.rank = chLen;
-        this.score = chLevel;
+        this.avatarId = avatarId;
+        this.avatarTime = avatarTime;
         this.level = mlevel;
     }
 }

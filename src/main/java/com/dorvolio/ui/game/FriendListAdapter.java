@@ -83,7 +83,7 @@ final class FriendListAdapter extends BaseAdapter
         ImageView actionView = (ImageView) view.findViewById(R.id.invite);
         
         // Set avatar
-        ImageCache.requestImage(friend.rank, avatarView, friend.score);
+        ImageCache.requestImage(friend.avatarId, avatarView, friend.avatarTime);
         nameView.setText(friend.text.trim().length() == 0 ? friend.name : friend.text);
         goldLevelView.setText(" (Money: " + GameUtils.formatAmount(friend.time, false) + ", Level: " + friend.level + ")");
         statusView.setText(MainController.instance.getGameHandler().parseEmotions(friend.hint));
