@@ -16,7 +16,7 @@ import com.dorvolio.animation.ImageCache;
 import com.dorvolio.ui.MainController;
 import com.dorvolio.net.Packet;
 import com.dorvolio.net.Logger;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 public class CoThu extends Activity
 {
@@ -160,13 +160,13 @@ public class CoThu extends Activity
 		super.onStart();
 		// Held while the activity is seen, keeping the screen at least dim; onStop releases it.
 		wakeLock.acquire();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	public void onStop()
 	{
 		super.onStop();
 		wakeLock.release();
-		p.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }
