@@ -86,7 +86,7 @@ public class CoThu extends Activity
 					"Device does not have package com.google.android.gsf");
 			}
 
-			com.google.android.gcm.GCMRegistrar.a(this);
+			com.google.android.gcm.GCMRegistrar.checkManifest(this);
 			com.google.android.gcm.GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		}
 

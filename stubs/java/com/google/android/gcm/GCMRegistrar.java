@@ -1,6 +1,5 @@
-// Stand-in for com.google.android.gcm.GCMRegistrar of the GCM client library (gcm.jar, obfuscated:
-// a = checkManifest), which no Maven registry serves. There is no GCM server: register makes the
-// registration id itself.
+// Stand-in for com.google.android.gcm.GCMRegistrar of the GCM client library (gcm.jar), which no
+// Maven registry serves. There is no GCM server: register makes the registration id itself.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -14,8 +13,8 @@ public final class GCMRegistrar {
 	private GCMRegistrar() {
 	}
 
-	/** checkManifest: throws when the manifest does not declare GCMBroadcastReceiver. */
-	public static void a(Context context) {
+	/** Throws when the manifest does not declare GCMBroadcastReceiver. */
+	public static void checkManifest(Context context) {
 		try {
 			ActivityInfo[] receivers = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
