@@ -17,26 +17,26 @@ public final class StyleableIds
 	public static final int[] attrGroupB = {
 			2130772000, 2130772001, 2130772002};
 
-	public static final int[] attrGroupC = {
-			2130771992};
+	public static final int[] buttonMenuAttrs = {
+			R.attr.textMode};
 
 	public static final int[] attrGroupD = {
 			2130771993, 2130771994, 2130771995, 2130771996, 2130771997, 2130771998, 2130771999};
 
 	public static final int[] attrGroupE = {
-			16842948, 16842964, 2130772010, 2130772012, 2130772014, 2130772015, 2130772016, 2130772017, 2130772018};
+			android.R.attr.orientation, android.R.attr.background, 2130772010, 2130772012, 2130772014, 2130772015, 2130772016, 2130772017, 2130772018};
 
-	public static final int[] attrGroupF = {
-			16842901, 16842904, 16843087, 2130771987, 2130771988};
+	public static final int[] textAttrs = {
+			android.R.attr.textSize, android.R.attr.textColor, android.R.attr.text, R.attr.bgColor, R.attr.progressDrawable};
 
 	public static final int[] attrGroupG = {
-			16842964, 2130772010, 2130772011, 2130772012, 2130772013, 2130772019, 2130772020};
+			android.R.attr.background, 2130772010, 2130772011, 2130772012, 2130772013, 2130772019, 2130772020};
 
-	public static final int[] attrGroupH = {
-			2130771991};
+	public static final int[] boldAttrs = {
+			R.attr.bold};
 
-	public static final int[] attrGroupI = {
-			2130771989, 2130771990};
+	public static final int[] panelLayoutAttrs = {
+			R.attr.position, 2130771990};
 
 	public static final int[] attrGroupJ = {
 			2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982, 2130771983, 2130771984, 2130771985, 2130771986};
@@ -45,10 +45,10 @@ public final class StyleableIds
 			2130772003};
 
 	public static final int[] attrGroupL = {
-			16842901, 16842904, 16842964, 2130772011, 2130772021, 2130772022, 2130772023, 2130772024, 2130772025, 2130772026, 2130772027, 2130772028, 2130772029, 2130772030, 2130772031};
+			android.R.attr.textSize, android.R.attr.textColor, android.R.attr.background, 2130772011, 2130772021, 2130772022, 2130772023, 2130772024, 2130772025, 2130772026, 2130772027, 2130772028, 2130772029, 2130772030, 2130772031};
 
 	public static final int[] attrGroupM = {
-			16842964, 2130772011, 2130772032, 2130772033, 2130772034};
+			android.R.attr.background, 2130772011, 2130772032, 2130772033, 2130772034};
 
 	public static final int[] attrGroupN = {
 			2130772004, 2130772005, 2130772006, 2130772007, 2130772008, 2130772009};

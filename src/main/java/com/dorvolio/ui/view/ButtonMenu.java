@@ -40,7 +40,7 @@ public class ButtonMenu extends RelativeLayout
         action = ACTION_CHANGE_FOR;
         // Attribute index 0 selects text mode when true; when it is absent, text mode is used. The
         // array is recycled before the views are built.
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.attrGroupC);
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.buttonMenuAttrs);
         boolean textMode = typedarray.getBoolean(0, true);
         typedarray.recycle();
         int selectedMode;
@@ -57,7 +57,7 @@ public class ButtonMenu extends RelativeLayout
         super(context, attributeset, i);
         mode = MODE_TEXT;
         action = ACTION_CHANGE_FOR;
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.attrGroupC);
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.buttonMenuAttrs);
         boolean textMode = typedarray.getBoolean(0, true);
         typedarray.recycle();
         int selectedMode;

@@ -35,7 +35,7 @@ public class ClipProgressBar extends View
         textColor = 0xffff0000;
         // Index 1 is the text colour, 2 the text and 4 the drawable. The colour must be read
         // before setText, which creates the paint with the current colour.
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.attrGroupF);
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.textAttrs);
         textColor = typedarray.getColor(1, 0xffff0000);
         setText(typedarray.getString(2));
         int i = typedarray.getResourceId(4, 0);

@@ -45,7 +45,7 @@ public class CustomTextView extends View {
 		
 		this.textPaint = new Paint();
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupF);
+		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.textAttrs);
 		
 		// Attribute indices 0 to 3 are read as text size, text colour, text and background colour.
 		// The defaults are 24 px, grey text and no background.

@@ -25,7 +25,7 @@ public class MTextView extends TextView {
 	public MTextView(Context context, AttributeSet attr){
 		super(context, attr);
 		
-		TypedArray a = context.obtainStyledAttributes(attr,StyleableIds.attrGroupH);
+		TypedArray a = context.obtainStyledAttributes(attr,StyleableIds.boldAttrs);
 		boolean bold = a.getBoolean(0, false);
 		a.recycle();
 		

@@ -33,8 +33,8 @@ public final class PanelLayoutParams extends ViewGroup.MarginLayoutParams {
 		super(context, attrs);
 		this.panel = owner;
 
-		final TypedArray actAttrArray = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupI);
-		// Position is the first attribute of attrGroupI, 0 when unset. The array is recycled
+		final TypedArray actAttrArray = context.obtainStyledAttributes(attrs, StyleableIds.panelLayoutAttrs);
+		// Position is the first attribute of panelLayoutAttrs, 0 when unset. The array is recycled
 		// once read.
 		position = actAttrArray.getInteger(0, 0);
 		actAttrArray.recycle();
