@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.dorvolio.animation.AppConfig;
 import com.dorvolio.animation.ImageCache;
@@ -56,10 +58,10 @@ public class CoThu extends Activity
 			}
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(paramConfiguration);
-		MainController.instance.onConfigChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
+		MainController.instance.onConfigChanged(newConfig);
 	}
 
 	@Override
@@ -98,11 +100,10 @@ public class CoThu extends Activity
 			PowerManager.SCREEN_DIM_WAKE_LOCK,
 			"My Tag");
 
-		// This must come before setContentView. 1 is Window.FEATURE_NO_TITLE, 1024 is
-		// FLAG_FULLSCREEN and 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
-		getWindow().setSoftInputMode(3);
+		// This must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		AppConfig.initDeviceInfo(this);
 		setContentView(R.layout.splash);
 
@@ -122,17 +123,16 @@ public class CoThu extends Activity
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		Logger.debug(">>>>" + i);
-		// 4 is KEYCODE_BACK and 82 is KEYCODE_MENU. Default handling runs when there is no screen
-		// yet or it declines the key.
-		if (i == 4)
-			return ((screen != null) && screen.onBackPressed()) || super.onKeyDown(i, keyevent);
-		if (i == 82)
-			return ((screen != null) && screen.isBusy()) || super.onKeyDown(i, keyevent);
+		Logger.debug(">>>>" + keyCode);
+		// Default handling runs when there is no screen yet or it declines the key.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			return ((screen != null) && screen.onBackPressed()) || super.onKeyDown(keyCode, event);
+		if (keyCode == KeyEvent.KEYCODE_MENU)
+			return ((screen != null) && screen.isBusy()) || super.onKeyDown(keyCode, event);
 		else
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onPause()
