@@ -35,14 +35,14 @@ public class ArcMenu extends LinearLayout implements View.OnClickListener {
 	/**
 	 * The tray that item views are inflated into.
 	 */
-	public final ViewGroup a() {
+	public final ViewGroup getTray() {
 		return tray;
 	}
 
 	/**
 	 * Adds an item whose views are already in the tray.
 	 */
-	public final void a(MenuItemHolder item, View.OnClickListener listener) {
+	public final void addItem(MenuItemHolder item, View.OnClickListener listener) {
 		item.getIconView().setTag(listener);
 		item.getIconView().setOnClickListener(this);
 		item.getLabelView().setTag(listener);
@@ -52,14 +52,14 @@ public class ArcMenu extends LinearLayout implements View.OnClickListener {
 	/**
 	 * Whether the tray is open.
 	 */
-	public final boolean b() {
+	public final boolean isExpanded() {
 		return expanded;
 	}
 
 	/**
 	 * Closes the tray.
 	 */
-	public final void c() {
+	public final void collapse() {
 		expanded = false;
 		tray.setVisibility(View.GONE);
 	}
@@ -67,10 +67,10 @@ public class ArcMenu extends LinearLayout implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v.getTag() instanceof View.OnClickListener) {
-			c();
+			collapse();
 			((View.OnClickListener) v.getTag()).onClick(v);
 		} else if (expanded) {
-			c();
+			collapse();
 		} else {
 			expanded = true;
 			tray.setVisibility(View.VISIBLE);

@@ -69,13 +69,13 @@ public final class HomeScreen extends BaseScreen {
 				findView(R.id.control_hint), AppConfig.lossCount);
 
 		homeMenu = findViewAs(R.id.home_menu, ArcMenu.class);
-		homeMenu.a(new MenuItemView(this, R.string.ico_label_myinfor,
-				R.drawable.ic_banthan, homeMenu.a()), new CopyClickListener(
+		homeMenu.addItem(new MenuItemView(this, R.string.ico_label_myinfor,
+				R.drawable.ic_banthan, homeMenu.getTray()), new CopyClickListener(
 				this));
-		homeMenu.a(new MenuItemView(this, R.string.ico_label_buy_avatar,
-				R.drawable.ic_mua_avatar, homeMenu.a()), new PrimaryClickListener(this));
-		homeMenu.a(new MenuItemView(this, R.string.ico_label_buy_item,
-				R.drawable.ic_mua_item, homeMenu.a()), new SecondaryClickListener(this));
+		homeMenu.addItem(new MenuItemView(this, R.string.ico_label_buy_avatar,
+				R.drawable.ic_mua_avatar, homeMenu.getTray()), new PrimaryClickListener(this));
+		homeMenu.addItem(new MenuItemView(this, R.string.ico_label_buy_item,
+				R.drawable.ic_mua_item, homeMenu.getTray()), new SecondaryClickListener(this));
 
 		final HomeClickListener clickListener = new HomeClickListener(this);
 		TouchScaleHelper.setClickWithScale(findView(R.id.ic_home_caro),
@@ -431,8 +431,8 @@ public final class HomeScreen extends BaseScreen {
 		// Back does nothing while num_chat has an animation attached. True is returned either way,
 		// so back is always consumed here.
 		if (findView(R.id.num_chat).getAnimation() == null) {
-			if (homeMenu.b()) {
-				homeMenu.c();
+			if (homeMenu.isExpanded()) {
+				homeMenu.collapse();
 			} else {
 
 				final ConfirmDialog dialog = MainController.instance.getDialog();

@@ -53,7 +53,7 @@ public class ProfileTest {
 	static void arcMenu(int item) {
 		HomeScreen home = (HomeScreen) page();
 		click(home.homeMenu.getChildAt(0));
-		click(home.homeMenu.a().getChildAt(2 * item));
+		click(home.homeMenu.getTray().getChildAt(2 * item));
 	}
 
 	static CategoryScreen openProfile() {
