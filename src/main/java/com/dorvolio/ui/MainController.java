@@ -73,7 +73,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 	Connection connection;
 	private WaitingDialog loadingOverlay;
 
-	private ChatEmotionManager gameHandler;
+	private ChatEmotionManager emotionManager;
 
 	int loginMode;
 
@@ -111,7 +111,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		return pageStack.size() > 0 ? pageStack.get(pageStack.size() - 1) : currentPage;
 	}
 
-	public final View getRootView2() {
+	public final View getRootPanel() {
 		return rootPanel;
 	}
 
@@ -208,7 +208,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		switchPageAnimated(new LoginScreen(), true);
 
 		connection = new Connection(this, System.getProperty("server.host", "203.0.113.55"));
-		gameHandler = new ChatEmotionManager();
+		emotionManager = new ChatEmotionManager();
 		AnimationHelper.fade(rootPanel, 200, .7f, 1f);
 	}
 
@@ -305,15 +305,15 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		sendRequest(clientMessage);
 	}
 
-	public final void showAd(final String string, final String id) {
+	public final void showAd(final String text, final String url) {
 		if (currentPage != null) {
 			final CustomTextView ads = (CustomTextView) currentPage.findView(R.id.ads);
 			if (ads != null) {
 				ads.resetGravity();
-				ads.setText(string);
+				ads.setText(text);
 				ads.startScroll();
 				ads.setVisibility(View.VISIBLE);
-				ads.setOnClickListener(new LinkClickListener(this, id));
+				ads.setOnClickListener(new LinkClickListener(this, url));
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		showNotify(getStringRes(msgId), true);
 	}
 
-	public final synchronized void hideKeyboardSafely(View next) {
+	public final synchronized void replaceView(View next) {
 		mainScreen.replaceView(next);
 	}
 
@@ -440,7 +440,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 					AppConfig.setUserName(LoginScreen.pendingUsername);
 					final int boardIndex = packet.getInt((short) 0xCB, 0);
 					if (boardIndex > 0) {
-						sendPasswordCheck(boardIndex);
+						joinBoard(boardIndex);
 						break;
 					}
 					if (currentPage instanceof LoginScreen) {
@@ -551,13 +551,13 @@ public final class MainController extends BaseScreen implements ConnectionListen
 			final String phone = packet.getString((short) 0xa1, "");
 			final String message = packet.getString((short) 0xa0, "");
 			final String domain = packet.getString((short) 0xa2, "");
-			final ConfirmDialog emailDialog = new ConfirmDialog();
-			emailDialog.showWithLabels(dialogTitle.equals("") ? getStringRes(R.string.qst_send_smsconfirm_header) + phone
+			final ConfirmDialog smsDialog = new ConfirmDialog();
+			smsDialog.showWithLabels(dialogTitle.equals("") ? getStringRes(R.string.qst_send_smsconfirm_header) + phone
 					+ getStringRes(R.string.qst_send_smsconfirm_body) + domain + getStringRes(R.string.qst_send_smsconfirm_footer)
 					: dialogTitle, new SmsSendTask(this, phone, message), getStringRes(R.string.ico_agree), null,
 					getStringRes(R.string.ico_cancel));
-			emailDialog.withDismissOnTouch();
-			emailDialog.initPopup();
+			smsDialog.withDismissOnTouch();
+			smsDialog.initPopup();
 		}
 		break;
 
@@ -627,7 +627,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		 * Emotion packet
 		 */
 		case (short) 0xcb:
-			gameHandler.onEmotionsReceived(packet);
+			emotionManager.onEmotionsReceived(packet);
 			break;
 
 		/**
@@ -637,7 +637,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 			final int success = packet.getInt((short) 0x64, 0);
 			restore();
 			if (success == 0) {
-				if (!gameHandler.initEmotionCache()) {
+				if (!emotionManager.initEmotionCache()) {
 					sendRequest(new Packet((short) 0xcb));
 				}
 				if (currentPage != null && currentPage.canClose()) {
@@ -711,8 +711,8 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		sendAndRefresh(clientMessage);
 	}
 
-	public final ChatEmotionManager getGameHandler() {
-		return gameHandler;
+	public final ChatEmotionManager getEmotionManager() {
+		return emotionManager;
 	}
 
 	public final void showMessageRes(int id) {
@@ -728,7 +728,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		return activity.getResources().getString(resId);
 	}
 
-	public final void vibrate2() {
+	public final void vibrate() {
 		if (AppConfig.vibrateEnabled) {
 			try {
 				((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
@@ -738,10 +738,10 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		}
 	}
 
-	public final void sendPasswordCheck(final int roomId) {
-		final Packet passwordPacket = new Packet((short) 0xfa);
-		passwordPacket.putInt((short) 0xcb, roomId);
-		connection.send(passwordPacket);
+	public final void joinBoard(final int roomId) {
+		final Packet request = new Packet((short) 0xfa);
+		request.putInt((short) 0xcb, roomId);
+		connection.send(request);
 	}
 
 	public final void setConnectMode(int mode) {
@@ -907,12 +907,12 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		sendRequest(message);
 	}
 
-	public final void connect() {
+	public final void startPing() {
 		connection.startPing();
 	}
 
 
-	public final void disconnect() {
+	public final void stopPing() {
 		connection.stopPing();
 	}
 

@@ -19,7 +19,7 @@ final class PanelButtonClickListener implements View.OnClickListener {
      * Sends the check for this button's index, then closes the popup.
      */
     public final void onClick(View v) {
-        this.owner.sendPasswordCheck(this.index);
+        this.owner.joinBoard(this.index);
         this.panel.dismiss();
     }
 }

@@ -133,7 +133,7 @@ public class PopupPanel extends BaseScreen {
 				onStop();
 			}
 			popupWindow.showAtLocation(
-					MainController.instance.getRootView2(), Gravity.NO_GRAVITY,
+					MainController.instance.getRootPanel(), Gravity.NO_GRAVITY,
 					0, 0);
 			// Registers the popup with MainController; dismiss removes it again.
 			MainController.instance.addPopup(this);

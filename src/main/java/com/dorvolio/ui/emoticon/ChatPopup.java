@@ -89,7 +89,7 @@ public final class ChatPopup implements ImageCallback {
             bigEmotionView.setVisibility(View.VISIBLE);
         }
         lastShown = BoardState.currentTime();
-        ChatEmotionManager manager = MainController.instance.getGameHandler();
+        ChatEmotionManager manager = MainController.instance.getEmotionManager();
         int key = manager.getEmotion(id).col;
         ImageCache.requestImage(key, this, killTime);
     }
@@ -111,7 +111,7 @@ public final class ChatPopup implements ImageCallback {
             buffer.setLength(0);
             buffer.append(message);
         }
-        messageView.setText(MainController.instance.getGameHandler().parseEmotions(buffer.toString()));
+        messageView.setText(MainController.instance.getEmotionManager().parseEmotions(buffer.toString()));
         lastShown = time;
         layoutPopup();
     }

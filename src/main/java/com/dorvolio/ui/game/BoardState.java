@@ -247,7 +247,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		chatDialog = new ChatDialog(this);
 
 		MainController.instance.sideMenu.setCountListener(this);
-		MainController.instance.connect();
+		MainController.instance.startPing();
 	}
 
 	/**
@@ -1586,7 +1586,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 	@Override
 	public final void onResume() {
-		MainController.instance.disconnect();
+		MainController.instance.stopPing();
 		flushPending();
 
 		if (MainController.instance.getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -1599,7 +1599,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 	@Override
 	public final void onPause() {
-		MainController.instance.disconnect();
+		MainController.instance.stopPing();
 		flushPending();
 	}
 
@@ -1832,7 +1832,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			((ViewGroup.MarginLayoutParams) node1.getLayoutParams()).topMargin = pos[1] + 4;
 
 		}
-		MainController.instance.hideKeyboardSafely(getRootView());
+		MainController.instance.replaceView(getRootView());
 		updateInfoLayout();
 	}
 
@@ -2577,7 +2577,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			if (pl == null) {
 				if (currentPlayer.seat == -1) {
 					MainController.instance
-							.sendPasswordCheck(RoomActivity.encodeRoom(RoomActivity.currentRoom));
+							.joinBoard(RoomActivity.encodeRoom(RoomActivity.currentRoom));
 					reload();
 				} else {
 					if (currentPlayer.isBoss()) {
@@ -2608,9 +2608,9 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			}
 			break;
 		case R.id.ic_emo:
-			if (MainController.instance.getGameHandler().hasEmoticons() && currentPlayer.seat >= 0) {
+			if (MainController.instance.getEmotionManager().hasEmoticons() && currentPlayer.seat >= 0) {
 				EmoticonPopup popup = new EmoticonPopup(MainController
-						.instance.getGameHandler().getEmoticons());
+						.instance.getEmotionManager().getEmoticons());
 				popup.setListener(this);
 				popup.initPopup();
 			}

@@ -158,7 +158,7 @@ final class ChatAdapter extends BaseAdapter {
         
         // Configure message text (parsed for emoticons)
         TextView contentView = (TextView) view.findViewById(R.id.chat_content);
-        contentView.setText(MainController.instance.getGameHandler().parseEmotions(message.message));
+        contentView.setText(MainController.instance.getEmotionManager().parseEmotions(message.message));
         
         return view;
     }

@@ -235,7 +235,7 @@ final class ChatTab extends PageItem {
 				((EditText) this.view.findViewById(R.id.ico_txt_message)).setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				((Button) this.view.findViewById(R.id.ico_btn_emotion))
 						.setOnClickListener(new EmoticonToggleListener(this));
-				final EmotionAdapter theAdapter = MainController.instance.getGameHandler()
+				final EmotionAdapter theAdapter = MainController.instance.getEmotionManager()
 						.getAdapter();
 				final GridView gridView = (GridView) this.view.findViewById(R.id.gridview);
 				gridView.setAdapter(theAdapter);

@@ -29,8 +29,8 @@ final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
             if (owner.owner.currentPlayer.seat >= 0) {
                 owner.owner.chatDialog.initPopup();
             }
-        } else if (MainController.instance.getGameHandler().hasEmoticons() && owner.owner.currentPlayer.seat >= 0) {
-            EmoticonPopup emoticonpopup = new EmoticonPopup(MainController.instance.getGameHandler().getEmoticons());
+        } else if (MainController.instance.getEmotionManager().hasEmoticons() && owner.owner.currentPlayer.seat >= 0) {
+            EmoticonPopup emoticonpopup = new EmoticonPopup(MainController.instance.getEmotionManager().getEmoticons());
             // The owner must implement EmoticonSelectListener or this cast throws.
             emoticonpopup.setListener((EmoticonSelectListener) owner.owner);
             emoticonpopup.initPopup();

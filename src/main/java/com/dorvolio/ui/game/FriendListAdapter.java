@@ -86,7 +86,7 @@ final class FriendListAdapter extends BaseAdapter
         ImageCache.requestImage(friend.rank, avatarView, friend.score);
         nameView.setText(friend.text.trim().length() == 0 ? friend.name : friend.text);
         goldLevelView.setText(" (Money: " + GameUtils.formatAmount(friend.time, false) + ", Level: " + friend.level + ")");
-        statusView.setText(MainController.instance.getGameHandler().parseEmotions(friend.hint));
+        statusView.setText(MainController.instance.getEmotionManager().parseEmotions(friend.hint));
         statusView.setSelected(true);
         
         // Set online/offline indicator

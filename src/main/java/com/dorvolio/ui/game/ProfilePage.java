@@ -119,7 +119,7 @@ final class ProfilePage extends PageItem
             	final ChoiceTextView choice = ((ChoiceTextView)view.findViewById(R.id.p_infor_sex));
             	choice.setOptions((host.getActivity().getResources().getStringArray(R.array.gender_str_arry)));
 
-            	((TextView)view.findViewById(R.id.stt)).setText(com.dorvolio.ui.MainController.instance.getGameHandler().parseEmotions(profileInfo.title));
+            	((TextView)view.findViewById(R.id.stt)).setText(com.dorvolio.ui.MainController.instance.getEmotionManager().parseEmotions(profileInfo.title));
             	((TextView)view.findViewById(R.id.p_infor_fname)).setText(profileInfo.number);
             	((TextView)view.findViewById(R.id.p_infor_address)).setText(profileInfo.keyword);
             	((TextView)view.findViewById(R.id.p_infor_phone)).setText(profileInfo.operator + "");

@@ -104,7 +104,7 @@ public final class RoomActivity extends BaseScreen {
 		addExtra(Packet.class.toString(), reply);
 		// Set before encodeRoom, which packs it into the second-lowest byte.
 		RoomListActivity.gameType = gameId;
-		MainController.instance.sendPasswordCheck(encodeRoom(result));
+		MainController.instance.joinBoard(encodeRoom(result));
 		reload();
 	}
 

@@ -34,7 +34,7 @@ public final class ChatDialog
     withGravity(80);
     withDismissOnTouch();
     // Items of this shared adapter must be Emotion, because the click listener casts them.
-    this.emoticonAdapter = MainController.instance.getGameHandler().getAdapter();
+    this.emoticonAdapter = MainController.instance.getEmotionManager().getAdapter();
     this.messageList = ((ListView)findView(R.id.listview));
     this.chatAdapter = new MessageAdapter(this);
     this.messageList.setAdapter(this.chatAdapter);

@@ -51,7 +51,7 @@ final class FriendInfoPage2
       // Field 31 is read as an int for the style here and as a byte for the level text below.
       PlayerSlot.applyStyle(localView, this.packet.getInt((short)31, 0L), bool1, bool2, this.packet.getInt((short)41, 0L));
       ((TextView)localView.findViewById(R.id.p_username)).setText(str1);
-      CharSequence str2 = MainController.instance.getGameHandler().parseEmotions(this.packet.getString((short)33, ""));
+      CharSequence str2 = MainController.instance.getEmotionManager().parseEmotions(this.packet.getString((short)33, ""));
       ((TextView)this.view.findViewById(R.id.stt)).setText(str2);
       long l = this.packet.getLong((short)34, 0L);
       ((TextView)this.view.findViewById(R.id.gold)).setText(GameUtils.formatAmount(l, true) + " Gold");

@@ -45,7 +45,7 @@ final class CountdownRunnable implements Runnable {
             // A step below 3 means 30% or less of the turn is left.
             if (step < 3 && owner.lowTimeAlert) {
                 owner.lowTimeAlert = false;
-                MainController.instance.vibrate2();
+                MainController.instance.vibrate();
             }
             if (step != lastStep) {
                 Drawable bar = owner.view.avatarIcon.getContext().getResources().getDrawable(PlayerInfo.progressIcons[step]);

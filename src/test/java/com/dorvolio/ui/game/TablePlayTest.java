@@ -103,7 +103,7 @@ public class TablePlayTest {
 		assertEquals(2, log.getAdapter().getCount());
 		back(activity);
 		// the paid emoticons: the list came with the join; the picker sends the one tapped
-		assertTrue(waitFor(() -> MainController.instance.getGameHandler().hasEmoticons(), 5000));
+		assertTrue(waitFor(() -> MainController.instance.getEmotionManager().hasEmoticons(), 5000));
 		click(activity, R.id.ic_emo);
 		assertTrue(waitFor(() -> top() instanceof EmoticonPopup && top().findView(R.id.emo_page_grid) != null, 3000));
 		GridView grid = (GridView) top().findView(R.id.emo_page_grid);
