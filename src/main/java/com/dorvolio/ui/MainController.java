@@ -873,17 +873,11 @@ public final class MainController extends BaseScreen implements ConnectionListen
 
 
 	public final void pauseApp() {
-		if (currentPage != null) {
-			final BaseScreen page = currentPage;
-		}
 		active = false;
 	}
 
 	public final void resumeApp() {
 		active = true;
-		if (currentPage != null) {
-			final BaseScreen page = currentPage;
-		}
 	}
 
 	public final void shutdown() {
