@@ -7,20 +7,20 @@ final class ScreenReplaceTask implements Runnable {
     private final BaseScreen oldScreen;
     final MainController owner;
 
-    ScreenReplaceTask(MainController owner, BaseScreen oldScreen, BaseScreen newScreen) {
+    ScreenReplaceTask(MainController owner, BaseScreen newScreen, BaseScreen oldScreen) {
         this.owner = owner;
         this.oldScreen = oldScreen;
         this.newScreen = newScreen;
     }
 
     /**
-     * Stops the old screen before resuming the new one. With a null new screen, only the stop
-     * happens.
+     * Calls onStop on the new screen before onResume on the old one. With no old screen, only the
+     * first call happens.
      */
     public final void run() {
-        this.oldScreen.onStop();
-        if (this.newScreen != null) {
-            this.newScreen.onResume();
+        this.newScreen.onStop();
+        if (this.oldScreen != null) {
+            this.oldScreen.onResume();
         }
     }
 }
