@@ -229,17 +229,17 @@ final class FriendListAdapter extends BaseAdapter
                 menuItem = new MenuItem(31, 
                         MainController.instance.getStringRes(R.string.cc_accept_invite));
                 menuItem.data = getFriend(position).name;
-                menu.setClickHandler(menuItem);
+                menu.addItem(menuItem);
                 
                 menuItem = new MenuItem(33, 
                         MainController.instance.getStringRes(R.string.cc_reject_invite));
                 menuItem.data = getFriend(position).name;
-                menu.setClickHandler(menuItem);
+                menu.addItem(menuItem);
                 
                 menuItem = new MenuItem(34, 
                         MainController.instance.getStringRes(R.string.cc_view_info));
                 menuItem.data = getFriend(position).name;
-                menu.setClickHandler(menuItem);
+                menu.addItem(menuItem);
                 
                 menu.showAt(null);
                 break;
@@ -254,12 +254,12 @@ final class FriendListAdapter extends BaseAdapter
                     menuItem = new MenuItem(32, 
                             MainController.instance.getStringRes(R.string.cc_cancel_friend));
                     menuItem.data = getFriend(position).name;
-                    menu.setClickHandler(menuItem);
+                    menu.addItem(menuItem);
                     
                     menuItem = new MenuItem(34, 
                             MainController.instance.getStringRes(R.string.cc_view_info));
                     menuItem.data = getFriend(position).name;
-                    menu.setClickHandler(menuItem);
+                    menu.addItem(menuItem);
                     menu.showAt(null);
                 }
                 break;
@@ -269,12 +269,12 @@ final class FriendListAdapter extends BaseAdapter
                 menuItem = new MenuItem(33, 
                         MainController.instance.getStringRes(R.string.cc_cancel_invite));
                 menuItem.data = getFriend(position).name;
-                menu.setClickHandler(menuItem);
+                menu.addItem(menuItem);
                 
                 menuItem = new MenuItem(34, 
                         MainController.instance.getStringRes(R.string.cc_view_info));
                 menuItem.data = getFriend(position).name;
-                menu.setClickHandler(menuItem);
+                menu.addItem(menuItem);
                 menu.showAt(null);
                 break;
                 
@@ -301,17 +301,17 @@ final class FriendListAdapter extends BaseAdapter
             menuItem = new MenuItem(30, 
                     MainController.instance.getStringRes(R.string.cc_chat_now));
             menuItem.data = getFriend(position).name;
-            menu.setClickHandler(menuItem);
+            menu.addItem(menuItem);
             
             menuItem = new MenuItem(32, 
                     MainController.instance.getStringRes(R.string.cc_cancel_friend));
             menuItem.data = getFriend(position).name;
-            menu.setClickHandler(menuItem);
+            menu.addItem(menuItem);
             
             menuItem = new MenuItem(34, 
                     MainController.instance.getStringRes(R.string.cc_view_info));
             menuItem.data = getFriend(position).name;
-            menu.setClickHandler(menuItem);
+            menu.addItem(menuItem);
         }
         
         menu.showAt(null);

@@ -1,7 +1,6 @@
 package com.dorvolio.ui.menu;
 
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +47,11 @@ public final class PopupMenu extends PopupPanel
 
 		this.itemLayoutRes = itemLayoutRes;
 		// The layout must contain a ViewGroup with id tracks, or adding items fails.
-		itemContainer = (ViewGroup) ((ViewGroup) contentView).findViewById(R.id.tracks);
+		itemContainer = (ViewGroup) contentView.findViewById(R.id.tracks);
 
 		withGravity(Gravity.NO_GRAVITY);
 		withDismissOnTouch();
-		withBackground((Drawable) null);
+		withBackground(null);
 	}
 
 	public final PopupMenu addItem(final int id, final int titleId, final int iconId)
@@ -64,14 +63,14 @@ public final class PopupMenu extends PopupPanel
 	{
 		final MenuItem item = new MenuItem(id, MainController.instance.getStringRes(titleId), iconId);
 		item.data = data;
-		return setClickHandler(item);
+		return addItem(item);
 	}
 
 	/**
 	 * Every add method ends here. It appends the item to items and its inflated view to the
 	 * container, and returns this for chaining.
 	 */
-	public final PopupMenu setClickHandler(final MenuItem item)
+	public final PopupMenu addItem(final MenuItem item)
 	{
 		items.add(item);
 
