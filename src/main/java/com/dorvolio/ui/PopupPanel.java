@@ -95,7 +95,7 @@ public class PopupPanel extends BaseScreen {
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			popupWindow.setTouchable(true);
 		}
-		show2();
+		showWindow();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class PopupPanel extends BaseScreen {
 	 * Does nothing while the window is already up. The animation listeners call onStop when the
 	 * show ends; with no animation it is called right away.
 	 */
-	public final void show2() {
+	public final void showWindow() {
 		if (!popupWindow.isShowing()) {
 			onBeforeShow();
 			if (showAnimation != null) {
@@ -156,7 +156,7 @@ public class PopupPanel extends BaseScreen {
 			popupWindow.dismiss();
 		}
 		MainController.instance.removePopup(this);
-		MainController.instance.hideKeyboard((View) null);
+		MainController.instance.hideKeyboard(null);
 	}
 
 	/**

@@ -9,7 +9,7 @@ final class ShowMessageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		dialog.show2();
+		dialog.showWindow();
 	}
 
 }
