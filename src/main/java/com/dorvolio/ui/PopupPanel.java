@@ -122,13 +122,13 @@ public class PopupPanel extends BaseScreen {
 			if (showAnimation != null) {
 				contentView.startAnimation(showAnimation);
 				showAnimation
-						.setAnimationListener(new InitialShowListener(this));
+						.setAnimationListener(new ShowAnimationListener(this));
 			} else if (animationStyle > 0) {
 				Animation initialShow = AnimationUtils.loadAnimation(
 						getActivity(), animationStyle);
 				initialShow.setInterpolator(new DecelerateInterpolator());
 				contentView.startAnimation(initialShow);
-				initialShow.setAnimationListener(new GrowShowListener(this));
+				initialShow.setAnimationListener(new ShowAnimationListener(this));
 			} else {
 				onStop();
 			}

@@ -4,10 +4,10 @@ import android.view.animation.Animation;
 
 import com.dorvolio.net.Logger;
 
-final class GrowShowListener implements Animation.AnimationListener {
+final class ShowAnimationListener implements Animation.AnimationListener {
     final PopupPanel popup;
 
-    GrowShowListener(PopupPanel popup) {
+    ShowAnimationListener(PopupPanel popup) {
         this.popup = popup;
     }
 
