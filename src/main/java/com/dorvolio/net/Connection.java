@@ -63,7 +63,7 @@ public final class Connection {
 			PingTask ping = new PingTask( this );
 			handler.postDelayed( ping, PING_INTERVAL );
 		} else {
-			PingRetryTask ping = new PingRetryTask( this );
+			PingTask ping = new PingTask( this );
 			handler.postDelayed( ping, PING_INTERVAL - ( System.currentTimeMillis( ) - this.lastSendTime ) );
 		}
 	}
