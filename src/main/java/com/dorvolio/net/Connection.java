@@ -132,12 +132,12 @@ public final class Connection {
 		if( packets.size( ) == 0 ) return false;
 
 		for( int i = 0; i < packets.size( ) - 1; i++ ) {
-			( (Packet) packets.get( i ) ).next = (Packet) packets.get( i + 1 );
+			packets.get( i ).next = packets.get( i + 1 );
 		}
 
 		boolean sent = send( packets.get( 0 ) );
 		for( int i = 0; i < packets.size( ) - 1; i++ ) {
-			( (Packet) packets.get( i ) ).next = null;
+			packets.get( i ).next = null;
 		}
 		return sent;
 	}

@@ -23,8 +23,7 @@ final class MessageDispatchTask implements Runnable {
                 // popups get the packet first, topmost popup first
                 int i = this.owner.pageStack.size() - 1;
                 boolean handledByPopup = false;
-                // Every pageStack entry must be a PopupPanel or this cast throws.
-                while (i >= 0 && !(handledByPopup = ((PopupPanel) this.owner.pageStack.get(i)).handleMessage(packet))) {
+                while (i >= 0 && !(handledByPopup = this.owner.pageStack.get(i).handleMessage(packet))) {
                     i--;
                 }
                 if (!handledByPopup && !this.owner.sideMenu.handleMessage(packet)
