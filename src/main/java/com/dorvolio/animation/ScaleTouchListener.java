@@ -16,11 +16,10 @@ final class ScaleTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		switch (motionevent.getAction()) {
-		// The action codes are 0 = ACTION_DOWN, 2 = ACTION_MOVE, 1 = ACTION_UP and 3 = ACTION_CANCEL.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			TouchScaleHelper.scaleView(view, 1.05F);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// pointer left the view: drop the pressed scale
 			if (motionevent.getX() < 0.0F
 					|| motionevent.getX() > view.getWidth()
@@ -30,7 +29,7 @@ final class ScaleTouchListener implements View.OnTouchListener {
 				view.clearAnimation();
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			// click only when released inside the view while still pressed
 			if (motionevent.getX() < 0.0F
 					|| motionevent.getX() > view.getWidth()
@@ -47,7 +46,7 @@ final class ScaleTouchListener implements View.OnTouchListener {
 			TouchScaleHelper.scaleView(view, 1F);
 			view.clearAnimation();
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			TouchScaleHelper.scaleView(view, 1F);
 			view.clearAnimation();
 			break;

@@ -1,5 +1,6 @@
 package com.dorvolio.ui;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -16,6 +17,6 @@ final class InputFocusTask implements Runnable {
      * Opens the soft keyboard for inputField with no flags.
      */
     public final void run() {
-        ((InputMethodManager) this.owner.getActivity().getSystemService("input_method")).showSoftInput(this.inputField, 0);
+        ((InputMethodManager) this.owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.inputField, 0);
     }
 }

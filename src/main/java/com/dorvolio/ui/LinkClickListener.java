@@ -14,8 +14,8 @@ final class LinkClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Visibility 0 is View.VISIBLE, so a hidden or gone view, or a null url, does nothing.
-        if (v.getVisibility() == 0 && this.url != null) {
+        // A hidden or gone view, or a null url, does nothing.
+        if (v.getVisibility() == View.VISIBLE && this.url != null) {
             AppConfig.openUrl(this.url, this.owner.getActivity());
         }
     }

@@ -11,8 +11,8 @@ final class PopupTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so only a press starts the outside check.
-        if (this.popup.dismissOnTouch && event.getAction() == 0) {
+        // Only a press starts the outside check.
+        if (this.popup.dismissOnTouch && event.getAction() == MotionEvent.ACTION_DOWN) {
             float tx = event.getX();
             float ty = event.getY();
             // a touch outside the content closes the popup
