@@ -154,8 +154,8 @@ public final class MainController extends BaseScreen implements ConnectionListen
 
 		final InvitePopup invitePopup = new InvitePopup(message);
 		final int boardIndex = message.getInt((short) 203, 1);
-		invitePopup.findView(R.id.btn_accept).setOnClickListener(new PanelButtonClickListener(this, boardIndex, invitePopup));
-		invitePopup.findView(R.id.btn_close).setOnClickListener(new PanelCheckClickListener(this, invitePopup));
+		invitePopup.findView(R.id.btn_accept).setOnClickListener(new InviteAcceptClickListener(this, boardIndex, invitePopup));
+		invitePopup.findView(R.id.btn_close).setOnClickListener(new InviteCloseClickListener(this, invitePopup));
 		invitePopup.getRootView().postDelayed(new PanelDismissTask(this, invitePopup), 15000);
 		invitePopup.initPopup();
 	}

@@ -8,11 +8,11 @@ import com.dorvolio.ui.popup.InvitePopup;
 
 import vn.talribex.cothu.R;
 
-final class PanelCheckClickListener implements View.OnClickListener {
+final class InviteCloseClickListener implements View.OnClickListener {
     final MainController owner;
     private final InvitePopup panel;
 
-    PanelCheckClickListener(MainController owner, InvitePopup panel) {
+    InviteCloseClickListener(MainController owner, InvitePopup panel) {
         this.owner = owner;
         this.panel = panel;
     }
