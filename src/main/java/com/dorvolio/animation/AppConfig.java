@@ -36,7 +36,7 @@ public final class AppConfig {
 	public static long gold;
 	public static String configString;
 	public static int level;
-	public static long lastSyncTime = 0;
+	public static long money = 0;
 	public static String versionName = "";
 	public static String versionCode = "";
 	public static String dtId = "1";
@@ -140,7 +140,7 @@ public final class AppConfig {
 	}
 
 	public static void loadConfig(Packet packet) {
-		lastSyncTime = packet.getLong((short) 34, 0L);
+		money = packet.getLong((short) 34, 0L);
 		level = packet.getInt((short) 31, 0L);
 		// Same packed value that addGold unpacks.
 		gold = packet.getLong((short) 38, 0L);

@@ -684,10 +684,10 @@ public final class MainController extends BaseScreen implements ConnectionListen
 
 		case (short) 0x141:
 			if (packet.getString((short) 0x14, "").equals(AppConfig.userName)) {
-				AppConfig.lastSyncTime += (long) packet.getInt((short) 0x22a, 0);
+				AppConfig.money += (long) packet.getInt((short) 0x22a, 0);
 				BaseScreen top = topPage();
 				if (top instanceof HomeScreen)
-					top.findViewAs(R.id.home_money, TextView.class).setText(GameUtils.formatCount(AppConfig.lastSyncTime));
+					top.findViewAs(R.id.home_money, TextView.class).setText(GameUtils.formatCount(AppConfig.money));
 			}
 			break;
 

@@ -2421,14 +2421,14 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				showMoneyFloat(pos[0], pos[1] + p1.view.rootView.getHeight() / 4, plus, p1.view.rootView.getHeight() / 2);
 			}
 
-			// Except in board mode 2, the local player's new money is stored in lastSyncTime.
+			// Except in board mode 2, the local player's new money is stored in AppConfig.money.
 			if (boardMode != 2) {
 				if (p2 == currentPlayer) {
-					AppConfig.lastSyncTime = p2.money;
+					AppConfig.money = p2.money;
 					return true;
 				}
 				if (p1 == currentPlayer) {
-					AppConfig.lastSyncTime = p1.money;
+					AppConfig.money = p1.money;
 					return true;
 				}
 			}

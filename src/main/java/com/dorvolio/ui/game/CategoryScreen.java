@@ -669,10 +669,10 @@ public final class CategoryScreen extends PopupPanel {
 						Toast.LENGTH_SHORT).show();
 				// Field 84 is added on sales and subtracted on buys, floored at 0: 50 minus 80
 				// leaves 0.
-				AppConfig.lastSyncTime += imsg
+				AppConfig.money += imsg
 						.getLong((short) 84, 0L);
-				if (AppConfig.lastSyncTime < 0) {
-					AppConfig.lastSyncTime = 0;
+				if (AppConfig.money < 0) {
+					AppConfig.money = 0;
 				}
 				imsg.putString((short) 53, "1");
 				pagerAdapter.handleMessage(imsg);
@@ -696,10 +696,10 @@ public final class CategoryScreen extends PopupPanel {
 			if (errorCode == 0) {
 				MainController.instance
 						.showMessageRes(R.string.ico_noti_buy_item_success);
-				AppConfig.lastSyncTime -= imsg.getLong(
+				AppConfig.money -= imsg.getLong(
 						(short) 84, 0L);
-				if (AppConfig.lastSyncTime < 0) {
-					AppConfig.lastSyncTime = 0;
+				if (AppConfig.money < 0) {
+					AppConfig.money = 0;
 					return true;
 				}
 			}
@@ -717,10 +717,10 @@ public final class CategoryScreen extends PopupPanel {
 
 				Toast.makeText(getActivity(), sb.toString(),
 						Toast.LENGTH_SHORT).show();
-				AppConfig.lastSyncTime += imsg
+				AppConfig.money += imsg
 						.getLong((short) 84, 0L);
-				if (AppConfig.lastSyncTime < 0) {
-					AppConfig.lastSyncTime = 0;
+				if (AppConfig.money < 0) {
+					AppConfig.money = 0;
 				}
 				imsg.putString((short) 53, "1");
 				pagerAdapter.handleMessage(imsg);
@@ -830,10 +830,10 @@ public final class CategoryScreen extends PopupPanel {
 		if (errorCode == 0) {
 			MainController.instance
 					.showMessageRes(R.string.ico_noti_buy_avatar_success);
-			AppConfig.lastSyncTime -= imsg.getLong(
+			AppConfig.money -= imsg.getLong(
 					(short) 84, 0L);
-			if (AppConfig.lastSyncTime < 0) {
-				AppConfig.lastSyncTime = 0;
+			if (AppConfig.money < 0) {
+				AppConfig.money = 0;
 			}
 		}
 		return true;

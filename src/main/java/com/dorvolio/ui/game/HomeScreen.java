@@ -64,7 +64,7 @@ public final class HomeScreen extends BaseScreen {
 		clipProgressBar.setProgress(s[0]);
 		// onStart repeats this and the avatar request, so purchases can refresh them.
 		findViewAs(R.id.home_money, TextView.class).setText(
-				GameUtils.formatCount(AppConfig.lastSyncTime));
+				GameUtils.formatCount(AppConfig.money));
 		ImageCache.requestImage(AppConfig.winCount,
 				findView(R.id.control_hint), AppConfig.lossCount);
 
@@ -310,7 +310,7 @@ public final class HomeScreen extends BaseScreen {
 	@Override
 	public final void onStart() {
 		findViewAs(R.id.home_money, TextView.class).setText(
-				GameUtils.formatCount(AppConfig.lastSyncTime));
+				GameUtils.formatCount(AppConfig.money));
 		ImageCache.requestImage(AppConfig.winCount,
 				findView(R.id.control_hint), AppConfig.lossCount);
 	}
@@ -356,9 +356,9 @@ public final class HomeScreen extends BaseScreen {
 						.show();
 				// Field 84 is added as a delta. A negative total is clamped to 0, for example 500
 				// + (-700) shows 0.
-				AppConfig.lastSyncTime += m.getLong((short) 84, 0L);
-				if (AppConfig.lastSyncTime < 0L) {
-					AppConfig.lastSyncTime = 0L;
+				AppConfig.money += m.getLong((short) 84, 0L);
+				if (AppConfig.money < 0L) {
+					AppConfig.money = 0L;
 				}
 
 				onStart();
@@ -377,9 +377,9 @@ public final class HomeScreen extends BaseScreen {
 			if (m.getInt((short) 100, 1) == 0) {
 				Toast.makeText(getActivity(), "B\u00e1n item th\u00e0nh c\u00f4ng", Toast.LENGTH_SHORT)
 						.show();
-				AppConfig.lastSyncTime += m.getLong((short) 84, 0L);
-				if (AppConfig.lastSyncTime < 0L) {
-					AppConfig.lastSyncTime = 0L;
+				AppConfig.money += m.getLong((short) 84, 0L);
+				if (AppConfig.money < 0L) {
+					AppConfig.money = 0L;
 				}
 
 				onStart();

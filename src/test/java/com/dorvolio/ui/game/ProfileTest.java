@@ -186,7 +186,7 @@ public class ProfileTest {
 		assertTrue(waitFor(() -> assets.marketAdapter.getCount() == 1, 10000));
 		assertEquals(activity.getString(R.string.ico_noti_sell_avatar_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(100, AppConfig.winCount);
-		assertEquals(48500 + 250 + 500, AppConfig.lastSyncTime);
+		assertEquals(48500 + 250 + 500, AppConfig.money);
 	}
 
 	@Test
