@@ -29,7 +29,7 @@ import vn.talribex.cothu.CoThu;
  * Process-wide static state. preferences stays null until initDeviceInfo runs.
  */
 public final class AppConfig {
-	public static byte cacheBytes[] = null;
+	public static byte teaKey[] = null;
 	public static String deviceToken = null;
 	public static long lastCheckTime = 0L;
 	public static String userName;

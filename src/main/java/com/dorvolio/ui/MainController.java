@@ -374,12 +374,12 @@ public final class MainController extends BaseScreen implements ConnectionListen
 
 		switch (packet.type) {
 		case (short) 0x00: {
-			final byte[] cacheBytes = packet.getBytes((short) 2);
-			AppConfig.cacheBytes = cacheBytes;
+			final byte[] keyBytes = packet.getBytes((short) 2);
+			AppConfig.teaKey = keyBytes;
 			Packet.encryptionState = 1;
-			CryptoManager.getInstance().setKey(new CryptoKey(cacheBytes));
+			CryptoManager.getInstance().setKey(new CryptoKey(keyBytes));
 			Packet message;
-			Logger.debug(">>>>>>>>>>>>>>>>>>>>>> TEA " + new String(cacheBytes));
+			Logger.debug(">>>>>>>>>>>>>>>>>>>>>> TEA " + new String(keyBytes));
 			if (loginMode == 5) {
 				message = new Packet((short) 0x05);
 				message.putString((short) 0x14, LoginScreen.pendingUsername)
