@@ -32,11 +32,11 @@ public final class AnimationHelper {
 		v.startAnimation(a);
 	}
 
-	public static void rotate(View v, float sa, float ea) {
+	public static void rotate(View v, float fromDegrees, float toDegrees) {
 		if (v.getAnimation() != null) {
 			v.getAnimation().cancel();
 		}
-		final Animation a = new RotateAnimation(sa, ea,
+		final Animation a = new RotateAnimation(fromDegrees, toDegrees,
 				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		a.setInterpolator(new LinearInterpolator());
@@ -47,12 +47,12 @@ public final class AnimationHelper {
 		v.startAnimation(a);
 	}
 
-	public static void fade(View v, long l, float a1, float a2) {
+	public static void fade(View v, long duration, float fromAlpha, float toAlpha) {
 		if (v.getAnimation() != null) {
 			v.getAnimation().cancel();
 		}
-		final AlphaAnimation a = new AlphaAnimation(a1, a2);
-		a.setDuration(l);
+		final AlphaAnimation a = new AlphaAnimation(fromAlpha, toAlpha);
+		a.setDuration(duration);
 		a.setRepeatCount(0);
 		a.setFillEnabled(true);
 		a.setFillAfter(true);
@@ -60,7 +60,7 @@ public final class AnimationHelper {
 		v.startAnimation(a);
 	}
 
-	public static void translate(View v, long l, float fromXD, float toXD,
+	public static void translate(View v, long duration, float fromXD, float toXD,
 			float fromYD, float toYD, Interpolator interpolation) {
 		if (v.getAnimation() != null) {
 			v.getAnimation().cancel();
@@ -68,7 +68,7 @@ public final class AnimationHelper {
 		// This constructor takes absolute pixel offsets, not fractions of the view size.
 		final Animation a = new TranslateAnimation(fromXD, toXD, fromYD, toYD);
 		a.setInterpolator(interpolation);
-		a.setDuration(l);
+		a.setDuration(duration);
 		a.setFillEnabled(true);
 		a.setFillAfter(true);
 		a.setAnimationListener(createEndListener(v));

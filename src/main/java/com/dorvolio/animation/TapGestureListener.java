@@ -9,9 +9,9 @@ final class TapGestureListener extends
 		android.view.GestureDetector.SimpleOnGestureListener {
 	final ScaleTouchListener owner;
 
-	TapGestureListener(ScaleTouchListener touchlistener) {
+	TapGestureListener(ScaleTouchListener owner) {
 		super();
-		owner = touchlistener;
+		this.owner = owner;
 	}
 
 	public final boolean onSingleTapUp(MotionEvent motionevent) {

@@ -8,9 +8,9 @@ public final class ValueRecord {
 	public long time;
 	public String name;
 
-	public ValueRecord(byte byteValue, long longValue, String str) {
-		type = byteValue;
-		time = longValue;
-		name = str;
+	public ValueRecord(byte type, long time, String name) {
+		this.type = type;
+		this.time = time;
+		this.name = name;
 	}
 }

@@ -109,9 +109,9 @@ public class TwiceScreen extends ViewGroup {
 	}
 	
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		// While animating, every touch is consumed and never reaches the children.
-		return animating || super.dispatchTouchEvent(paramMotionEvent);
+		return animating || super.dispatchTouchEvent(event);
 	}
 
 	@Override

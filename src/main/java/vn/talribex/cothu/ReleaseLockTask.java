@@ -13,10 +13,10 @@ final class ReleaseLockTask extends TimerTask
 	private final PowerManager.WakeLock lock;
 	final GCMIntentService service;
 
-	ReleaseLockTask(GCMIntentService app, PowerManager.WakeLock wakelock)
+	ReleaseLockTask(GCMIntentService service, PowerManager.WakeLock lock)
 	{
-		service = app;
-		lock = wakelock;
+		this.service = service;
+		this.lock = lock;
 	}
 
 	public final void run()

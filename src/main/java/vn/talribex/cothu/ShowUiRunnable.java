@@ -6,9 +6,9 @@ final class ShowUiRunnable
 
 	final CoThu activity;
 
-	ShowUiRunnable(CoThu thu)
+	ShowUiRunnable(CoThu activity)
 	{
-		activity = thu;
+		this.activity = activity;
 	}
 
 	public final void run()

@@ -9,9 +9,9 @@ final class SplashThread extends Thread
 {
 	final CoThu activity;
 
-	SplashThread(CoThu thu)
+	SplashThread(CoThu activity)
 	{
-		activity = thu;
+		this.activity = activity;
 	}
 
 	public final void run()
