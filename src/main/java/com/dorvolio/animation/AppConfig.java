@@ -29,14 +29,14 @@ import vn.talribex.cothu.CoThu;
  * Process-wide static state. preferences stays null until initDeviceInfo runs.
  */
 public final class AppConfig {
-	public static byte cacheBytes[] = null;
+	public static byte teaKey[] = null;
 	public static String deviceToken = null;
 	public static long lastCheckTime = 0L;
 	public static String userName;
 	public static long gold;
 	public static String configString;
 	public static int level;
-	public static long lastSyncTime = 0;
+	public static long money = 0;
 	public static String versionName = "";
 	public static String versionCode = "";
 	public static String dtId = "1";
@@ -140,7 +140,7 @@ public final class AppConfig {
 	}
 
 	public static void loadConfig(Packet packet) {
-		lastSyncTime = packet.getLong((short) 34, 0L);
+		money = packet.getLong((short) 34, 0L);
 		level = packet.getInt((short) 31, 0L);
 		// Same packed value that addGold unpacks.
 		gold = packet.getLong((short) 38, 0L);

@@ -95,7 +95,7 @@ public class PopupPanel extends BaseScreen {
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			popupWindow.setTouchable(true);
 		}
-		show2();
+		showWindow();
 	}
 
 	@Override
@@ -116,24 +116,24 @@ public class PopupPanel extends BaseScreen {
 	 * Does nothing while the window is already up. The animation listeners call onStop when the
 	 * show ends; with no animation it is called right away.
 	 */
-	public final void show2() {
+	public final void showWindow() {
 		if (!popupWindow.isShowing()) {
 			onBeforeShow();
 			if (showAnimation != null) {
 				contentView.startAnimation(showAnimation);
 				showAnimation
-						.setAnimationListener(new InitialShowListener(this));
+						.setAnimationListener(new ShowAnimationListener(this));
 			} else if (animationStyle > 0) {
 				Animation initialShow = AnimationUtils.loadAnimation(
 						getActivity(), animationStyle);
 				initialShow.setInterpolator(new DecelerateInterpolator());
 				contentView.startAnimation(initialShow);
-				initialShow.setAnimationListener(new GrowShowListener(this));
+				initialShow.setAnimationListener(new ShowAnimationListener(this));
 			} else {
 				onStop();
 			}
 			popupWindow.showAtLocation(
-					MainController.instance.getRootView2(), Gravity.NO_GRAVITY,
+					MainController.instance.getRootPanel(), Gravity.NO_GRAVITY,
 					0, 0);
 			// Registers the popup with MainController; dismiss removes it again.
 			MainController.instance.addPopup(this);
@@ -156,7 +156,7 @@ public class PopupPanel extends BaseScreen {
 			popupWindow.dismiss();
 		}
 		MainController.instance.removePopup(this);
-		MainController.instance.hideKeyboard((View) null);
+		MainController.instance.hideKeyboard(null);
 	}
 
 	/**

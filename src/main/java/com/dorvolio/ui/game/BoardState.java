@@ -247,7 +247,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		chatDialog = new ChatDialog(this);
 
 		MainController.instance.sideMenu.setCountListener(this);
-		MainController.instance.connect();
+		MainController.instance.startPing();
 	}
 
 	/**
@@ -1586,7 +1586,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 	@Override
 	public final void onResume() {
-		MainController.instance.disconnect();
+		MainController.instance.stopPing();
 		flushPending();
 
 		if (MainController.instance.getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -1599,7 +1599,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 	@Override
 	public final void onPause() {
-		MainController.instance.disconnect();
+		MainController.instance.stopPing();
 		flushPending();
 	}
 
@@ -1832,7 +1832,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			((ViewGroup.MarginLayoutParams) node1.getLayoutParams()).topMargin = pos[1] + 4;
 
 		}
-		MainController.instance.hideKeyboardSafely(getRootView());
+		MainController.instance.replaceView(getRootView());
 		updateInfoLayout();
 	}
 
@@ -2421,14 +2421,14 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				showMoneyFloat(pos[0], pos[1] + p1.view.rootView.getHeight() / 4, plus, p1.view.rootView.getHeight() / 2);
 			}
 
-			// Except in board mode 2, the local player's new money is stored in lastSyncTime.
+			// Except in board mode 2, the local player's new money is stored in AppConfig.money.
 			if (boardMode != 2) {
 				if (p2 == currentPlayer) {
-					AppConfig.lastSyncTime = p2.money;
+					AppConfig.money = p2.money;
 					return true;
 				}
 				if (p1 == currentPlayer) {
-					AppConfig.lastSyncTime = p1.money;
+					AppConfig.money = p1.money;
 					return true;
 				}
 			}
@@ -2577,7 +2577,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			if (pl == null) {
 				if (currentPlayer.seat == -1) {
 					MainController.instance
-							.sendPasswordCheck(RoomActivity.encodeRoom(RoomActivity.currentRoom));
+							.joinBoard(RoomActivity.encodeRoom(RoomActivity.currentRoom));
 					reload();
 				} else {
 					if (currentPlayer.isBoss()) {
@@ -2608,9 +2608,9 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			}
 			break;
 		case R.id.ic_emo:
-			if (MainController.instance.getGameHandler().hasEmoticons() && currentPlayer.seat >= 0) {
+			if (MainController.instance.getEmotionManager().hasEmoticons() && currentPlayer.seat >= 0) {
 				EmoticonPopup popup = new EmoticonPopup(MainController
-						.instance.getGameHandler().getEmoticons());
+						.instance.getEmotionManager().getEmoticons());
 				popup.setListener(this);
 				popup.initPopup();
 			}

@@ -64,18 +64,18 @@ public final class HomeScreen extends BaseScreen {
 		clipProgressBar.setProgress(s[0]);
 		// onStart repeats this and the avatar request, so purchases can refresh them.
 		findViewAs(R.id.home_money, TextView.class).setText(
-				GameUtils.formatCount(AppConfig.lastSyncTime));
+				GameUtils.formatCount(AppConfig.money));
 		ImageCache.requestImage(AppConfig.winCount,
 				findView(R.id.control_hint), AppConfig.lossCount);
 
 		homeMenu = findViewAs(R.id.home_menu, ArcMenu.class);
-		homeMenu.a(new MenuItemView(this, R.string.ico_label_myinfor,
-				R.drawable.ic_banthan, homeMenu.a()), new CopyClickListener(
+		homeMenu.addItem(new MenuItemView(this, R.string.ico_label_myinfor,
+				R.drawable.ic_banthan, homeMenu.getTray()), new CopyClickListener(
 				this));
-		homeMenu.a(new MenuItemView(this, R.string.ico_label_buy_avatar,
-				R.drawable.ic_mua_avatar, homeMenu.a()), new PrimaryClickListener(this));
-		homeMenu.a(new MenuItemView(this, R.string.ico_label_buy_item,
-				R.drawable.ic_mua_item, homeMenu.a()), new SecondaryClickListener(this));
+		homeMenu.addItem(new MenuItemView(this, R.string.ico_label_buy_avatar,
+				R.drawable.ic_mua_avatar, homeMenu.getTray()), new PrimaryClickListener(this));
+		homeMenu.addItem(new MenuItemView(this, R.string.ico_label_buy_item,
+				R.drawable.ic_mua_item, homeMenu.getTray()), new SecondaryClickListener(this));
 
 		final HomeClickListener clickListener = new HomeClickListener(this);
 		TouchScaleHelper.setClickWithScale(findView(R.id.ic_home_caro),
@@ -310,7 +310,7 @@ public final class HomeScreen extends BaseScreen {
 	@Override
 	public final void onStart() {
 		findViewAs(R.id.home_money, TextView.class).setText(
-				GameUtils.formatCount(AppConfig.lastSyncTime));
+				GameUtils.formatCount(AppConfig.money));
 		ImageCache.requestImage(AppConfig.winCount,
 				findView(R.id.control_hint), AppConfig.lossCount);
 	}
@@ -356,9 +356,9 @@ public final class HomeScreen extends BaseScreen {
 						.show();
 				// Field 84 is added as a delta. A negative total is clamped to 0, for example 500
 				// + (-700) shows 0.
-				AppConfig.lastSyncTime += m.getLong((short) 84, 0L);
-				if (AppConfig.lastSyncTime < 0L) {
-					AppConfig.lastSyncTime = 0L;
+				AppConfig.money += m.getLong((short) 84, 0L);
+				if (AppConfig.money < 0L) {
+					AppConfig.money = 0L;
 				}
 
 				onStart();
@@ -377,9 +377,9 @@ public final class HomeScreen extends BaseScreen {
 			if (m.getInt((short) 100, 1) == 0) {
 				Toast.makeText(getActivity(), "B\u00e1n item th\u00e0nh c\u00f4ng", Toast.LENGTH_SHORT)
 						.show();
-				AppConfig.lastSyncTime += m.getLong((short) 84, 0L);
-				if (AppConfig.lastSyncTime < 0L) {
-					AppConfig.lastSyncTime = 0L;
+				AppConfig.money += m.getLong((short) 84, 0L);
+				if (AppConfig.money < 0L) {
+					AppConfig.money = 0L;
 				}
 
 				onStart();
@@ -431,8 +431,8 @@ public final class HomeScreen extends BaseScreen {
 		// Back does nothing while num_chat has an animation attached. True is returned either way,
 		// so back is always consumed here.
 		if (findView(R.id.num_chat).getAnimation() == null) {
-			if (homeMenu.b()) {
-				homeMenu.c();
+			if (homeMenu.isExpanded()) {
+				homeMenu.collapse();
 			} else {
 
 				final ConfirmDialog dialog = MainController.instance.getDialog();

@@ -53,7 +53,7 @@ public class ProfileTest {
 	static void arcMenu(int item) {
 		HomeScreen home = (HomeScreen) page();
 		click(home.homeMenu.getChildAt(0));
-		click(home.homeMenu.a().getChildAt(2 * item));
+		click(home.homeMenu.getTray().getChildAt(2 * item));
 	}
 
 	static CategoryScreen openProfile() {
@@ -186,7 +186,7 @@ public class ProfileTest {
 		assertTrue(waitFor(() -> assets.marketAdapter.getCount() == 1, 10000));
 		assertEquals(activity.getString(R.string.ico_noti_sell_avatar_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(100, AppConfig.winCount);
-		assertEquals(48500 + 250 + 500, AppConfig.lastSyncTime);
+		assertEquals(48500 + 250 + 500, AppConfig.money);
 	}
 
 	@Test
