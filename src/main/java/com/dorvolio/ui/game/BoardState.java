@@ -929,7 +929,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 		if (findView(R.id.view_prevent_touch) != null) {
 			findView(R.id.view_prevent_touch).setOnTouchListener(
-					new ConsumeTouchListener2(this));
+					new ConsumeTouchListener(this));
 		}
 		findView(R.id.game_container)
 				.setOnTouchListener(new GestureTouchListener(this));
@@ -1717,7 +1717,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				setPasswordDialog
 						.findView(R.id.btn_cancel)
 						.setOnClickListener(
-								new CancelClickListener(this,
+								new CloseClickListener(this,
 										setPasswordDialog));
 			}
 			EditText newPass = (EditText) setPasswordDialog

@@ -3,13 +3,13 @@ package com.dorvolio.ui.game;
 import android.view.View;
 
 /**
- * Each tap shows a new ScreenHost(true); the owner and the clicked view are not read.
+ * Each tap shows a new CategoryScreen(true); the owner and the clicked view are not read.
  */
 final class ChatClickListener implements View.OnClickListener {
-	final RoomListActivity owner;
+	final BaseScreen owner;
 
 
-	ChatClickListener(RoomListActivity roomActivity) {
+	ChatClickListener(BaseScreen roomActivity) {
 		owner = roomActivity;
 	}
 

@@ -8,10 +8,10 @@ import android.view.View;
  * event.
  */
 final class ConsumeTouchListener implements View.OnTouchListener {
-    final BaseScreen touchTarget;
+    final BaseScreen owner;
 
     ConsumeTouchListener(BaseScreen target) {
-        this.touchTarget = target;
+        this.owner = target;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.dorvolio.ui.emoticon.ChatEmotionManager;
 import vn.talribex.cothu.R;
 
 /**
- * Fills the reply or forward popup's recipient box through CategoryScreen.showFriendListPopup, using
- * ChatEmotionManager.blockedList.
+ * Fills the reply, forward or draft popup's recipient box through
+ * CategoryScreen.showFriendListPopup, using ChatEmotionManager.blockedList.
  */
 final class ContactPickerClickListener implements View.OnClickListener {
     final MailScreen screen;

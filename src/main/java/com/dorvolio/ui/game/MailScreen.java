@@ -372,7 +372,7 @@ final class MailScreen extends PageItem {
         ((TextView) page.findView(R.id.txt_content)).setText(maillist.content);
 
         page.findView(R.id.btn_contact).setOnClickListener(
-                new ComposeContactPickerListener(this, page));
+                new ContactPickerClickListener(this, page));
         page.findView(R.id.btn_send).setOnClickListener(
                 new SendDraftClickListener(this, page));
         // This listener runs on every close, including after a send, so the send handler clears

@@ -49,7 +49,7 @@ public final class RoomActivity extends BaseScreen {
 
 		setLayout(R.layout.scr_list_room);
 
-		((ImageView) findView(R.id.ic_chat)).setOnClickListener(new ChatClickListenerTwo(this));
+		((ImageView) findView(R.id.ic_chat)).setOnClickListener(new ChatClickListener(this));
 
 		pager = (ViewPager) findView(R.id.pager);
 		adapter = new CategoryPagerAdapter(this, ((ArrayList<RoomInfo>) rooms));
