@@ -425,7 +425,7 @@ public final class CategoryScreen extends PopupPanel {
 		emailPane.findView(R.id.btn_delete).setOnClickListener(
 				new DeleteMailClickListener(mailInfo, emailPane));
 		emailPane.findView(R.id.btn_reply).setOnClickListener(
-				new CardSubmitListener(emailPane, mailInfo));
+				new ReplyToSenderClickListener(emailPane, mailInfo));
 		emailPane.findView(R.id.btn_foward).setOnClickListener(
 				new MessageSubmitListener(emailPane, mailInfo));
 

@@ -37,7 +37,7 @@ public final class RoomActivity extends BaseScreen {
 	}
 	
 	public Runnable autoScroll = new AutoScrollTask(RoomActivity.this);
-	CategoryPagerAdapter adapter;
+	BoardListPagerAdapter adapter;
 
 	private void setup(final Object rooms, final Packet response) {
 		// The handler is reused, but each setup call posts another autoScroll.
@@ -52,7 +52,7 @@ public final class RoomActivity extends BaseScreen {
 		((ImageView) findView(R.id.ic_chat)).setOnClickListener(new ChatClickListener(this));
 
 		pager = (ViewPager) findView(R.id.pager);
-		adapter = new CategoryPagerAdapter(this, ((ArrayList<RoomInfo>) rooms));
+		adapter = new BoardListPagerAdapter(this, ((ArrayList<RoomInfo>) rooms));
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(pageIndex, false);
 

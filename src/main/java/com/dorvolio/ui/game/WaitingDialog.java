@@ -30,7 +30,7 @@ public final class WaitingDialog extends PopupPanel {
 		withBackground((Drawable) null);
 		setAnimationStyle(R.anim.appear);
 		cancelButton = (TextView) findView(R.id.ico_btn_cancel);
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new WaitingCancelClickListener(this));
 		messageView = (TextView) findView(R.id.ico_loading_msg);
 		handler = new Handler();
 		showCancelRunnable = new ShowCancelRunnable(this);

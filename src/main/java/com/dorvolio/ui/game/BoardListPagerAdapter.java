@@ -10,7 +10,7 @@ import com.dorvolio.net.Packet;
 
 import java.util.ArrayList;
 
-final class CategoryPagerAdapter extends PagerAdapter implements
+final class BoardListPagerAdapter extends PagerAdapter implements
 		ViewPager.OnPageChangeListener, IconPagerAdapter {
 	ArrayList<RoomPage2> pages;
 
@@ -20,7 +20,7 @@ final class CategoryPagerAdapter extends PagerAdapter implements
 	 * pageIndex ends at the last room matching RoomListActivity.gameType, or at 0 when none
 	 * matches.
 	 */
-	public CategoryPagerAdapter(RoomActivity activity,
+	public BoardListPagerAdapter(RoomActivity activity,
 			ArrayList<RoomInfo> rooms) {
 		pages = new ArrayList<RoomPage2>();
 		owner = activity;

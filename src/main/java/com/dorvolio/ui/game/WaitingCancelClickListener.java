@@ -2,10 +2,10 @@ package com.dorvolio.ui.game;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class WaitingCancelClickListener implements View.OnClickListener {
 	final WaitingDialog dialog;
 
-	CancelClickListener2(WaitingDialog dialog) {
+	WaitingCancelClickListener(WaitingDialog dialog) {
 		this.dialog = dialog;
 	}
 

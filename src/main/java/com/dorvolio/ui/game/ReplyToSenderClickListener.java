@@ -7,13 +7,13 @@ import com.dorvolio.ui.PopupPanel;
 /**
  * Dismisses first, then opens a compose form addressed to the mail's sender with its title.
  */
-final class CardSubmitListener implements View.OnClickListener {
+final class ReplyToSenderClickListener implements View.OnClickListener {
 	
 	private final Mail request;
 	private final PopupPanel dialog;
 	
 	
-	CardSubmitListener(final PopupPanel dialog, final Mail request){
+	ReplyToSenderClickListener(final PopupPanel dialog, final Mail request){
 		this.dialog = dialog;
 		this.request = request;
 	}
