@@ -7,17 +7,12 @@ import android.view.ViewGroup;
  * Runs five seconds after schedule to stop both animations and empty the container.
  */
 final class ClearAnimationTask extends DelayedTask {
-    /**
-     * Holds the same reference as the inherited owner.
-     */
-    final BoardState owner2;
     private final View viewA;
     private final View viewB;
     private final ViewGroup container;
 
     ClearAnimationTask(BoardState owner, View viewA, View viewB, ViewGroup container) {
         super(owner);
-        this.owner2 = owner;
         this.viewA = viewA;
         this.viewB = viewB;
         this.container = container;
