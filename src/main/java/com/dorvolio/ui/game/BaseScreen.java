@@ -140,17 +140,15 @@ public abstract class BaseScreen implements ResultCallback {
 	//----------------------
 	// convenience methods
 	//----------------------
-	@SuppressWarnings("unchecked")
 	public final <T extends View> T findViewAs(int resId, final Class<T> classParam){
 		final View v = findView(resId);
 		// cast throws ClassCastException on a type mismatch and lets null through.
-		return (T)classParam.cast(v);
+		return classParam.cast(v);
 	}
 	
 	public final View findView(int resId){
 		// Needs a root view. Before setLayout or setRootView, this throws NullPointerException.
-		final View v = rootView.findViewById(resId);
-		return v;
+		return rootView.findViewById(resId);
 	}
 	
 	public final View inflate2(final int id){

@@ -1,7 +1,6 @@
 package com.dorvolio.ui.game;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -22,7 +21,7 @@ final class BottomListClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) 
     {
         // The last row requests the next page
-        if (position == ((Adapter)parent.getAdapter()).getCount() - 1)
+        if (position == parent.getAdapter().getCount() - 1)
         {
             // This is the same paging as the top list but with request type 84. The offset leaves
             // out the trailing load-more row, so 31 rows ask from 30.

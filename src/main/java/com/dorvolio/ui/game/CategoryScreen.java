@@ -375,8 +375,6 @@ public final class CategoryScreen extends PopupPanel {
 			break;
 		}
 
-		int tabPageType = mailInfo.type;
-
 		PopupPanel emailPane = new PopupPanel(R.layout.pop_showemail);
 		TextView txt = (TextView) emailPane.findView(R.id.title_of_tab_page);
 		txt.setText(R.string.ico_label_readmail);
@@ -445,12 +443,11 @@ public final class CategoryScreen extends PopupPanel {
 				|| category == 3
 				|| category == 4
 				|| category == 6
-				|| category == 8) ? true : false;
-		int cate = category;
-		String title = MainController.instance.getStringRes(titleResForCategory(cate));
+				|| category == 8);
+		String title = MainController.instance.getStringRes(titleResForCategory(category));
 		if (singlePage) {
 			setLayout(R.layout.scr_cate);
-			setupPager(imsg, cate, title);
+			setupPager(imsg, category, title);
 			setAnimationStyle(R.anim.slide_in_right);
 
 		} else {
@@ -458,7 +455,7 @@ public final class CategoryScreen extends PopupPanel {
 			// onLoggerAttached reads them back under the same class-name keys.
 			setRootView(inflate2(R.layout.scr_cate));
 			setAnimationStyle(0);
-			setupPager(imsg, cate, title);
+			setupPager(imsg, category, title);
 			addExtra(ViewPager.class.toString(), pager);
 			addExtra(PageAdapter.class.toString(), pagerAdapter);
 			addExtra(View.class.toString(), getRootView());
@@ -662,7 +659,7 @@ public final class CategoryScreen extends PopupPanel {
 		case 40:
 			break;
 		case 41: {
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				Toast.makeText(getActivity(),
 						getString2(R.string.ico_noti_sell_avatar_success),
@@ -692,7 +689,7 @@ public final class CategoryScreen extends PopupPanel {
 			return true;
 		}
 		case 42: {
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				MainController.instance
 						.showMessageRes(R.string.ico_noti_buy_item_success);
@@ -706,7 +703,7 @@ public final class CategoryScreen extends PopupPanel {
 			return true;
 		}
 		case 43: {
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				final String str1 = getString2(R.string.ico_noti_sell_item_success);
 				final String str2 = getString2(R.string.ico_noti_sell_item_success_price_header);
@@ -729,7 +726,7 @@ public final class CategoryScreen extends PopupPanel {
 			return true;
 		}
 		case 44: {
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				MainController.instance
 						.showMessageRes(R.string.ico_noti_change_avatar_success);
@@ -765,7 +762,7 @@ public final class CategoryScreen extends PopupPanel {
 		// restore() runs before the error check, so it also runs on failure.
 		case 80: {
 			restore();
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				Toast.makeText(getActivity(),
 						getString2(R.string.ico_noti_email_success),
@@ -826,7 +823,7 @@ public final class CategoryScreen extends PopupPanel {
 		}
 
 		// avatar purchase reply; a failed avatar change also ends here
-		int errorCode = (int) imsg.getByte((short) 100, 1L);
+		int errorCode = imsg.getByte((short) 100, 1L);
 		if (errorCode == 0) {
 			MainController.instance
 					.showMessageRes(R.string.ico_noti_buy_avatar_success);

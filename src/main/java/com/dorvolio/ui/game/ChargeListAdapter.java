@@ -29,7 +29,7 @@ final class ChargeListAdapter extends BaseAdapter implements AdapterView.OnItemC
 	}
 	
 	private ChatMessage itemAt(int of) {
-		return (ChatMessage)items.get(of);
+		return items.get(of);
 	}
 	
 	@Override
