@@ -3,6 +3,7 @@ package com.dorvolio.ui.game;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -86,9 +87,9 @@ final class BoardView extends View {
       this.MODE_DRAG = 3;
       this.MODE_ZOOM = 4;
       this.matrix = new Matrix();
-      this.lightColor = -65536;
+      this.lightColor = Color.RED;
       this.highlightColor = 1157562368;
-      this.greenColor = -16711936;
+      this.greenColor = Color.GREEN;
       this.gridColor = -9279402;
       this.dotColor = 1140915968;
       this.markerColor = 1157627648;
@@ -115,8 +116,8 @@ final class BoardView extends View {
       // cell - 1.
       float left = square.targetX - 1.0F;
       float top = square.targetY - 1.0F;
-      float right = square.targetX + (float)square.width;
-      float bottom = square.targetY + (float)square.height;
+      float right = square.targetX + square.width;
+      float bottom = square.targetY + square.height;
       canvas.drawRect(left, top, right, bottom, this.game.fillPaint);
       Logger.debug(">>>>>>>>>>>>>>>>>>>>>>>> location " + (square.targetX - 1.0F) + " " + (square.targetY - 1.0F));
    }
@@ -207,8 +208,7 @@ final class BoardView extends View {
 
          return null;
       } else {
-         selected = this.hitSquare;
-         return selected;
+         return this.hitSquare;
       }
    }
 
@@ -389,7 +389,7 @@ final class BoardView extends View {
       BoardSquare s;
       // Ease every piece towards its destination.
       for(i = 0; i < this.game.activeSquares.size(); ++i) {
-         s = (BoardSquare)this.game.activeSquares.get(i);
+         s = this.game.activeSquares.get(i);
          if (s.prevX != s.x) {
             float dx = (s.x - s.prevX) * af * 0.75F;
             // Snapping once the step drops under a pixel ends the easing. Without it the geometric
@@ -462,10 +462,9 @@ final class BoardView extends View {
          this.boardDrawable.draw(canvas);
       }
 
-      this.game.forbiddenSquares.size();
       if (this.game.highlightedSquares.size() > 0) {
          for(i = 0; i < this.game.highlightedSquares.size(); ++i) {
-            s = (BoardSquare)this.game.highlightedSquares.get(i);
+            s = this.game.highlightedSquares.get(i);
             this.drawSquareHighlight(canvas, this.markerColor, s);
          }
       }
@@ -505,7 +504,7 @@ final class BoardView extends View {
 
       if (this.game.highlightedSquares.size() > 0) {
          for(i = 0; i < this.game.highlightedSquares.size(); ++i) {
-            s = (BoardSquare)this.game.highlightedSquares.get(i);
+            s = this.game.highlightedSquares.get(i);
             if (s.isIdle()) {
                this.drawBitmapCentered(canvas, s.getTargetCenterX(), s.getTargetCenterY(), this.moveHintIcon);
             }
@@ -517,7 +516,7 @@ final class BoardView extends View {
       }
 
       for(i = 0; i < this.game.activeSquares.size(); ++i) {
-         BoardSquare s1 = (BoardSquare)this.game.activeSquares.get(i);
+         BoardSquare s1 = this.game.activeSquares.get(i);
          Paint paint = this.game.strokePaint;
 
          float x;
@@ -555,13 +554,13 @@ final class BoardView extends View {
       if (this.dropSquare != null) {
          // Each gradient fades over five cells on either side of the drop square's centre, one
          // along its column and one along its row.
-         LinearGradient shader = new LinearGradient(0.0F, this.dropSquare.targetY + this.dropSquare.height / 2.0F - (float)this.dropSquare.height * 5.0F, 0.0F, this.dropSquare.targetY + this.dropSquare.height / 2.0F + (float)this.dropSquare.height * 5.0F, new int[]{16777215, 1442840575, 16777215}, (float[])null, Shader.TileMode.CLAMP);
+         LinearGradient shader = new LinearGradient(0.0F, this.dropSquare.targetY + this.dropSquare.height / 2.0F - this.dropSquare.height * 5.0F, 0.0F, this.dropSquare.targetY + this.dropSquare.height / 2.0F + this.dropSquare.height * 5.0F, new int[]{16777215, 1442840575, 16777215}, (float[])null, Shader.TileMode.CLAMP);
          Paint paint = new Paint();
          paint.setShader(shader);
-         canvas.drawRect(new RectF(this.dropSquare.targetX, this.dropSquare.targetY + this.dropSquare.height / 2.0F - (float)this.dropSquare.height * 5.0F, this.dropSquare.targetX + (float)this.dropSquare.width, this.dropSquare.targetY + this.dropSquare.height / 2.0F + (float)this.dropSquare.height * 5.0F), paint);
-         shader = new LinearGradient(this.dropSquare.targetX + this.dropSquare.width / 2.0F - (float)this.dropSquare.width * 5.0F, 0.0F, this.dropSquare.targetX + this.dropSquare.width / 2.0F + (float)this.dropSquare.width * 5.0F, 0.0F, new int[]{16777215, 1442840575, 16777215}, (float[])null, Shader.TileMode.CLAMP);
+         canvas.drawRect(new RectF(this.dropSquare.targetX, this.dropSquare.targetY + this.dropSquare.height / 2.0F - this.dropSquare.height * 5.0F, this.dropSquare.targetX + this.dropSquare.width, this.dropSquare.targetY + this.dropSquare.height / 2.0F + this.dropSquare.height * 5.0F), paint);
+         shader = new LinearGradient(this.dropSquare.targetX + this.dropSquare.width / 2.0F - this.dropSquare.width * 5.0F, 0.0F, this.dropSquare.targetX + this.dropSquare.width / 2.0F + this.dropSquare.width * 5.0F, 0.0F, new int[]{16777215, 1442840575, 16777215}, (float[])null, Shader.TileMode.CLAMP);
          paint.setShader(shader);
-         canvas.drawRect(new RectF(this.dropSquare.targetX + this.dropSquare.width / 2.0F - (float)this.dropSquare.width * 5.0F, this.dropSquare.targetY, this.dropSquare.targetX + this.dropSquare.width / 2.0F + (float)this.dropSquare.width * 5.0F, this.dropSquare.targetY + (float)this.dropSquare.height), paint);
+         canvas.drawRect(new RectF(this.dropSquare.targetX + this.dropSquare.width / 2.0F - this.dropSquare.width * 5.0F, this.dropSquare.targetY, this.dropSquare.targetX + this.dropSquare.width / 2.0F + this.dropSquare.width * 5.0F, this.dropSquare.targetY + this.dropSquare.height), paint);
       }
 
       canvas.restore();
@@ -598,7 +597,7 @@ final class BoardView extends View {
          this.prevX = x;
          this.prevY = y;
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             if (this.scroller != null) {
                this.scroller.abortAnimation();
             }
@@ -612,8 +611,8 @@ final class BoardView extends View {
             // scale. It is the inverse of toViewCoords.
             this.pressedSquare = this.pickSquare(this.offsetX + (x - 0.5F * (float)this.getWidth()) / this.scale, this.offsetY + (y - 0.5F * (float)this.getHeight()) / this.scale);
             break;
-         case 1:
-         case 4:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_OUTSIDE:
             if (this.touchMode == this.MODE_PAN) {
                if (Math.abs(this.velocityTracker.getXVelocity()) > 100.0F || Math.abs(this.velocityTracker.getYVelocity()) > 100.0F) {
                   // The fling covers the velocity figure in pixels over 350 ms, against the finger
@@ -652,7 +651,7 @@ final class BoardView extends View {
             this.invalidate();
             this.touchMode = this.MODE_IDLE;
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             // A 5 px slop separates a tap from movement. Movement starting on a movable piece
             // becomes a drag; any other movement becomes a pan.
             if (this.touchMode == this.MODE_PRESS && totalDist > 5.0F) {
@@ -727,17 +726,16 @@ final class BoardView extends View {
          float del = distance - this.prevPinchDistance;
          this.prevPinchDistance = distance;
          float baseDelta = Math.abs(distance - this.pinchBaseDistance);
-         Math.atan2((double)(y1 - y0), (double)(x1 - x0));
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.pinchBaseDistance = distance;
             this.touchMode = this.MODE_PRESS;
             break;
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             this.touchMode = this.MODE_IDLE;
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             // Zoom starts only after the spacing has changed 30 px from its starting value, so a
             // second finger resting on the screen does not zoom.
             if (baseDelta > 30.0F && this.touchMode == this.MODE_PRESS) {
