@@ -30,9 +30,9 @@ final class AddFriendClickListener implements View.OnClickListener {
 		} else if (ChatEmotionManager.isBlocked(username)) {
 			MainController.instance.showMessageRes(R.string.ico_noti_frienddup);
 		} else {
-			Packet data2 = new Packet((short) 35);
-			data2.putString((short) 20, username);
-			MainController.instance.sendAndRefresh(data2);
+			Packet packet = new Packet((short) 35);
+			packet.putString((short) 20, username);
+			MainController.instance.sendAndRefresh(packet);
 		}
 	}
 }

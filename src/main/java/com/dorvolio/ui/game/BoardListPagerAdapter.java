@@ -44,10 +44,10 @@ final class BoardListPagerAdapter extends PagerAdapter implements
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
-		RoomPage2 dummyPage = pages.get(position);
+		RoomPage2 page = pages.get(position);
 		ViewGroup view = (ViewGroup) container;
-		view.addView(dummyPage.getPageView());
-		return dummyPage.getPageView();
+		view.addView(page.getPageView());
+		return page.getPageView();
 	}
 
 	@Override
@@ -67,8 +67,7 @@ final class BoardListPagerAdapter extends PagerAdapter implements
 		return view == object;
 	}
 
-	public void routeMessage(Packet inmsg) {
-		Packet upmsg = inmsg;
+	public void routeMessage(Packet upmsg) {
 		// The room id is bits 8 to 15 of field 202: 0x0305 gives 3, and a missing field (-1) gives
 		// 255.
 		int roomId = (upmsg.getInt((short) 202,
@@ -89,9 +88,8 @@ final class BoardListPagerAdapter extends PagerAdapter implements
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// State 0 is SCROLL_STATE_IDLE, so a page loads only after scrolling settles on it and
-		// only if it has no data yet.
-		if (state == 0) {
+		// A page loads only after scrolling settles on it and only if it has no data yet.
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			RoomPage2 r = pages.get(owner.pager.getCurrentItem());
 			if (!r.loaded)
 				r.requestLoad();

@@ -39,9 +39,9 @@ final class BoardSquare {
     }
 
 
-    public final void setPosition(float f, float f1) {
-        x = f;
-        y = f1;
+    public final void setPosition(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
 

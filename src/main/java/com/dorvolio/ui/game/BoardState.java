@@ -384,9 +384,9 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	/**
 	 * Arguments are x, y, width, height, and are passed on as width, height, x, y.
 	 */
-	private static TableView.LayoutParams layoutParamsTable(double d, double e,
-			double f, double g) {
-		return new TableView.LayoutParams((int) f, (int) g, (int) d, (int) e);
+	private static TableView.LayoutParams layoutParamsTable(double x, double y,
+			double width, double height) {
+		return new TableView.LayoutParams((int) width, (int) height, (int) x, (int) y);
 	}
 
 	/**
@@ -551,16 +551,16 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			tableView.addView(boardView,
 					layoutParamsTable(bannerX, bannerY, bannerW, bannerH));
 
-			int nodeWidth2 = atlas.getScaledValue((byte) -1);
-			int nodeHeight2 = atlas.getScaledValue((byte) -12);
+			int gridWidth = atlas.getScaledValue((byte) -1);
+			int gridHeight = atlas.getScaledValue((byte) -12);
 
 			float countW = atlas.getValue((byte) -2);
 			float countH = atlas.getValue((byte) -13);
 
 			// Square size is the grid span divided by the cell count. For example, a span of 900
 			// px over a count of 9 gives 100 px.
-			nodeWidth = nodeWidth2 / countW;
-			nodeHeight = nodeHeight2 / countH;
+			nodeWidth = gridWidth / countW;
+			nodeHeight = gridHeight / countH;
 			Logger.debug(">>>>>>>>>> node size " + nodeWidth);
 			if (initState) {
 				// Squares are created only on the first call. A configuration change passes false,
@@ -640,7 +640,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			}
 		}
 		slot0.updateSeat(currentPlayer.seat < 0);
-		slot1.updateSeat(currentPlayer.seat >= 0 ? false : true);
+		slot1.updateSeat(currentPlayer.seat < 0);
 
 	}
 
@@ -656,8 +656,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		}
 	}
 
-	private float[] toBoardCoords(float f, float g) {
-		return boardView.toViewCoords(f, g);
+	private float[] toViewCoords(float x, float y) {
+		return boardView.toViewCoords(x, y);
 	}
 
 	private PlayerInfo findPlayer(String name) {
@@ -676,8 +676,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	 * from the view's centre in degrees, normalised to 0..360. A point straight below the centre
 	 * gives 90, because screen y grows downward.
 	 */
-	private void showEdgeArrow(float a, float b) {
-		float[] coord = toBoardCoords(a, b);
+	private void showEdgeArrow(float x, float y) {
+		float[] coord = toViewCoords(x, y);
 		if (coord[0] < 0 || coord[1] < 0 || coord[0] > boardView.getWidth()
 				|| coord[1] > boardView.getHeight()) {
 			float angle = (float) Math.toDegrees(Math.atan2(
@@ -752,15 +752,15 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		centerContent.addView(boardView);
 		boardView.setLayoutParams(relayoutParams);
 
-		int nodeWidth2 = BoardState.atlas.getScaledValue((byte) -1);
-		int nodeHeight2 = BoardState.atlas
+		int gridWidth = BoardState.atlas.getScaledValue((byte) -1);
+		int gridHeight = BoardState.atlas
 				.getScaledValue((byte) -12);
 
 		float countW = BoardState.atlas.getValue((byte) -2);
 		float countH = BoardState.atlas.getValue((byte) -13);
 
-		nodeWidth = nodeWidth2 / countW;
-		nodeHeight = nodeHeight2 / countH;
+		nodeWidth = gridWidth / countW;
+		nodeHeight = gridHeight / countH;
 		Logger.debug(">>>>>>>>>> node size " + nodeWidth);
 		if (initState) {
 			squares = new BoardSquare[BoardState.atlas.padding][BoardState.atlas.spacing];
@@ -1033,7 +1033,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 		if (resignButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 1 "
-					+ (resignButton.getTag() == null ? true : false));
+					+ (resignButton.getTag() == null));
 			((ButtonMenu) findView(R.id.ic_xinthua))
 					.setText2(resignButton.getText2());
 			((ButtonMenu) findView(R.id.ic_xinthua))
@@ -1046,7 +1046,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		}
 		if (passButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 2"
-					+ (passButton.getTag() == null ? true : false));
+					+ (passButton.getTag() == null));
 			((ButtonMenu) findView(R.id.ic_pass)).setText2(passButton
 					.getText2());
 			((ButtonMenu) findView(R.id.ic_pass)).setAction(passButton
@@ -1058,7 +1058,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		}
 		if (cardButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 3"
-					+ (cardButton.getTag() == null ? true : false));
+					+ (cardButton.getTag() == null));
 			((ButtonMenu) findView(R.id.ic_chonthe)).setText2(cardButton
 					.getText2());
 			((ButtonMenu) findView(R.id.ic_chonthe)).setAction(cardButton
@@ -1070,7 +1070,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		}
 		if (concedeButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 4"
-					+ (concedeButton.getTag() == null ? true : false));
+					+ (concedeButton.getTag() == null));
 			((ButtonMenu) findView(R.id.ic_nhuong)).setText2(concedeButton
 					.getText2());
 			((ButtonMenu) findView(R.id.ic_nhuong)).setAction(concedeButton
@@ -1138,16 +1138,16 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 					new DelegateClickListener(this));
 		} else {
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
-					+ (resignButton.getTag() == null ? true : false));
+					+ (resignButton.getTag() == null));
 			resignButton.setOnClickListener(new PanelClickListener(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
-					+ (passButton.getTag() == null ? true : false));
+					+ (passButton.getTag() == null));
 			passButton.setOnClickListener(new ForwardClickListener2(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
-					+ (cardButton.getTag() == null ? true : false));
+					+ (cardButton.getTag() == null));
 			cardButton.setOnClickListener(new ForwardClickListener22(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
-					+ (concedeButton.getTag() == null ? true : false));
+					+ (concedeButton.getTag() == null));
 			concedeButton.setOnClickListener(new ForwardClickListener3(this));
 		}
 
@@ -1247,7 +1247,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		MainController.instance.playSoundEffect(SoundManager.soundJoinTable);
 
 		slot0.updateSeat(currentPlayer.seat < 0);
-		slot1.updateSeat(currentPlayer.seat >= 0 ? false : true);
+		slot1.updateSeat(currentPlayer.seat < 0);
 		refreshPlayers();
 	}
 
@@ -1788,7 +1788,6 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	@Override
 	public final void onConfigChanged(Configuration p) {
 		applyLayout();
-		getRootView();
 		bindViews();
 		initBoard(getActivity(), false);
 		if (currentPlayer.seat < 0) {
@@ -2004,7 +2003,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			fireView = node1;
 		}
 		MainController.instance.playSoundEffect(SoundManager.soundAnQuan);
-		float[] pos = toBoardCoords(srcSquare.targetX, srcSquare.targetY);
+		float[] pos = toViewCoords(srcSquare.targetX, srcSquare.targetY);
 		fireView.setImageBitmap(atlas.getBitmap(fireID));
 		fireView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		AnimationSet anim = new AnimationSet(false);
