@@ -43,7 +43,7 @@ public final class EmotionAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // Views are reused. The layout root must be an ImageView because of the cast below.
-            convertView = MainController.instance.inflate2(R.layout.emotion_item);
+            convertView = MainController.instance.inflate(R.layout.emotion_item);
         }
 
         ImageView img = (ImageView) convertView;

@@ -151,7 +151,7 @@ public abstract class BaseScreen implements ResultCallback {
 		return rootView.findViewById(resId);
 	}
 	
-	public final View inflate2(final int id){
+	public final View inflate(final int id){
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		return inflater.inflate(id, null);
 	}
@@ -164,11 +164,11 @@ public abstract class BaseScreen implements ResultCallback {
 		return this;
 	}
 	
-	public final String getString2(final int idx){
+	public final String getString(final int idx){
 		return getActivity().getResources().getString(idx);
 	}
 	
-	public final int getColor2(final int idx){
+	public final int getColor(final int idx){
 		return getActivity().getResources().getColor(idx);
 	}
 	

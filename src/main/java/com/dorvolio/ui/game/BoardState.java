@@ -937,8 +937,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			int cWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
 			int cHeight = getActivity().getResources().getDisplayMetrics().heightPixels;
 			ViewGroup content = (ViewGroup) findView(R.id.game_container);
-			View gameCenter = inflate2(R.layout.board);
-			View infoLeft = inflate2(R.layout.board_left);
+			View gameCenter = inflate(R.layout.board);
+			View infoLeft = inflate(R.layout.board_left);
 			View infoRight;
 			float box = getActivity().getResources().getDimension(R.dimen.layy152);
 			float t = AppConfig.screenHeight;
@@ -958,7 +958,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.FILL_PARENT);
 				content.addView(gameCenter, params2);
-				infoRight = inflate2(R.layout.board_right_level1);
+				infoRight = inflate(R.layout.board_right_level1);
 				LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.FILL_PARENT, 1);
 				content.addView(infoRight, params3);
@@ -971,14 +971,14 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.FILL_PARENT);
 				content.addView(gameCenter, params2);
-				infoRight = inflate2(R.layout.board_right_level2);
+				infoRight = inflate(R.layout.board_right_level2);
 				LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.FILL_PARENT, 1);
 				content.addView(infoRight, params3);
 			} else {
 				sidePanel = new PanelLayout(getActivity());
 				sidePanel.addView(getRootView());
-				infoRight = inflate2(R.layout.board_right_level1_small);
+				infoRight = inflate(R.layout.board_right_level1_small);
 				int width = (int) getActivity().getResources().getDimension(
 						R.dimen.layy240);
 				sidePanel.addPanel(infoRight, width);
@@ -1162,7 +1162,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		// above all content.
 		ViewGroup mainView = ((ViewGroup) getRootView());
 		for (int i = 0; i < moneyLabels.length; i++) {
-			moneyLabels[i] = (TextView) inflate2(R.layout.money);
+			moneyLabels[i] = (TextView) inflate(R.layout.money);
 			moneyLabels[i].setVisibility(View.INVISIBLE);
 			mainView.addView(moneyLabels[i], ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1668,7 +1668,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			}
 
 			HelpActivity helpActivity = new HelpActivity(helpUrl,
-					getString2(R.string.menu_tutorial));
+					getString(R.string.menu_tutorial));
 			helpActivity.initPopup();
 
 			break;

@@ -453,7 +453,7 @@ public final class CategoryScreen extends PopupPanel {
 		} else {
 			// setupPager must run before addExtra, which stores pager and pagerAdapter.
 			// onLoggerAttached reads them back under the same class-name keys.
-			setRootView(inflate2(R.layout.scr_cate));
+			setRootView(inflate(R.layout.scr_cate));
 			setAnimationStyle(0);
 			setupPager(imsg, category, title);
 			addExtra(ViewPager.class.toString(), pager);
@@ -475,7 +475,7 @@ public final class CategoryScreen extends PopupPanel {
 			setupPager(null, cate, title);
 			setAnimationStyle(R.anim.slide_in_right);
 		} else {
-			setRootView(inflate2(R.layout.scr_cate));
+			setRootView(inflate(R.layout.scr_cate));
 			setAnimationStyle(0);
 			setupPager(null, cate, title);
 			addExtra(ViewPager.class.toString(), pager);
@@ -662,7 +662,7 @@ public final class CategoryScreen extends PopupPanel {
 			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				Toast.makeText(getActivity(),
-						getString2(R.string.ico_noti_sell_avatar_success),
+						getString(R.string.ico_noti_sell_avatar_success),
 						Toast.LENGTH_SHORT).show();
 				// Field 84 is added on sales and subtracted on buys, floored at 0: 50 minus 80
 				// leaves 0.
@@ -705,9 +705,9 @@ public final class CategoryScreen extends PopupPanel {
 		case 43: {
 			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
-				final String str1 = getString2(R.string.ico_noti_sell_item_success);
-				final String str2 = getString2(R.string.ico_noti_sell_item_success_price_header);
-				final String str3 = getString2(R.string.ico_noti_sell_item_success_price_footer);
+				final String str1 = getString(R.string.ico_noti_sell_item_success);
+				final String str2 = getString(R.string.ico_noti_sell_item_success_price_header);
+				final String str3 = getString(R.string.ico_noti_sell_item_success_price_footer);
 				StringBuilder sb = new StringBuilder(str1);
 				sb.append(str2).append(imsg.getLong((short) 84, 0L))
 						.append(str3);
@@ -765,7 +765,7 @@ public final class CategoryScreen extends PopupPanel {
 			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				Toast.makeText(getActivity(),
-						getString2(R.string.ico_noti_email_success),
+						getString(R.string.ico_noti_email_success),
 						Toast.LENGTH_SHORT).show();
 				imsg.putString((short) 53, "10");
 				pagerAdapter.handleMessage(imsg);

@@ -49,7 +49,7 @@ final class ChargeListAdapter extends BaseAdapter implements AdapterView.OnItemC
 	
 	@Override
 	public final View getView(int of, View v, ViewGroup parent){
-		v = owner.inflate2(R.layout.charge_item);
+		v = owner.inflate(R.layout.charge_item);
 		TextView titleView = (TextView)v.findViewById(R.id.charge_title);
 		titleView.setText(itemAt(of).text);
 		return v;

@@ -139,9 +139,9 @@ final class ChatAdapter extends BaseAdapter {
         
         // Inflate appropriate layout based on message owner
         if (message.isOwn) {
-            view = MainController.instance.inflate2(R.layout.item_chat_toast_left);
+            view = MainController.instance.inflate(R.layout.item_chat_toast_left);
         } else {
-            view = MainController.instance.inflate2(R.layout.item_chat_toast_right);
+            view = MainController.instance.inflate(R.layout.item_chat_toast_right);
         }
         
         // Configure avatar

@@ -29,7 +29,7 @@ final class ChatTab extends PageItem {
 	public ChatTab(CategoryScreen host, String pType, int stringResId, int viewResId) {
 		super(host, null, MainController.instance.getStringRes(stringResId), pType);
 		this.host = host;
-		this.view = host.inflate2(viewResId);
+		this.view = host.inflate(viewResId);
 	}
 	
 	/**

@@ -40,7 +40,7 @@ final class FindFriendAdapter extends BaseAdapter {
 	public final View getView(int i, View convertView, ViewGroup viewgroup) {
 		FindFriendViewHolder holder;
 		if (convertView == null) {
-			convertView = MainController.instance.inflate2(R.layout.find_friend_item);
+			convertView = MainController.instance.inflate(R.layout.find_friend_item);
 			holder = new FindFriendViewHolder(this);
 			holder.nameView = (TextView) convertView.findViewById(R.id.username);
 			holder.detailView = (TextView) convertView.findViewById(R.id.user_detail);

@@ -69,7 +69,7 @@ final class FriendListAdapter extends BaseAdapter
         final View view;
         
         if (convertView == null) {
-            view = MainController.instance.inflate2(R.layout.cc_item_listfriend);
+            view = MainController.instance.inflate(R.layout.cc_item_listfriend);
         } else {
             view = convertView;
         }

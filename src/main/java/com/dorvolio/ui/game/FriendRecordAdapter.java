@@ -27,7 +27,7 @@ final class FriendRecordAdapter extends MessageListAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         if(view == null)
-            view = screen.inflate2(R.layout.item_friend);
+            view = screen.inflate(R.layout.item_friend);
         PacketRecord packetrecord = (PacketRecord)getItemAt(i);
         TextView textview = (TextView)view.findViewById(R.id.txt_nickname);
         // Fall back to the account name when no display name is set

@@ -20,7 +20,7 @@ final class GenericListPage<T> extends PageItem {
         super(host, reponse, pTitle, pType);
         this.host = host;
         this.title = pTitle;
-        this.view = host.inflate2(R.layout.scr_cate_page_list);
+        this.view = host.inflate(R.layout.scr_cate_page_list);
         this.loadingView = this.view.findViewById(R.id.loading_progressbar);
         this.listView = (ListView) this.view.findViewById(R.id.listview);
         this.adapter2 = adpt;

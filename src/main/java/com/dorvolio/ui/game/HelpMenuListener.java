@@ -40,7 +40,7 @@ final class HelpMenuListener implements ResultCallback {
 			{
 				name = "http://rules.example/help/index.php?query=luat-choi-co-the&lang=VI";
 			}
-			final HelpActivity help = new HelpActivity(name,owner.getString2(R.string.menu_tutorial));
+			final HelpActivity help = new HelpActivity(name,owner.getString(R.string.menu_tutorial));
 			help.initPopup();
 		}else if(result == 8){
 			MainController.instance.showConfigMenu();

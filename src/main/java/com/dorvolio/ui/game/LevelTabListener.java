@@ -35,9 +35,9 @@ final class LevelTabListener implements View.OnClickListener {
 			trainTab.setBackgroundResource(R.drawable.room_level_btn);
 			
 			
-			normalTab.setTextColor(page.owner.getColor2(R.color.red));
-			vipTab.setTextColor(page.owner.getColor2(R.color.yellow));
-			trainTab.setTextColor(page.owner.getColor2(R.color.yellow));
+			normalTab.setTextColor(page.owner.getColor(R.color.red));
+			vipTab.setTextColor(page.owner.getColor(R.color.yellow));
+			trainTab.setTextColor(page.owner.getColor(R.color.yellow));
 			grid.setAdapter(page.adapters[0]);
 			// Adapter and click listener are swapped together so a tap resolves against the list
 			// being shown.
@@ -47,9 +47,9 @@ final class LevelTabListener implements View.OnClickListener {
 			normalTab.setBackgroundResource(R.drawable.room_level_btn);
 			vipTab.setBackgroundResource(R.drawable.room_level_focus);
 			trainTab.setBackgroundResource(R.drawable.room_level_btn);
-			normalTab.setTextColor(page.owner.getColor2(R.color.yellow));
-			vipTab.setTextColor(page.owner.getColor2(R.color.red));
-			trainTab.setTextColor(page.owner.getColor2(R.color.yellow));
+			normalTab.setTextColor(page.owner.getColor(R.color.yellow));
+			vipTab.setTextColor(page.owner.getColor(R.color.red));
+			trainTab.setTextColor(page.owner.getColor(R.color.yellow));
 			grid.setAdapter(page.adapters[1]);
 			grid.setOnItemClickListener(page.adapters[1]);
 			break;
@@ -58,9 +58,9 @@ final class LevelTabListener implements View.OnClickListener {
 			normalTab.setBackgroundResource(R.drawable.room_level_btn);
 			vipTab.setBackgroundResource(R.drawable.room_level_btn);
 			trainTab.setBackgroundResource(R.drawable.room_level_focus);
-			normalTab.setTextColor(page.owner.getColor2(R.color.yellow));
-			vipTab.setTextColor(page.owner.getColor2(R.color.yellow));
-			trainTab.setTextColor(page.owner.getColor2(R.color.red));
+			normalTab.setTextColor(page.owner.getColor(R.color.yellow));
+			vipTab.setTextColor(page.owner.getColor(R.color.yellow));
+			trainTab.setTextColor(page.owner.getColor(R.color.red));
 			
 			grid.setAdapter(page.adapters[2]);
 			grid.setOnItemClickListener(page.adapters[2]);

@@ -25,7 +25,7 @@ final class ListPage<T> extends PageItem {
 	public ListPage(CategoryScreen host, String pType, int titleResId, List pItems) {
 		super(host, null, MainController.instance.getStringRes(titleResId), pType);
 		this.host = host;
-		this.view = host.inflate2(R.layout.scr_cate_page_list);
+		this.view = host.inflate(R.layout.scr_cate_page_list);
 		this.listView = (ListView) this.view.findViewById(R.id.listview);
 
         // Unchecked cast: the element type of pItems is not verified here.
@@ -35,7 +35,7 @@ final class ListPage<T> extends PageItem {
     public ListPage(CategoryScreen host, String pType, String pUrl) {
         super(host, null, MainController.instance.getStringRes(R.string.ico_label_tygia), pType);
         this.host = host;
-        this.view = host.inflate2(R.layout.charge_tygia);
+        this.view = host.inflate(R.layout.charge_tygia);
         this.listView = (ListView) this.view.findViewById(R.id.listview);
 
         this.url = pUrl;

@@ -19,11 +19,11 @@ final class LoginMenuListener implements ResultCallback {
 		switch (index) {
 		case 0:
 			new HelpActivity("http://app.example/help/index.php?query=huong-dan-thong-thuong&lang=VI",
-					screen.getString2(R.string.menu_help)).initPopup();
+					screen.getString(R.string.menu_help)).initPopup();
 			break;
 		case 1:
 			new HelpActivity("http://app.example/help/index.php?query=gioi-thieu&lang=VI",
-					screen.getString2(R.string.wap_title_intro)).initPopup();
+					screen.getString(R.string.wap_title_intro)).initPopup();
 			break;
 		case 2:
 			screen.showForgotPasswordDialog();

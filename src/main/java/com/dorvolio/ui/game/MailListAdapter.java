@@ -125,7 +125,7 @@ final class MailListAdapter extends BaseAdapter {
 		View itemView;
 
 		if (arg0 < mails.size()) {
-			itemView = MainController.instance.inflate2(R.layout.item_mail);
+			itemView = MainController.instance.inflate(R.layout.item_mail);
 
 			((TextView) itemView.findViewById(R.id.txt_nickname)).setText(getMail(arg0).senderName);
 			((TextView) itemView.findViewById(R.id.txt_title)).setText(getMail(arg0).title);
@@ -148,7 +148,7 @@ final class MailListAdapter extends BaseAdapter {
 					getMail(arg0).avatarSize);
 
 		} else {
-			itemView = MainController.instance.inflate2(R.layout.footer_loadmore);
+			itemView = MainController.instance.inflate(R.layout.footer_loadmore);
 		}
 		return itemView;
 	}

@@ -33,7 +33,7 @@ final class MailScreen extends PageItem {
             int layoutId) {
         super(client, request, MainController.instance.getStringRes(titleId), type);
         this.client = client;
-        this.view = client.inflate2(layoutId);
+        this.view = client.inflate(layoutId);
     }
 
     @Override

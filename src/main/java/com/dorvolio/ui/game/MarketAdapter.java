@@ -79,7 +79,7 @@ final class MarketAdapter extends BaseAdapter implements AdapterView.OnItemClick
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		if (convertView == null)
-            convertView = com.dorvolio.ui.MainController.instance.inflate2(R.layout.item_market);
+            convertView = com.dorvolio.ui.MainController.instance.inflate(R.layout.item_market);
         
 		NotifyRecord item = items.get(position);
 		 

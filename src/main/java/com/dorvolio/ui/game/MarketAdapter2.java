@@ -103,7 +103,7 @@ final class MarketAdapter2 extends BaseAdapter implements AdapterView.OnItemClic
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = MainController.instance.inflate2(R.layout.item_market);
+            view = MainController.instance.inflate(R.layout.item_market);
         }
 
         RowData row = items.get(position);

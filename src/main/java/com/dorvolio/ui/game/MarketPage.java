@@ -23,7 +23,7 @@ final class MarketPage extends PageItem {
         this.host = host;
         // title2 holds the page type, not pTitle.
         this.title2 = pType;
-        this.view = host.inflate2(R.layout.scr_cate_market);
+        this.view = host.inflate(R.layout.scr_cate_market);
         this.loadingView = this.view.findViewById(R.id.loading_progressbar);
         this.gridView = (GridView) this.view.findViewById(R.id.gridview);
         this.gridView.setOnScrollListener(new MarketScrollListener(this));

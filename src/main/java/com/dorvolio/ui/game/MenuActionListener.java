@@ -40,11 +40,11 @@ final class MenuActionListener implements ResultCallback {
 		} else if (itemId == 14) {
 			new HelpActivity(
 					"http://gamesite.example/help/index.php?query=dieu-khoan&lang=VI",
-					screen.getString2(R.string.menu_rules)).initPopup();
+					screen.getString(R.string.menu_rules)).initPopup();
 		} else if (itemId == 9) {
 			new HelpActivity(
 					"http://gamesite.example/help/index.php?query=huong-dan-cac-thao-tac-dac-biet&lang=VI",
-					screen.getString2(R.string.ico_label_tips)).initPopup();
+					screen.getString(R.string.ico_label_tips)).initPopup();
 		} else if (itemId == 8) {
 			MainController.instance.showConfigMenu();
 		}

@@ -65,7 +65,7 @@ final class MessageListAdapter2 extends BaseAdapter {
 
     @Override
     public final View getView(int position, View v, ViewGroup parent) {
-        View view = MainController.instance.inflate2(R.layout.cc_item_message);
+        View view = MainController.instance.inflate(R.layout.cc_item_message);
         TextView txtNickName = (TextView) view.findViewById(R.id.txt_nickname);
         view.findViewById(R.id.txt_gold_level);
         TextView txtLastMessage = (TextView) view.findViewById(R.id.txt_last_message);

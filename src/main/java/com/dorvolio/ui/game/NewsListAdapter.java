@@ -28,7 +28,7 @@ final class NewsListAdapter extends MessageListAdapter
     {
         // A recycled row view is reused; a new one is inflated only when none is given.
         if(view == null)
-            view = MainController.instance.inflate2(R.layout.scr_cate_news_item);
+            view = MainController.instance.inflate(R.layout.scr_cate_news_item);
         MessageHolder messageholder = (MessageHolder)items.get(i);
         ((TextView)view.findViewById(R.id.title_news)).setText(messageholder.description);
         ((TextView)view.findViewById(R.id.des_news)).setText(messageholder.iconPath);

@@ -88,7 +88,7 @@ final class NotifyListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = owner.inflate2(R.layout.pop_nc_item);
+            view = owner.inflate(R.layout.pop_nc_item);
         }
 
         NotifyItem item = items.get(position);

@@ -39,7 +39,7 @@ final class ProfilePage extends PageItem
     {
         super(host, null, com.dorvolio.ui.MainController.instance.getStringRes(titleId), type);
         this.host = host;
-        view = host.inflate2(layoutId);
+        view = host.inflate(layoutId);
     }
     
     @Override

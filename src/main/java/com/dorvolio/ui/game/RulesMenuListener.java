@@ -41,7 +41,7 @@ final class RulesMenuListener implements ResultCallback {
 			{
 				name = "http://rules.example/help/index.php?query=luat-choi-co-the&lang=VI";
 			}
-			final HelpActivity help = new HelpActivity(name,owner.getString2(R.string.ico_label_rules));
+			final HelpActivity help = new HelpActivity(name,owner.getString(R.string.ico_label_rules));
 			help.initPopup();
 		}else if(result == 8){
 			MainController.instance.showConfigMenu();

@@ -39,7 +39,7 @@ final class SmsChargeAdapter extends BaseAdapter implements android.widget.Adapt
 	}
 
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		View item = owner.inflate2(R.layout.charge_sms_item);
+		View item = owner.inflate(R.layout.charge_sms_item);
 		((TextView) item.findViewById(R.id.charge_title)).setText(getOption(i).title);
 		((TextView) item.findViewById(R.id.charge_title_money)).setText((new StringBuilder(" (")).append(getOption(i).money).append(")").toString());
 		((TextView) item.findViewById(R.id.charge_detail)).setText((new StringBuilder(" ")).append(getOption(i).detail).append(" ").toString());

@@ -78,7 +78,7 @@ public final class PopupMenu extends PopupPanel
 		final String title = item.getTitle();
 		final int iconRes = item.getIconRes();
 
-		final View itemView = inflate2(itemLayoutRes);
+		final View itemView = inflate(itemLayoutRes);
 		final ImageView iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
 		final TextView tv_title = (TextView) itemView.findViewById(R.id.tv_title);
 

@@ -66,7 +66,7 @@ public final class BonusDialog extends PopupPanel {
 		if (days.size() >= 2) idx = R.drawable.gold_2;
 		else
 		if (days.size() > 0) idx = R.drawable.gold_1;
-		final View v = MainController.instance.inflate2(R.layout.bonus_day_item);
+		final View v = MainController.instance.inflate(R.layout.bonus_day_item);
 		LinearLayout layout = (LinearLayout)tracks.findViewById(R.id.day_container);
 		layout.addView(v, (int)getActivity().getResources().getDimension(R.dimen.layx64), LinearLayout.LayoutParams.WRAP_CONTENT);
 		((TextView)v.findViewById(R.id.bonus_dayindex)).setText(String.valueOf(packet[0]));

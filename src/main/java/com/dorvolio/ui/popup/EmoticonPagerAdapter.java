@@ -47,7 +47,7 @@ final class EmoticonPagerAdapter
         // six emoticons to a page; the last page takes what is left
         if ((i % 6 == 0) || (!localEnumeration.hasMoreElements()))
         {
-          View localView = this.owner.inflate2(R.layout.pop_emo_page);
+          View localView = this.owner.inflate(R.layout.pop_emo_page);
           GridView localGridView = (GridView)localView.findViewById(R.id.emo_page_grid);
           localGridView.setAdapter(localEmoticonAdapter);
           localGridView.setOnItemClickListener(localEmoticonAdapter);
