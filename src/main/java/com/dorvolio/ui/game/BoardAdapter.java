@@ -61,44 +61,44 @@ final class BoardAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public final View getView(final int position, final View view, final ViewGroup parent) {
-		View view0 = view;
-		if (view0 == null) {
-			view0 = View.inflate(owner.getActivity(), R.layout.scr_list_board_item, null);
+	public final View getView(final int position, final View convertView, final ViewGroup parent) {
+		View view = convertView;
+		if (view == null) {
+			view = View.inflate(owner.getActivity(), R.layout.scr_list_board_item, null);
 		}
 		final BoardInfo boardInfo = boards.get(position);
 
 		// Art alternates in blocks of four: positions 0 and 2 get p1/p2, 1 and 3 get p3/p4, then 4
 		// and 6 get p3/p4, and 5 and 7 get p1/p2.
 		if (((position) / 4) % 2 == 0 && position % 2 == 0) {
-			((ImageView) view0.findViewById(R.id.desk0)).setImageResource(R.drawable.p1);
-			((ImageView) view0.findViewById(R.id.desk1)).setImageResource(R.drawable.p2);
+			((ImageView) view.findViewById(R.id.desk0)).setImageResource(R.drawable.p1);
+			((ImageView) view.findViewById(R.id.desk1)).setImageResource(R.drawable.p2);
 		} else if (((position) / 4) % 2 == 1 && position % 2 == 1) {
-			((ImageView) view0.findViewById(R.id.desk0)).setImageResource(R.drawable.p1);
-			((ImageView) view0.findViewById(R.id.desk1)).setImageResource(R.drawable.p2);
+			((ImageView) view.findViewById(R.id.desk0)).setImageResource(R.drawable.p1);
+			((ImageView) view.findViewById(R.id.desk1)).setImageResource(R.drawable.p2);
 		} else {
-			((ImageView) view0.findViewById(R.id.desk0)).setImageResource(R.drawable.p3);
-			((ImageView) view0.findViewById(R.id.desk1)).setImageResource(R.drawable.p4);
+			((ImageView) view.findViewById(R.id.desk0)).setImageResource(R.drawable.p3);
+			((ImageView) view.findViewById(R.id.desk1)).setImageResource(R.drawable.p4);
 		}
 		// Fewer than 2 players hides the second seat; a count of 0 or less also hides the first
 		// seat below.
 		if (boardInfo.playerCount < 2) {
-			view0.findViewById(R.id.desk1).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.desk1).setVisibility(View.INVISIBLE);
 		} else {
-			view0.findViewById(R.id.desk1).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.desk1).setVisibility(View.VISIBLE);
 		}
 
 		if (boardInfo.playerCount <= 0) {
-			view0.findViewById(R.id.desk0).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.desk0).setVisibility(View.INVISIBLE);
 		} else {
-			view0.findViewById(R.id.desk0).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.desk0).setVisibility(View.VISIBLE);
 		}
 
-		((ImageView) view0.findViewById(R.id.board)).setBackgroundResource((boardInfo.state == 1) ? R.drawable.board_playing : R.drawable.board);
+		((ImageView) view.findViewById(R.id.board)).setBackgroundResource((boardInfo.state == 1) ? R.drawable.board_playing : R.drawable.board);
 
-		final TextView bet_money = (TextView) view0.findViewById(R.id.bet_money);
+		final TextView bet_money = (TextView) view.findViewById(R.id.bet_money);
 
-		final TextView boardIdTv = (TextView) view0.findViewById(R.id.center_board_name);
+		final TextView boardIdTv = (TextView) view.findViewById(R.id.center_board_name);
 
 		// Zero-based id, shown from 1.
 		boardIdTv.setText(String.valueOf(boardInfo.boardId + 1));
@@ -113,12 +113,12 @@ final class BoardAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 
 		}
 
-		((TextView) view0.findViewById(R.id.bet_money)).setText(String.valueOf(GameUtils.formatCount(boardInfo.betMoney)));
+		((TextView) view.findViewById(R.id.bet_money)).setText(String.valueOf(GameUtils.formatCount(boardInfo.betMoney)));
 
 		// lock
-		view0.findViewById(R.id.lock).setVisibility((boardInfo.lock == 1 ? View.VISIBLE : View.INVISIBLE));
+		view.findViewById(R.id.lock).setVisibility((boardInfo.lock == 1 ? View.VISIBLE : View.INVISIBLE));
 
-		return view0;
+		return view;
 	}
 
 
