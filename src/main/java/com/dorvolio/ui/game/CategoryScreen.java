@@ -142,7 +142,7 @@ public final class CategoryScreen extends PopupPanel {
 			// Each page gets its own adapter. The first page sends type 27. The rest send type 28
 			// with field 200 set to 20 to 24, the same number used as the page's tag and in its
 			// title.
-			MessageListAdapter<PacketRecord> adapter = createListener();
+			MessageListAdapter<PacketRecord> adapter = createRecordAdapter();
 
 			Packet pk = new Packet((short) 27);
 			String form = MainController.instance.getStringRes(R.string.ico_label_rick);
@@ -150,7 +150,7 @@ public final class CategoryScreen extends PopupPanel {
 					pk, String.valueOf(99), form, adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 20L);
@@ -163,7 +163,7 @@ public final class CategoryScreen extends PopupPanel {
 					adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 21L);
@@ -176,7 +176,7 @@ public final class CategoryScreen extends PopupPanel {
 					adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 22L);
@@ -189,7 +189,7 @@ public final class CategoryScreen extends PopupPanel {
 					adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 23L);
@@ -202,7 +202,7 @@ public final class CategoryScreen extends PopupPanel {
 					form, adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 24L);
@@ -533,7 +533,7 @@ public final class CategoryScreen extends PopupPanel {
 		return titleCode;
 	}
 
-	private MessageListAdapter<PacketRecord> createListener() {
+	private MessageListAdapter<PacketRecord> createRecordAdapter() {
 
 		return new FriendRecordAdapter(this);
 	}

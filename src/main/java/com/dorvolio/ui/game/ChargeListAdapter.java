@@ -28,8 +28,8 @@ final class ChargeListAdapter extends BaseAdapter implements AdapterView.OnItemC
 		this.items = items;
 	}
 	
-	private ChatMessage itemAt(int of) {
-		return items.get(of);
+	private ChatMessage itemAt(int position) {
+		return items.get(position);
 	}
 	
 	@Override
@@ -38,27 +38,27 @@ final class ChargeListAdapter extends BaseAdapter implements AdapterView.OnItemC
 	}
 	
 	@Override
-	public final Object getItem(int of){
-		return itemAt(of);
+	public final Object getItem(int position){
+		return itemAt(position);
 	}
 
 	@Override
-	public final long getItemId(int of){
-		return of;
+	public final long getItemId(int position){
+		return position;
 	}
 	
 	@Override
-	public final View getView(int of, View v, ViewGroup parent){
+	public final View getView(int position, View v, ViewGroup parent){
 		v = owner.inflate(R.layout.charge_item);
 		TextView titleView = (TextView)v.findViewById(R.id.charge_title);
-		titleView.setText(itemAt(of).text);
+		titleView.setText(itemAt(position).text);
 		return v;
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View v, int of, long option){
+	public final void onItemClick(AdapterView<?> parent, View v, int position, long id){
 		// CardAcceptListener reads selected when the card is submitted.
-		selected = itemAt(of);
+		selected = itemAt(position);
 		// The popup is built once and reused. Its fields are cleared on every open so earlier
 		// input does not show.
 		if (cardDialog == null)
