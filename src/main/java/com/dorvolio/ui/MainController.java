@@ -840,8 +840,8 @@ public final class MainController extends BaseScreen implements ConnectionListen
 	}
 
 	@Override
-	public final boolean isBusy() {
-		return (mainScreen == null ? false : mainScreen.isAnimating()) || (loadingOverlay == null ? false : topPage().isBusy());
+	public final boolean onMenuPressed() {
+		return (mainScreen == null ? false : mainScreen.isAnimating()) || (loadingOverlay == null ? false : topPage().onMenuPressed());
 	}
 
 	@Override
@@ -851,7 +851,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 				return;
 			switch (v.getId()) {
 			case R.id.ic_menu: {
-				if (isBusy()) {
+				if (onMenuPressed()) {
 					return;
 				} 
 				break;

@@ -130,7 +130,7 @@ public class CoThu extends Activity
 		if (i == 4)
 			return ((screen != null) && screen.onBackPressed()) || super.onKeyDown(i, keyevent);
 		if (i == 82)
-			return ((screen != null) && screen.isBusy()) || super.onKeyDown(i, keyevent);
+			return ((screen != null) && screen.onMenuPressed()) || super.onKeyDown(i, keyevent);
 		else
 			return super.onKeyDown(i, keyevent);
 	}

@@ -133,7 +133,7 @@ public abstract class BaseScreen implements ResultCallback {
 	public void onStop() {
 	}
 	
-	public boolean isBusy(){
+	public boolean onMenuPressed(){
 		return false;
 	}
 	

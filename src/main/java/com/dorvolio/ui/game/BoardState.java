@@ -1647,7 +1647,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	}
 
 	/**
-	 * The ids match the menu items added in isBusy, onBackPressed and the player menu in onClick.
+	 * The ids match the menu items added in onMenuPressed, onBackPressed and the player menu in onClick.
 	 * Ids 4 and 22 carry the user name as data.
 	 */
 	@Override
@@ -2514,7 +2514,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	}
 
 	@Override
-	public final boolean isBusy() {
+	public final boolean onMenuPressed() {
 		PopupMenu menu = createDialog(BoardState.this);
 		if (!MainController.instance.isLandscape()) {
 			if (currentPlayer.seat >= 0 && countPlayers() > 1) {
@@ -2640,7 +2640,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			}
 			break;
 		case R.id.ic_menu:
-			isBusy();
+			onMenuPressed();
 			break;
 		case R.id.ic_viewer:
 			sendRequest(new Packet((short) 480));

@@ -446,7 +446,7 @@ public final class HomeScreen extends BaseScreen {
 	}
 
 	@Override
-	public final boolean isBusy() {
+	public final boolean onMenuPressed() {
 		// Shows the options popup and reports busy. MenuActionListener matches these item ids: 21,
 		// 8, 9, 13, 14.
 		final PopupMenu menu = createDialog(this);

@@ -146,7 +146,7 @@ public final class LoginScreen extends BaseScreen {
 	}
 
 	@Override
-	public final boolean isBusy() {
+	public final boolean onMenuPressed() {
 		PopupMenu m = createDialog(this);
 		m.addItem(0, R.string.ico_label_help, R.drawable.ic_help);
 		m.addItem(1, R.string.ico_label_about, R.drawable.ic_help);

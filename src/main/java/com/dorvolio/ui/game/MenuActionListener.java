@@ -7,7 +7,7 @@ import com.dorvolio.ui.menu.PopupMenu;
 import vn.talribex.cothu.R;
 
 /**
- * Acts on popup picks by item id, using the ids added in HomeScreen.isBusy. Unknown ids only close
+ * Acts on popup picks by item id, using the ids added in HomeScreen.onMenuPressed. Unknown ids only close
  * the menu.
  */
 final class MenuActionListener implements ResultCallback {

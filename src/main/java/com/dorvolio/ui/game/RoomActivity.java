@@ -133,7 +133,7 @@ public final class RoomActivity extends BaseScreen {
 
 
 	@Override
-	public boolean isBusy() {
+	public boolean onMenuPressed() {
 		final PopupMenu menu = createDialog(this);
 		// Item 15 falls to HelpMenuListener's notice; only 16 and 8 are handled.
 		menu.addItem(15,R.string.ico_label_quick_play, R.drawable.ic_help);

@@ -57,7 +57,7 @@ public final class RoomListActivity extends BaseScreen {
 	}
 
 	@Override
-	public boolean isBusy() {
+	public boolean onMenuPressed() {
 		// Item 15 is not handled by RulesMenuListener and ends in its notice branch.
 		final PopupMenu menu = createDialog(this);
 		
