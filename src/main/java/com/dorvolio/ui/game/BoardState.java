@@ -2016,8 +2016,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		scaleAnim.setInterpolator(new AccelerateInterpolator());
 		anim.addAnimation(scaleAnim);
 
-		int[] localPos = new int[2];
-		slot.rootView.getLocationOnScreen(localPos);
+		int[] slotPos = new int[2];
+		slot.rootView.getLocationOnScreen(slotPos);
 
 		int[] board = new int[2];
 		this.boardView.getLocationOnScreen(board);
@@ -2025,8 +2025,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		// The y values subtract fireView's top so that screen coordinates match the view's own
 		// offset.
 		Animation transAnim = new TranslateAnimation(board[0] + pos[0],
-				localPos[0] + slot.rootView.getWidth() / 2, board[1] + pos[1]
-						- fireView.getTop(), localPos[1]
+				slotPos[0] + slot.rootView.getWidth() / 2, board[1] + pos[1]
+						- fireView.getTop(), slotPos[1]
 						+ slot.rootView.getHeight() / 2);
 		transAnim.setDuration(1000);
 		anim.addAnimation(transAnim);
@@ -2077,13 +2077,13 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	public final boolean handleMessage(Packet packet) {
 		// Any message may carry text. Field 101 is used as a notice only for type 405, otherwise
 		// field 500 is shown on the board.
-		String arg0 = packet.getString((short) 500, null);
+		String boardText = packet.getString((short) 500, null);
 
-		String arg1 = packet.getString((short) 101, null);
-		if (arg1 != null && packet.type == 405) {
-			MainController.instance.showNotify(arg1, false);
-		} else if (arg0 != null) {
-			showMessage(arg0);
+		String notice = packet.getString((short) 101, null);
+		if (notice != null && packet.type == 405) {
+			MainController.instance.showNotify(notice, false);
+		} else if (boardText != null) {
+			showMessage(boardText);
 		}
 		String userName = packet.getString((short) 20, null);
 		// A null or unknown user name gives no player. Later cases that dereference player depend
@@ -2202,7 +2202,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 			b = packet.getByte((short) 255, 0);
 			if (b != 0) {
-				player.setDegree((int) b);
+				player.setDegree(b);
 				changed = true;
 			}
 			b = packet.getByte((short) 254, 0);
@@ -2235,7 +2235,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 					showMoneyFloat(pos[0], pos[1] + player.view.rootView.getHeight() / 4, betValue, player.view.rootView.getHeight() / 2);
 				}
 			}
-			player.addMoney((long) betValue);
+			player.addMoney(betValue);
 			// This message is reported as not consumed, unlike the others.
 			return false;
 		}
@@ -2493,7 +2493,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	@Override
 	public final boolean onBackPressed() {
 		if (currentPlayer.seat >= 0 && countPlayers() > 1) {
-			PopupMenu menu = createDialog(BoardState.this);
+			PopupMenu menu = createDialog(this);
 			if (!MainController.instance.isLandscape()) {
 				menu.findView(R.id.tracks).setBackgroundResource(R.drawable.menu_bg_3);
 			}
@@ -2515,7 +2515,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 	@Override
 	public final boolean onMenuPressed() {
-		PopupMenu menu = createDialog(BoardState.this);
+		PopupMenu menu = createDialog(this);
 		if (!MainController.instance.isLandscape()) {
 			if (currentPlayer.seat >= 0 && countPlayers() > 1) {
 				menu.addItemWithData(6,
@@ -2584,7 +2584,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 					}
 				}
 			} else if (pl.userName.length() < 5) {
-				PopupMenu menu = createDialog(BoardState.this);
+				PopupMenu menu = createDialog(this);
 				if (!MainController.instance.isLandscape()) {
 					menu.findView(R.id.tracks).setBackgroundResource(
 							R.drawable.menu_bg_3);

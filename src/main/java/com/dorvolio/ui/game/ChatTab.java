@@ -259,9 +259,8 @@ final class ChatTab extends PageItem {
 				}
 			}
 			final ListView listView = (ListView) this.view.findViewById(R.id.listChat);
-			listView.getAdapter();
 			ChatAdapter theAdapter = new ChatAdapter(items);
-			((ListView) this.view.findViewById(R.id.listChat)).setAdapter(theAdapter);
+			listView.setAdapter(theAdapter);
 		}
 		else if (type.equals("14")) {
 			if (!this.sent) {
