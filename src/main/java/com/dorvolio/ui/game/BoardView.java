@@ -375,7 +375,7 @@ final class BoardView extends View {
 
    @Override
    protected final void onDraw(Canvas canvas) {
-      boolean DO_INVALIDATE = false;
+      boolean invalidateNeeded = false;
       long now = BoardState.currentTime();
       // Frames are weighted by elapsed time over 50 ms, capped at 1. After a 16 ms frame a piece
       // covers 0.32 * 0.75 = 24% of its remaining distance; after 50 ms or more it covers 75%. The
@@ -410,18 +410,18 @@ final class BoardView extends View {
             }
          }
 
-         boolean MOVED = s.prevX != s.x || s.prevY != s.y;
-         if (!MOVED) {
+         boolean moved = s.prevX != s.x || s.prevY != s.y;
+         if (!moved) {
             // This runs on every frame for every piece that is at rest, not just once when a move
             // lands.
             s.finishMove();
          }
 
-         DO_INVALIDATE |= MOVED;
+         invalidateNeeded |= moved;
       }
 
       if (this.scale != this.targetScale || this.offsetX != this.targetX || this.offsetY != this.targetY) {
-         DO_INVALIDATE = true;
+         invalidateNeeded = true;
          // The scale steps by up to 0.05, then closes a further 20% of the remaining gap. Easing
          // from 1 to 2 gives 1.05, then 1.05 + 0.19 = 1.24 on the first frame. Within 0.05 it
          // snaps exactly, so the animation always ends.
@@ -566,10 +566,10 @@ final class BoardView extends View {
       canvas.restore();
       // A selection, hint or check keeps frames coming so the pulsing icons keep animating.
       if (this.game.pendingSquare != null || this.game.prevFrom != null || this.game.blockedSquare != null) {
-         DO_INVALIDATE = true;
+         invalidateNeeded = true;
       }
 
-      if (DO_INVALIDATE) {
+      if (invalidateNeeded) {
          this.invalidate();
       }
 
@@ -770,13 +770,13 @@ final class BoardView extends View {
    }
 
    private void drawRotatedBitmap(Canvas canvas, Bitmap bitmap, float x, float y, int angle) {
-      float currwidth = (float)(bitmap.getWidth() / 2);
-      float currheight = (float)(bitmap.getHeight() / 2);
+      float halfWidth = (float)(bitmap.getWidth() / 2);
+      float halfHeight = (float)(bitmap.getHeight() / 2);
       this.matrix.reset();
       // Reusing the shared matrix does not disturb the view transform, because onDraw has already
       // concatenated it into the canvas. The rotation pivots on the bitmap's own centre.
-      this.matrix.setTranslate(x - currwidth, y - currheight);
-      this.matrix.preRotate((float)angle, currwidth, currheight);
+      this.matrix.setTranslate(x - halfWidth, y - halfHeight);
+      this.matrix.preRotate((float)angle, halfWidth, halfHeight);
       canvas.drawBitmap(bitmap, this.matrix, this.game.strokePaint);
    }
 }
