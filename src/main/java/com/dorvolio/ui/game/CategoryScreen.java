@@ -115,27 +115,27 @@ public final class CategoryScreen extends PopupPanel {
 		}
 
 		case 4: {
-			ProfilePage castPage = new ProfilePage(this,
+			ProfilePage profilePage = new ProfilePage(this,
 					"0", R.string.ico_label_infor,
 					R.layout.scr_cate_page_user_infor);
 			// Only the first profile page receives the response.
-			castPage.handleResponse(packet);
-			items.add(castPage);
+			profilePage.handleResponse(packet);
+			items.add(profilePage);
 
-			castPage = new ProfilePage(this, "1",
+			profilePage = new ProfilePage(this, "1",
 					R.string.ico_label_assets,
 					R.layout.scr_cate_market);
-			items.add(castPage);
+			items.add(profilePage);
 
-			castPage = new ProfilePage(this,
+			profilePage = new ProfilePage(this,
 					"2", R.string.ico_label_perf,
 					R.layout.src_cate_page_user_pers);
-			items.add(castPage);
+			items.add(profilePage);
 
-			castPage = new ProfilePage(this,
+			profilePage = new ProfilePage(this,
 					"3", R.string.ico_label_gif,
 					R.layout.scr_cate_page_user_gift);
-			items.add(castPage);
+			items.add(profilePage);
 			break;
 		}
 		case 5: {
@@ -250,14 +250,14 @@ public final class CategoryScreen extends PopupPanel {
 			// The card and SMS pages appear only when they have entries. The web charge page
 			// always appears, with an empty string when field 155 is absent.
 			if (messages.size() > 0) {
-				ListPage castPage = new ListPage(this, "4",
+				ListPage cardPage = new ListPage(this, "4",
 						R.string.ico_label_card, messages);
-				items.add(castPage);
+				items.add(cardPage);
 			}
 			if (sms.size() > 0) {
-				ListPage castPage = new ListPage(this, "5",
+				ListPage smsPage = new ListPage(this, "5",
 						R.string.ico_label_SMS, sms);
-				items.add(castPage);
+				items.add(smsPage);
 			}
 			ListPage webChargePage = new ListPage(this, "6",
 					complete);
