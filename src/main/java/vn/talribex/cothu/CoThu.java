@@ -130,7 +130,7 @@ public class CoThu extends Activity
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return ((screen != null) && screen.onBackPressed()) || super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_MENU)
-			return ((screen != null) && screen.isBusy()) || super.onKeyDown(keyCode, event);
+			return ((screen != null) && screen.onMenuPressed()) || super.onKeyDown(keyCode, event);
 		else
 			return super.onKeyDown(keyCode, event);
 	}

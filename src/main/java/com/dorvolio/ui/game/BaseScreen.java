@@ -133,27 +133,25 @@ public abstract class BaseScreen implements ResultCallback {
 	public void onStop() {
 	}
 	
-	public boolean isBusy(){
+	public boolean onMenuPressed(){
 		return false;
 	}
 	
 	//----------------------
 	// convenience methods
 	//----------------------
-	@SuppressWarnings("unchecked")
 	public final <T extends View> T findViewAs(int resId, final Class<T> classParam){
 		final View v = findView(resId);
 		// cast throws ClassCastException on a type mismatch and lets null through.
-		return (T)classParam.cast(v);
+		return classParam.cast(v);
 	}
 	
 	public final View findView(int resId){
 		// Needs a root view. Before setLayout or setRootView, this throws NullPointerException.
-		final View v = rootView.findViewById(resId);
-		return v;
+		return rootView.findViewById(resId);
 	}
 	
-	public final View inflate2(final int id){
+	public final View inflate(final int id){
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		return inflater.inflate(id, null);
 	}
@@ -166,11 +164,11 @@ public abstract class BaseScreen implements ResultCallback {
 		return this;
 	}
 	
-	public final String getString2(final int idx){
+	public final String getString(final int idx){
 		return getActivity().getResources().getString(idx);
 	}
 	
-	public final int getColor2(final int idx){
+	public final int getColor(final int idx){
 		return getActivity().getResources().getColor(idx);
 	}
 	

@@ -384,9 +384,9 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	/**
 	 * Arguments are x, y, width, height, and are passed on as width, height, x, y.
 	 */
-	private static TableView.LayoutParams layoutParamsTable(double d, double e,
-			double f, double g) {
-		return new TableView.LayoutParams((int) f, (int) g, (int) d, (int) e);
+	private static TableView.LayoutParams layoutParamsTable(double x, double y,
+			double width, double height) {
+		return new TableView.LayoutParams((int) width, (int) height, (int) x, (int) y);
 	}
 
 	/**
@@ -551,16 +551,16 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			tableView.addView(boardView,
 					layoutParamsTable(bannerX, bannerY, bannerW, bannerH));
 
-			int nodeWidth2 = atlas.getScaledValue((byte) -1);
-			int nodeHeight2 = atlas.getScaledValue((byte) -12);
+			int gridWidth = atlas.getScaledValue((byte) -1);
+			int gridHeight = atlas.getScaledValue((byte) -12);
 
 			float countW = atlas.getValue((byte) -2);
 			float countH = atlas.getValue((byte) -13);
 
 			// Square size is the grid span divided by the cell count. For example, a span of 900
 			// px over a count of 9 gives 100 px.
-			nodeWidth = nodeWidth2 / countW;
-			nodeHeight = nodeHeight2 / countH;
+			nodeWidth = gridWidth / countW;
+			nodeHeight = gridHeight / countH;
 			Logger.debug(">>>>>>>>>> node size " + nodeWidth);
 			if (initState) {
 				// Squares are created only on the first call. A configuration change passes false,
@@ -640,7 +640,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			}
 		}
 		slot0.updateSeat(currentPlayer.seat < 0);
-		slot1.updateSeat(currentPlayer.seat >= 0 ? false : true);
+		slot1.updateSeat(currentPlayer.seat < 0);
 
 	}
 
@@ -656,8 +656,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		}
 	}
 
-	private float[] toBoardCoords(float f, float g) {
-		return boardView.toViewCoords(f, g);
+	private float[] toViewCoords(float x, float y) {
+		return boardView.toViewCoords(x, y);
 	}
 
 	private PlayerInfo findPlayer(String name) {
@@ -676,8 +676,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	 * from the view's centre in degrees, normalised to 0..360. A point straight below the centre
 	 * gives 90, because screen y grows downward.
 	 */
-	private void showEdgeArrow(float a, float b) {
-		float[] coord = toBoardCoords(a, b);
+	private void showEdgeArrow(float x, float y) {
+		float[] coord = toViewCoords(x, y);
 		if (coord[0] < 0 || coord[1] < 0 || coord[0] > boardView.getWidth()
 				|| coord[1] > boardView.getHeight()) {
 			float angle = (float) Math.toDegrees(Math.atan2(
@@ -752,15 +752,15 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		centerContent.addView(boardView);
 		boardView.setLayoutParams(relayoutParams);
 
-		int nodeWidth2 = BoardState.atlas.getScaledValue((byte) -1);
-		int nodeHeight2 = BoardState.atlas
+		int gridWidth = BoardState.atlas.getScaledValue((byte) -1);
+		int gridHeight = BoardState.atlas
 				.getScaledValue((byte) -12);
 
 		float countW = BoardState.atlas.getValue((byte) -2);
 		float countH = BoardState.atlas.getValue((byte) -13);
 
-		nodeWidth = nodeWidth2 / countW;
-		nodeHeight = nodeHeight2 / countH;
+		nodeWidth = gridWidth / countW;
+		nodeHeight = gridHeight / countH;
 		Logger.debug(">>>>>>>>>> node size " + nodeWidth);
 		if (initState) {
 			squares = new BoardSquare[BoardState.atlas.padding][BoardState.atlas.spacing];
@@ -929,7 +929,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 		if (findView(R.id.view_prevent_touch) != null) {
 			findView(R.id.view_prevent_touch).setOnTouchListener(
-					new ConsumeTouchListener2(this));
+					new ConsumeTouchListener(this));
 		}
 		findView(R.id.game_container)
 				.setOnTouchListener(new GestureTouchListener(this));
@@ -937,8 +937,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			int cWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
 			int cHeight = getActivity().getResources().getDisplayMetrics().heightPixels;
 			ViewGroup content = (ViewGroup) findView(R.id.game_container);
-			View gameCenter = inflate2(R.layout.board);
-			View infoLeft = inflate2(R.layout.board_left);
+			View gameCenter = inflate(R.layout.board);
+			View infoLeft = inflate(R.layout.board_left);
 			View infoRight;
 			float box = getActivity().getResources().getDimension(R.dimen.layy152);
 			float t = AppConfig.screenHeight;
@@ -958,7 +958,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.FILL_PARENT);
 				content.addView(gameCenter, params2);
-				infoRight = inflate2(R.layout.board_right_level1);
+				infoRight = inflate(R.layout.board_right_level1);
 				LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.FILL_PARENT, 1);
 				content.addView(infoRight, params3);
@@ -971,14 +971,14 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.FILL_PARENT);
 				content.addView(gameCenter, params2);
-				infoRight = inflate2(R.layout.board_right_level2);
+				infoRight = inflate(R.layout.board_right_level2);
 				LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.FILL_PARENT, 1);
 				content.addView(infoRight, params3);
 			} else {
 				sidePanel = new PanelLayout(getActivity());
 				sidePanel.addView(getRootView());
-				infoRight = inflate2(R.layout.board_right_level1_small);
+				infoRight = inflate(R.layout.board_right_level1_small);
 				int width = (int) getActivity().getResources().getDimension(
 						R.dimen.layy240);
 				sidePanel.addPanel(infoRight, width);
@@ -1033,7 +1033,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 		if (resignButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 1 "
-					+ (resignButton.getTag() == null ? true : false));
+					+ (resignButton.getTag() == null));
 			((ButtonMenu) findView(R.id.ic_xinthua))
 					.setText(resignButton.getText());
 			((ButtonMenu) findView(R.id.ic_xinthua))
@@ -1046,7 +1046,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		}
 		if (passButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 2"
-					+ (passButton.getTag() == null ? true : false));
+					+ (passButton.getTag() == null));
 			((ButtonMenu) findView(R.id.ic_pass)).setText(passButton
 					.getText());
 			((ButtonMenu) findView(R.id.ic_pass)).setAction(passButton
@@ -1058,7 +1058,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		}
 		if (cardButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 3"
-					+ (cardButton.getTag() == null ? true : false));
+					+ (cardButton.getTag() == null));
 			((ButtonMenu) findView(R.id.ic_chonthe)).setText(cardButton
 					.getText());
 			((ButtonMenu) findView(R.id.ic_chonthe)).setAction(cardButton
@@ -1070,7 +1070,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		}
 		if (concedeButton != null) {
 			Logger.debug(">>>>>>>>>>> OLD BUTTON 4"
-					+ (concedeButton.getTag() == null ? true : false));
+					+ (concedeButton.getTag() == null));
 			((ButtonMenu) findView(R.id.ic_nhuong)).setText(concedeButton
 					.getText());
 			((ButtonMenu) findView(R.id.ic_nhuong)).setAction(concedeButton
@@ -1138,16 +1138,16 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 					new DelegateClickListener(this));
 		} else {
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
-					+ (resignButton.getTag() == null ? true : false));
+					+ (resignButton.getTag() == null));
 			resignButton.setOnClickListener(new PanelClickListener(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
-					+ (passButton.getTag() == null ? true : false));
+					+ (passButton.getTag() == null));
 			passButton.setOnClickListener(new ForwardClickListener2(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
-					+ (cardButton.getTag() == null ? true : false));
+					+ (cardButton.getTag() == null));
 			cardButton.setOnClickListener(new ForwardClickListener22(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
-					+ (concedeButton.getTag() == null ? true : false));
+					+ (concedeButton.getTag() == null));
 			concedeButton.setOnClickListener(new ForwardClickListener3(this));
 		}
 
@@ -1162,7 +1162,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		// above all content.
 		ViewGroup mainView = ((ViewGroup) getRootView());
 		for (int i = 0; i < moneyLabels.length; i++) {
-			moneyLabels[i] = (TextView) inflate2(R.layout.money);
+			moneyLabels[i] = (TextView) inflate(R.layout.money);
 			moneyLabels[i].setVisibility(View.INVISIBLE);
 			mainView.addView(moneyLabels[i], ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1247,7 +1247,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		MainController.instance.playSoundEffect(SoundManager.soundJoinTable);
 
 		slot0.updateSeat(currentPlayer.seat < 0);
-		slot1.updateSeat(currentPlayer.seat >= 0 ? false : true);
+		slot1.updateSeat(currentPlayer.seat < 0);
 		refreshPlayers();
 	}
 
@@ -1647,7 +1647,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	}
 
 	/**
-	 * The ids match the menu items added in isBusy, onBackPressed and the player menu in onClick.
+	 * The ids match the menu items added in onMenuPressed, onBackPressed and the player menu in onClick.
 	 * Ids 4 and 22 carry the user name as data.
 	 */
 	@Override
@@ -1668,7 +1668,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			}
 
 			HelpActivity helpActivity = new HelpActivity(helpUrl,
-					getString2(R.string.menu_tutorial));
+					getString(R.string.menu_tutorial));
 			helpActivity.initPopup();
 
 			break;
@@ -1717,7 +1717,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				setPasswordDialog
 						.findView(R.id.btn_cancel)
 						.setOnClickListener(
-								new CancelClickListener(this,
+								new CloseClickListener(this,
 										setPasswordDialog));
 			}
 			EditText newPass = (EditText) setPasswordDialog
@@ -1788,7 +1788,6 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	@Override
 	public final void onConfigChanged(Configuration p) {
 		applyLayout();
-		getRootView();
 		bindViews();
 		initBoard(getActivity(), false);
 		if (currentPlayer.seat < 0) {
@@ -2004,7 +2003,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			fireView = node1;
 		}
 		MainController.instance.playSoundEffect(SoundManager.soundAnQuan);
-		float[] pos = toBoardCoords(srcSquare.targetX, srcSquare.targetY);
+		float[] pos = toViewCoords(srcSquare.targetX, srcSquare.targetY);
 		fireView.setImageBitmap(atlas.getBitmap(fireID));
 		fireView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		AnimationSet anim = new AnimationSet(false);
@@ -2017,8 +2016,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		scaleAnim.setInterpolator(new AccelerateInterpolator());
 		anim.addAnimation(scaleAnim);
 
-		int[] localPos = new int[2];
-		slot.rootView.getLocationOnScreen(localPos);
+		int[] slotPos = new int[2];
+		slot.rootView.getLocationOnScreen(slotPos);
 
 		int[] board = new int[2];
 		this.boardView.getLocationOnScreen(board);
@@ -2026,8 +2025,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		// The y values subtract fireView's top so that screen coordinates match the view's own
 		// offset.
 		Animation transAnim = new TranslateAnimation(board[0] + pos[0],
-				localPos[0] + slot.rootView.getWidth() / 2, board[1] + pos[1]
-						- fireView.getTop(), localPos[1]
+				slotPos[0] + slot.rootView.getWidth() / 2, board[1] + pos[1]
+						- fireView.getTop(), slotPos[1]
 						+ slot.rootView.getHeight() / 2);
 		transAnim.setDuration(1000);
 		anim.addAnimation(transAnim);
@@ -2078,13 +2077,13 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	public final boolean handleMessage(Packet packet) {
 		// Any message may carry text. Field 101 is used as a notice only for type 405, otherwise
 		// field 500 is shown on the board.
-		String arg0 = packet.getString((short) 500, null);
+		String boardText = packet.getString((short) 500, null);
 
-		String arg1 = packet.getString((short) 101, null);
-		if (arg1 != null && packet.type == 405) {
-			MainController.instance.showNotify(arg1, false);
-		} else if (arg0 != null) {
-			showMessage(arg0);
+		String notice = packet.getString((short) 101, null);
+		if (notice != null && packet.type == 405) {
+			MainController.instance.showNotify(notice, false);
+		} else if (boardText != null) {
+			showMessage(boardText);
 		}
 		String userName = packet.getString((short) 20, null);
 		// A null or unknown user name gives no player. Later cases that dereference player depend
@@ -2203,7 +2202,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 
 			b = packet.getByte((short) 255, 0);
 			if (b != 0) {
-				player.setDegree((int) b);
+				player.setDegree(b);
 				changed = true;
 			}
 			b = packet.getByte((short) 254, 0);
@@ -2236,7 +2235,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 					showMoneyFloat(pos[0], pos[1] + player.view.rootView.getHeight() / 4, betValue, player.view.rootView.getHeight() / 2);
 				}
 			}
-			player.addMoney((long) betValue);
+			player.addMoney(betValue);
 			// This message is reported as not consumed, unlike the others.
 			return false;
 		}
@@ -2494,7 +2493,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	@Override
 	public final boolean onBackPressed() {
 		if (currentPlayer.seat >= 0 && countPlayers() > 1) {
-			PopupMenu menu = createDialog(BoardState.this);
+			PopupMenu menu = createDialog(this);
 			if (!MainController.instance.isLandscape()) {
 				menu.findView(R.id.tracks).setBackgroundResource(R.drawable.menu_bg_3);
 			}
@@ -2515,8 +2514,8 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	}
 
 	@Override
-	public final boolean isBusy() {
-		PopupMenu menu = createDialog(BoardState.this);
+	public final boolean onMenuPressed() {
+		PopupMenu menu = createDialog(this);
 		if (!MainController.instance.isLandscape()) {
 			if (currentPlayer.seat >= 0 && countPlayers() > 1) {
 				menu.addItemWithData(6,
@@ -2585,7 +2584,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 					}
 				}
 			} else if (pl.userName.length() < 5) {
-				PopupMenu menu = createDialog(BoardState.this);
+				PopupMenu menu = createDialog(this);
 				if (!MainController.instance.isLandscape()) {
 					menu.findView(R.id.tracks).setBackgroundResource(
 							R.drawable.menu_bg_3);
@@ -2641,7 +2640,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			}
 			break;
 		case R.id.ic_menu:
-			isBusy();
+			onMenuPressed();
 			break;
 		case R.id.ic_viewer:
 			sendRequest(new Packet((short) 480));

@@ -115,34 +115,34 @@ public final class CategoryScreen extends PopupPanel {
 		}
 
 		case 4: {
-			ProfilePage castPage = new ProfilePage(this,
+			ProfilePage profilePage = new ProfilePage(this,
 					"0", R.string.ico_label_infor,
 					R.layout.scr_cate_page_user_infor);
 			// Only the first profile page receives the response.
-			castPage.handleResponse(packet);
-			items.add(castPage);
+			profilePage.handleResponse(packet);
+			items.add(profilePage);
 
-			castPage = new ProfilePage(this, "1",
+			profilePage = new ProfilePage(this, "1",
 					R.string.ico_label_assets,
 					R.layout.scr_cate_market);
-			items.add(castPage);
+			items.add(profilePage);
 
-			castPage = new ProfilePage(this,
+			profilePage = new ProfilePage(this,
 					"2", R.string.ico_label_perf,
 					R.layout.src_cate_page_user_pers);
-			items.add(castPage);
+			items.add(profilePage);
 
-			castPage = new ProfilePage(this,
+			profilePage = new ProfilePage(this,
 					"3", R.string.ico_label_gif,
 					R.layout.scr_cate_page_user_gift);
-			items.add(castPage);
+			items.add(profilePage);
 			break;
 		}
 		case 5: {
 			// Each page gets its own adapter. The first page sends type 27. The rest send type 28
 			// with field 200 set to 20 to 24, the same number used as the page's tag and in its
 			// title.
-			MessageListAdapter<PacketRecord> adapter = createListener();
+			MessageListAdapter<PacketRecord> adapter = createRecordAdapter();
 
 			Packet pk = new Packet((short) 27);
 			String form = MainController.instance.getStringRes(R.string.ico_label_rick);
@@ -150,7 +150,7 @@ public final class CategoryScreen extends PopupPanel {
 					pk, String.valueOf(99), form, adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 20L);
@@ -163,7 +163,7 @@ public final class CategoryScreen extends PopupPanel {
 					adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 21L);
@@ -176,7 +176,7 @@ public final class CategoryScreen extends PopupPanel {
 					adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 22L);
@@ -189,7 +189,7 @@ public final class CategoryScreen extends PopupPanel {
 					adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 23L);
@@ -202,7 +202,7 @@ public final class CategoryScreen extends PopupPanel {
 					form, adapter);
 			items.add(listPage);
 
-			adapter = createListener();
+			adapter = createRecordAdapter();
 			pk = new Packet((short) 28);
 			pk.putLong(
 					(short) 200, 24L);
@@ -250,14 +250,14 @@ public final class CategoryScreen extends PopupPanel {
 			// The card and SMS pages appear only when they have entries. The web charge page
 			// always appears, with an empty string when field 155 is absent.
 			if (messages.size() > 0) {
-				ListPage castPage = new ListPage(this, "4",
+				ListPage cardPage = new ListPage(this, "4",
 						R.string.ico_label_card, messages);
-				items.add(castPage);
+				items.add(cardPage);
 			}
 			if (sms.size() > 0) {
-				ListPage castPage = new ListPage(this, "5",
+				ListPage smsPage = new ListPage(this, "5",
 						R.string.ico_label_SMS, sms);
-				items.add(castPage);
+				items.add(smsPage);
 			}
 			ListPage webChargePage = new ListPage(this, "6",
 					complete);
@@ -375,8 +375,6 @@ public final class CategoryScreen extends PopupPanel {
 			break;
 		}
 
-		int tabPageType = mailInfo.type;
-
 		PopupPanel emailPane = new PopupPanel(R.layout.pop_showemail);
 		TextView txt = (TextView) emailPane.findView(R.id.title_of_tab_page);
 		txt.setText(R.string.ico_label_readmail);
@@ -425,7 +423,7 @@ public final class CategoryScreen extends PopupPanel {
 		emailPane.findView(R.id.btn_delete).setOnClickListener(
 				new DeleteMailClickListener(mailInfo, emailPane));
 		emailPane.findView(R.id.btn_reply).setOnClickListener(
-				new CardSubmitListener(emailPane, mailInfo));
+				new ReplyToSenderClickListener(emailPane, mailInfo));
 		emailPane.findView(R.id.btn_foward).setOnClickListener(
 				new MessageSubmitListener(emailPane, mailInfo));
 
@@ -445,20 +443,19 @@ public final class CategoryScreen extends PopupPanel {
 				|| category == 3
 				|| category == 4
 				|| category == 6
-				|| category == 8) ? true : false;
-		int cate = category;
-		String title = MainController.instance.getStringRes(titleResForCategory(cate));
+				|| category == 8);
+		String title = MainController.instance.getStringRes(titleResForCategory(category));
 		if (singlePage) {
 			setLayout(R.layout.scr_cate);
-			setupPager(imsg, cate, title);
+			setupPager(imsg, category, title);
 			setAnimationStyle(R.anim.slide_in_right);
 
 		} else {
 			// setupPager must run before addExtra, which stores pager and pagerAdapter.
 			// onLoggerAttached reads them back under the same class-name keys.
-			setRootView(inflate2(R.layout.scr_cate));
+			setRootView(inflate(R.layout.scr_cate));
 			setAnimationStyle(0);
-			setupPager(imsg, cate, title);
+			setupPager(imsg, category, title);
 			addExtra(ViewPager.class.toString(), pager);
 			addExtra(PageAdapter.class.toString(), pagerAdapter);
 			addExtra(View.class.toString(), getRootView());
@@ -478,7 +475,7 @@ public final class CategoryScreen extends PopupPanel {
 			setupPager(null, cate, title);
 			setAnimationStyle(R.anim.slide_in_right);
 		} else {
-			setRootView(inflate2(R.layout.scr_cate));
+			setRootView(inflate(R.layout.scr_cate));
 			setAnimationStyle(0);
 			setupPager(null, cate, title);
 			addExtra(ViewPager.class.toString(), pager);
@@ -536,7 +533,7 @@ public final class CategoryScreen extends PopupPanel {
 		return titleCode;
 	}
 
-	private MessageListAdapter<PacketRecord> createListener() {
+	private MessageListAdapter<PacketRecord> createRecordAdapter() {
 
 		return new FriendRecordAdapter(this);
 	}
@@ -662,10 +659,10 @@ public final class CategoryScreen extends PopupPanel {
 		case 40:
 			break;
 		case 41: {
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				Toast.makeText(getActivity(),
-						getString2(R.string.ico_noti_sell_avatar_success),
+						getString(R.string.ico_noti_sell_avatar_success),
 						Toast.LENGTH_SHORT).show();
 				// Field 84 is added on sales and subtracted on buys, floored at 0: 50 minus 80
 				// leaves 0.
@@ -692,7 +689,7 @@ public final class CategoryScreen extends PopupPanel {
 			return true;
 		}
 		case 42: {
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				MainController.instance
 						.showMessageRes(R.string.ico_noti_buy_item_success);
@@ -706,11 +703,11 @@ public final class CategoryScreen extends PopupPanel {
 			return true;
 		}
 		case 43: {
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
-				final String str1 = getString2(R.string.ico_noti_sell_item_success);
-				final String str2 = getString2(R.string.ico_noti_sell_item_success_price_header);
-				final String str3 = getString2(R.string.ico_noti_sell_item_success_price_footer);
+				final String str1 = getString(R.string.ico_noti_sell_item_success);
+				final String str2 = getString(R.string.ico_noti_sell_item_success_price_header);
+				final String str3 = getString(R.string.ico_noti_sell_item_success_price_footer);
 				StringBuilder sb = new StringBuilder(str1);
 				sb.append(str2).append(imsg.getLong((short) 84, 0L))
 						.append(str3);
@@ -729,7 +726,7 @@ public final class CategoryScreen extends PopupPanel {
 			return true;
 		}
 		case 44: {
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				MainController.instance
 						.showMessageRes(R.string.ico_noti_change_avatar_success);
@@ -765,10 +762,10 @@ public final class CategoryScreen extends PopupPanel {
 		// restore() runs before the error check, so it also runs on failure.
 		case 80: {
 			restore();
-			int errorCode = (int) imsg.getByte((short) 100, 1L);
+			int errorCode = imsg.getByte((short) 100, 1L);
 			if (errorCode == 0) {
 				Toast.makeText(getActivity(),
-						getString2(R.string.ico_noti_email_success),
+						getString(R.string.ico_noti_email_success),
 						Toast.LENGTH_SHORT).show();
 				imsg.putString((short) 53, "10");
 				pagerAdapter.handleMessage(imsg);
@@ -826,7 +823,7 @@ public final class CategoryScreen extends PopupPanel {
 		}
 
 		// avatar purchase reply; a failed avatar change also ends here
-		int errorCode = (int) imsg.getByte((short) 100, 1L);
+		int errorCode = imsg.getByte((short) 100, 1L);
 		if (errorCode == 0) {
 			MainController.instance
 					.showMessageRes(R.string.ico_noti_buy_avatar_success);

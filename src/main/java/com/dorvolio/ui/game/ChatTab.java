@@ -29,7 +29,7 @@ final class ChatTab extends PageItem {
 	public ChatTab(CategoryScreen host, String pType, int stringResId, int viewResId) {
 		super(host, null, MainController.instance.getStringRes(stringResId), pType);
 		this.host = host;
-		this.view = host.inflate2(viewResId);
+		this.view = host.inflate(viewResId);
 	}
 	
 	/**
@@ -259,9 +259,8 @@ final class ChatTab extends PageItem {
 				}
 			}
 			final ListView listView = (ListView) this.view.findViewById(R.id.listChat);
-			listView.getAdapter();
 			ChatAdapter theAdapter = new ChatAdapter(items);
-			((ListView) this.view.findViewById(R.id.listChat)).setAdapter(theAdapter);
+			listView.setAdapter(theAdapter);
 		}
 		else if (type.equals("14")) {
 			if (!this.sent) {

@@ -37,7 +37,7 @@ public final class RoomActivity extends BaseScreen {
 	}
 	
 	public Runnable autoScroll = new AutoScrollTask(RoomActivity.this);
-	CategoryPagerAdapter adapter;
+	BoardListPagerAdapter adapter;
 
 	private void setup(final Object rooms, final Packet response) {
 		// The handler is reused, but each setup call posts another autoScroll.
@@ -49,10 +49,10 @@ public final class RoomActivity extends BaseScreen {
 
 		setLayout(R.layout.scr_list_room);
 
-		((ImageView) findView(R.id.ic_chat)).setOnClickListener(new ChatClickListenerTwo(this));
+		((ImageView) findView(R.id.ic_chat)).setOnClickListener(new ChatClickListener(this));
 
 		pager = (ViewPager) findView(R.id.pager);
-		adapter = new CategoryPagerAdapter(this, ((ArrayList<RoomInfo>) rooms));
+		adapter = new BoardListPagerAdapter(this, ((ArrayList<RoomInfo>) rooms));
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(pageIndex, false);
 
@@ -133,7 +133,7 @@ public final class RoomActivity extends BaseScreen {
 
 
 	@Override
-	public boolean isBusy() {
+	public boolean onMenuPressed() {
 		final PopupMenu menu = createDialog(this);
 		// Item 15 falls to HelpMenuListener's notice; only 16 and 8 are handled.
 		menu.addItem(15,R.string.ico_label_quick_play, R.drawable.ic_help);
