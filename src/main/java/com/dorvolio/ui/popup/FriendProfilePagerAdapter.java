@@ -10,7 +10,7 @@ public final class FriendProfilePagerAdapter
   extends PagerAdapter
 {
   final FriendProfileDialog dialog;
-  FriendInfoPage2 infoPage = new FriendInfoPage2(this);
+  FriendProfileInfoPage infoPage = new FriendProfileInfoPage(this);
   VictoryPage victoryPage = new VictoryPage(this);
   
   public FriendProfilePagerAdapter(FriendProfileDialog paramFriendProfileDialog)

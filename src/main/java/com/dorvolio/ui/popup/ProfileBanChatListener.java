@@ -6,22 +6,22 @@ import com.dorvolio.net.Packet;
 import com.dorvolio.ui.MainController;
 
 /**
- * Sends command 35 with the shown player's name (field 20), then closes the dialog.
+ * Sends command 310 with the shown player's name (field 20), then closes the dialog.
  */
-final class DetailButton1Listener
+final class ProfileBanChatListener
   implements View.OnClickListener
 {
-  final FriendInfoPage2 page;
+  final FriendProfileInfoPage page;
   
-  DetailButton1Listener(FriendInfoPage2 paramFriendInfoPage2)
+  ProfileBanChatListener(FriendProfileInfoPage page)
   {
-    this.page = paramFriendInfoPage2;
+    this.page = page;
   }
   
   @Override
   public final void onClick(View paramView)
   {
-    Packet localPacket = new Packet((short)35);
+    Packet localPacket = new Packet((short)310);
     localPacket.putString((short)20, this.page.packet.getString((short)20, ""));
     MainController.instance.sendAndRefresh(localPacket);
     this.page.dialogPager.dialog.dismiss();

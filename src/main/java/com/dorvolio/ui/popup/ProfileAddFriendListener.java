@@ -6,22 +6,22 @@ import com.dorvolio.net.Packet;
 import com.dorvolio.ui.MainController;
 
 /**
- * Sends command 257 with the shown player's name (field 20), then closes the dialog.
+ * Sends command 35 with the shown player's name (field 20), then closes the dialog.
  */
-final class DetailButton2Listener
+final class ProfileAddFriendListener
   implements View.OnClickListener
 {
-  final FriendInfoPage2 page;
+  final FriendProfileInfoPage page;
   
-  DetailButton2Listener(FriendInfoPage2 paramFriendInfoPage2)
+  ProfileAddFriendListener(FriendProfileInfoPage page)
   {
-    this.page = paramFriendInfoPage2;
+    this.page = page;
   }
   
   @Override
   public final void onClick(View paramView)
   {
-    Packet localPacket = new Packet((short)257);
+    Packet localPacket = new Packet((short)35);
     localPacket.putString((short)20, this.page.packet.getString((short)20, ""));
     MainController.instance.sendAndRefresh(localPacket);
     this.page.dialogPager.dialog.dismiss();
