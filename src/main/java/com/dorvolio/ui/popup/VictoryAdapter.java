@@ -58,7 +58,7 @@ public final class VictoryAdapter
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     if (paramView == null) {
-      paramView = View.inflate(this.page.infoPage.dialog.getActivity(), R.layout.src_cate_pers_item, null);
+      paramView = View.inflate(this.page.pagerAdapter.dialog.getActivity(), R.layout.src_cate_pers_item, null);
     }
     ((TextView)paramView.findViewById(R.id.name)).setText(AppConfig.getChessTypeName(((Packet)this.records.get(paramInt)).getInt((short)200, 0L)));
     // Field 250 is the level and field 257 packs the progress. Level 5 with [120, 300] shows "5

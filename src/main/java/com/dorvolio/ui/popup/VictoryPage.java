@@ -14,22 +14,22 @@ import vn.talribex.cothu.R;
 final class VictoryPage
 {
   VictoryAdapter adapter;
-  final FriendProfilePagerAdapter infoPage;
+  final FriendProfilePagerAdapter pagerAdapter;
   ListView list;
   Packet packet;
   ProgressBar progress;
   ViewGroup view;
   
-  VictoryPage(FriendProfilePagerAdapter paramFriendProfilePagerAdapter)
+  VictoryPage(FriendProfilePagerAdapter pagerAdapter)
   {
-    this.infoPage = paramFriendProfilePagerAdapter;
+    this.pagerAdapter = pagerAdapter;
   }
   
   public final ViewGroup createView()
   {
     if (this.view == null)
     {
-      this.view = ((ViewGroup)this.infoPage.dialog.getActivity().getLayoutInflater().inflate(R.layout.src_cate_page_user_pers, null));
+      this.view = ((ViewGroup)this.pagerAdapter.dialog.getActivity().getLayoutInflater().inflate(R.layout.src_cate_page_user_pers, null));
       this.list = ((ListView)this.view.findViewById(R.id.src_cate_pers_listview));
       this.progress = ((ProgressBar)this.view.findViewById(R.id.loading_progressbar));
       this.adapter = new VictoryAdapter(this);
