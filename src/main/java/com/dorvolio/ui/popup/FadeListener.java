@@ -12,16 +12,13 @@ import android.widget.TextView;
 final class FadeListener implements Animation.AnimationListener {
 
 	final BonusAnimationTask task;
-	private final TextView goldView;
 	private final TextView coinLabel;
+	private final TextView goldView;
 	
-	/**
-	 * The arguments are stored crosswise: goldView holds the label and coinLabel holds the total.
-	 */
 	FadeListener(BonusAnimationTask task, TextView coinLabel, TextView goldView){
 		this.task = task;
-		this.goldView  = coinLabel;
-		this.coinLabel = goldView;
+		this.coinLabel = coinLabel;
+		this.goldView = goldView;
 	}
 	
 	@Override
@@ -34,12 +31,12 @@ final class FadeListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		goldView.setVisibility(View.INVISIBLE);
-		coinLabel.setVisibility(View.VISIBLE);
+		coinLabel.setVisibility(View.INVISIBLE);
+		goldView.setVisibility(View.VISIBLE);
 		AlphaAnimation alpha = new AlphaAnimation(0.3f, 1f);
 		alpha.setDuration(500);
 		alpha.setRepeatCount(500);
-		coinLabel.startAnimation(alpha);
+		goldView.startAnimation(alpha);
 	}
 
 }
