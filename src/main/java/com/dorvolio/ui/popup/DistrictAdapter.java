@@ -52,7 +52,7 @@ final class DistrictAdapter extends BaseAdapter {
 		if(v == null){
 			v = View.inflate(dialog.getActivity(), R.layout.dictrict_item, null);
 		}
-		v.setOnClickListener(new GiftClickListener(this, district));
+		v.setOnClickListener(new DistrictClickListener(this, district));
 		((TextView)v.findViewById(R.id.district_name)).setText("Khu v\u1ef1c "+(idx+1));
 		final ClipProgressBar progressBar = (ClipProgressBar)v.findViewById(R.id.district_quality);
 		progressBar.setMax(5);

@@ -8,13 +8,13 @@ import com.dorvolio.ui.game.HomeScreen;
 /**
  * Sends a request built from values[0] and the current selection, then dismisses the dialog.
  */
-final class GiftClickListener implements View.OnClickListener
+final class DistrictClickListener implements View.OnClickListener
 {
 	private final int[]					values;
 
 	final DistrictAdapter	host;
 
-	GiftClickListener(final DistrictAdapter host, final int[] values)
+	DistrictClickListener(final DistrictAdapter host, final int[] values)
 	{
 		this.host = host;
 		this.values = values;
