@@ -14,7 +14,7 @@ public final class FriendPagerAdapter extends PagerAdapter
 
 	FriendInfoPage		infoPage;
 
-	FriendListPage		listPage;
+	FriendVictoryPage		listPage;
 
 	final FriendInfoPopup	owner;
 
@@ -23,7 +23,7 @@ public final class FriendPagerAdapter extends PagerAdapter
 		super();
 		this.owner = owner;
 		infoPage = new FriendInfoPage(this);
-		listPage = new FriendListPage(this);
+		listPage = new FriendVictoryPage(this);
 	}
 
 	@Override

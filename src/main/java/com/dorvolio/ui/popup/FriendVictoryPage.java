@@ -11,13 +11,13 @@ import vn.talribex.cothu.R;
 /**
  * Victory list page. Its view, list and adapter are created lazily on the first getView.
  */
-final class FriendListPage
+final class FriendVictoryPage
 {
 	final FriendPagerAdapter	owner;
 
 	Packet				info;
 
-	MemberListAdapter		adapter;
+	FriendVictoryAdapter		adapter;
 
 	ListView				listView;
 
@@ -25,7 +25,7 @@ final class FriendListPage
 
 	ProgressBar				progressBar;
 
-	FriendListPage(final FriendPagerAdapter owner)
+	FriendVictoryPage(final FriendPagerAdapter owner)
 	{
 		this.owner = owner;
 	}
@@ -38,7 +38,7 @@ final class FriendListPage
 			listView = (ListView) view.findViewById(R.id.src_cate_pers_listview);
 			progressBar = (ProgressBar) view.findViewById(R.id.loading_progressbar);
 
-			adapter = new MemberListAdapter(this);
+			adapter = new FriendVictoryAdapter(this);
 			listView.setAdapter(adapter);
 			listView.setDividerHeight(0);
 		}

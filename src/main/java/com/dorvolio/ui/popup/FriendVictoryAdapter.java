@@ -15,14 +15,14 @@ import java.util.List;
 
 import vn.talribex.cothu.R;
 
-public final class MemberListAdapter extends BaseAdapter
+public final class FriendVictoryAdapter extends BaseAdapter
 {
 
-	final FriendListPage	owner;
+	final FriendVictoryPage	owner;
 
 	List<Packet>	members	= new ArrayList<Packet>();
 
-	public MemberListAdapter(final FriendListPage owner)
+	public FriendVictoryAdapter(final FriendVictoryPage owner)
 	{
 		this.owner = owner;
 	}
