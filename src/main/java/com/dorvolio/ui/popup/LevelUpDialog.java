@@ -1,6 +1,5 @@
 package com.dorvolio.ui.popup;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -29,57 +28,57 @@ public final class LevelUpDialog
   public static int TYPE_DAI_GIA = 2;
   public static int TYPE_LEVEL_UP = 0;
   
-  public LevelUpDialog(int paramInt, String paramString)
+  public LevelUpDialog(int type, String message)
   {
     setLayout(R.layout.pop_level);
     withDismissOnTouch();
-    View localView = findView(R.id.popvip_content);
-    TextView localTextView1 = (TextView)findView(R.id.popvip_title);
-    TextView localTextView2 = (TextView)findView(R.id.popvip_message);
-    localTextView2.setText(paramString);
+    View content = findView(R.id.popvip_content);
+    TextView title = (TextView)findView(R.id.popvip_title);
+    TextView messageView = (TextView)findView(R.id.popvip_message);
+    messageView.setText(message);
     // A type other than 0, 1 or 2 matches no branch, so the layout's own background and title
     // stay.
-    if (paramInt == TYPE_LEVEL_UP)
+    if (type == TYPE_LEVEL_UP)
     {
-      localView.setBackgroundResource(R.drawable.poplevelup);
-      localTextView1.setText(R.string.ico_label_levelup);
+      content.setBackgroundResource(R.drawable.poplevelup);
+      title.setText(R.string.ico_label_levelup);
     }
-    else if (paramInt == TYPE_CAO_THU)
+    else if (type == TYPE_CAO_THU)
     {
-      localView.setBackgroundResource(R.drawable.popvip_caothu);
-      localTextView1.setText(R.string.ico_label_caothu);
+      content.setBackgroundResource(R.drawable.popvip_caothu);
+      title.setText(R.string.ico_label_caothu);
     }
-    else if (paramInt == TYPE_DAI_GIA)
+    else if (type == TYPE_DAI_GIA)
     {
-      localView.setBackgroundResource(R.drawable.popvip_daigia);
-      localTextView1.setText(R.string.ico_label_daigia);
+      content.setBackgroundResource(R.drawable.popvip_daigia);
+      title.setText(R.string.ico_label_daigia);
     }
-    View localLightView = findView(R.id.poplevel_light);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localLightView.getLayoutParams();
+    View lightView = findView(R.id.poplevel_light);
+    RelativeLayout.LayoutParams lightParams = (RelativeLayout.LayoutParams)lightView.getLayoutParams();
     // The pivot is half the light view's layout size. That size must be fixed pixels: MATCH_PARENT
     // (-1) / 2 gives 0 in Java, which would put the pivot at the corner.
-    paramInt = localLayoutParams.width / 2;
-    int i = localLayoutParams.height / 2;
+    int pivotX = lightParams.width / 2;
+    int pivotY = lightParams.height / 2;
     // 3600 degrees is ten turns over 400 s, about 9 degrees a second on average, slowing towards
     // the end.
-    RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 3600.0F, paramInt, i);
-    localRotateAnimation.setDuration(400000L);
-    localRotateAnimation.setInterpolator(new DecelerateInterpolator());
-    localLightView.startAnimation(localRotateAnimation);
+    RotateAnimation spin = new RotateAnimation(0.0F, 3600.0F, pivotX, pivotY);
+    spin.setDuration(400000L);
+    spin.setInterpolator(new DecelerateInterpolator());
+    lightView.startAnimation(spin);
   }
   
   /**
    * Amounts of zero or less leave the detail text as it is. For example, 50 shows as bonus1 + "50"
    * + bonus2.
    */
-  public final void showBonus(int paramInt)
+  public final void showBonus(int amount)
   {
-    if (paramInt > 0)
+    if (amount > 0)
     {
-      TextView localTextView = (TextView)findView(R.id.poplevel_detail);
-      String str1 = MainController.instance.getStringRes(R.string.ico_noti_bonus1);
-      String str2 = MainController.instance.getStringRes(R.string.ico_noti_bonus2);
-      localTextView.setText(str1 + paramInt + str2);
+      TextView detailView = (TextView)findView(R.id.poplevel_detail);
+      String prefix = MainController.instance.getStringRes(R.string.ico_noti_bonus1);
+      String suffix = MainController.instance.getStringRes(R.string.ico_noti_bonus2);
+      detailView.setText(prefix + amount + suffix);
     }
   }
   
@@ -87,38 +86,37 @@ public final class LevelUpDialog
    * Appends one view per decimal digit, so calling it twice adds the digits again. The value must
    * not be negative, because "-" does not parse as a digit.
    */
-  public final void showLevelNumber(int paramInt)
+  public final void showLevelNumber(int level)
   {
-    LinearLayout localLinearLayout = (LinearLayout)findView(R.id.level_numberlayout);
-    String str = String.valueOf(paramInt);
+    LinearLayout digitsLayout = (LinearLayout)findView(R.id.level_numberlayout);
+    String digits = String.valueOf(level);
     int i = 0;
-    while (i < str.length())
+    while (i < digits.length())
     {
-      Activity localActivity = getActivity();
-      View localView = new View(localActivity);
-      paramInt = Integer.parseInt(String.valueOf(str.charAt(i)));
+      View digitView = new View(getActivity());
+      int digit = Integer.parseInt(String.valueOf(digits.charAt(i)));
       // the number image is a strip of ten digits side by side
-      Bitmap localBitmap1 = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.number);
+      Bitmap strip = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.number);
       // Each digit cell is a tenth of the strip's width. With a 400 px strip, cells are 40 px and
       // digit 7 is taken from x 280 to 320.
-      Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1.getWidth() / 10, localBitmap1.getHeight(), Bitmap.Config.ARGB_8888);
-      Canvas localCanvas = new Canvas(localBitmap2);
-      Rect localRect1 = new Rect(localBitmap2.getWidth() * paramInt, 0, localBitmap2.getWidth() * (paramInt + 1), localBitmap1.getHeight() - 1);
-      Rect localRect2 = new Rect(0, 0, localBitmap2.getWidth() - 1, localBitmap2.getHeight() - 1);
-      localCanvas.drawBitmap(localBitmap1, localRect1, localRect2, null);
-      localView.setBackgroundDrawable(new BitmapDrawable(localBitmap2));
+      Bitmap digitBitmap = Bitmap.createBitmap(strip.getWidth() / 10, strip.getHeight(), Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(digitBitmap);
+      Rect src = new Rect(digitBitmap.getWidth() * digit, 0, digitBitmap.getWidth() * (digit + 1), strip.getHeight() - 1);
+      Rect dst = new Rect(0, 0, digitBitmap.getWidth() - 1, digitBitmap.getHeight() - 1);
+      canvas.drawBitmap(strip, src, dst, null);
+      digitView.setBackgroundDrawable(new BitmapDrawable(digitBitmap));
       // Each digit gets the width of layx36 and the full height (-1).
-      paramInt = (int)getActivity().getResources().getDimension(R.dimen.layx36);
-      localLinearLayout.addView(localView, paramInt, -1);
+      int width = (int)getActivity().getResources().getDimension(R.dimen.layx36);
+      digitsLayout.addView(digitView, width, LinearLayout.LayoutParams.MATCH_PARENT);
       i += 1;
     }
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Only the close button dismisses here.
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.popvip_close: 
       dismiss();

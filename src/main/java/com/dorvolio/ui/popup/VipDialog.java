@@ -21,47 +21,47 @@ public final class VipDialog
   public static int TYPE_GOLD = 3;
   public static int TYPE_SILVER = 4;
   
-  public VipDialog(int paramInt, String paramString)
+  public VipDialog(int type, String message)
   {
     setLayout(R.layout.pop_vip);
     withDismissOnTouch();
-    View localView = findView(R.id.popvip_content);
-    TextView localTextView1 = (TextView)findView(R.id.popvip_title);
-    TextView localTextView2 = (TextView)findView(R.id.popvip_message);
-    localTextView2.setText(paramString);
+    View content = findView(R.id.popvip_content);
+    TextView title = (TextView)findView(R.id.popvip_title);
+    TextView messageView = (TextView)findView(R.id.popvip_message);
+    messageView.setText(message);
     // Any other type matches no branch and keeps the layout's defaults.
-    if (paramInt == TYPE_GOLD)
+    if (type == TYPE_GOLD)
     {
-      localView.setBackgroundResource(R.drawable.popvip_vang);
-      localTextView1.setText(R.string.ico_label_vang);
+      content.setBackgroundResource(R.drawable.popvip_vang);
+      title.setText(R.string.ico_label_vang);
     }
-    else if (paramInt == TYPE_SILVER)
+    else if (type == TYPE_SILVER)
     {
-      localView.setBackgroundResource(R.drawable.popvip_bac);
-      localTextView1.setText(R.string.ico_label_bac);
+      content.setBackgroundResource(R.drawable.popvip_bac);
+      title.setText(R.string.ico_label_bac);
     }
-    else if (paramInt == TYPE_DIAMOND)
+    else if (type == TYPE_DIAMOND)
     {
-      localView.setBackgroundResource(R.drawable.popvip_kimcuong);
-      localTextView1.setText(R.string.ico_label_kimcuong);
+      content.setBackgroundResource(R.drawable.popvip_kimcuong);
+      title.setText(R.string.ico_label_kimcuong);
     }
-    View localLightView = findView(R.id.poplevel_light);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localLightView.getLayoutParams();
+    View lightView = findView(R.id.poplevel_light);
+    RelativeLayout.LayoutParams lightParams = (RelativeLayout.LayoutParams)lightView.getLayoutParams();
     // The pivot is at the centre of the light view's fixed layout size.
-    paramInt = localLayoutParams.width / 2;
-    int i = localLayoutParams.height / 2;
+    int pivotX = lightParams.width / 2;
+    int pivotY = lightParams.height / 2;
     // The light makes ten turns over 400 s and slows towards the end.
-    RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 3600.0F, paramInt, i);
-    localRotateAnimation.setDuration(400000L);
-    localRotateAnimation.setInterpolator(new DecelerateInterpolator());
-    localLightView.startAnimation(localRotateAnimation);
+    RotateAnimation spin = new RotateAnimation(0.0F, 3600.0F, pivotX, pivotY);
+    spin.setDuration(400000L);
+    spin.setInterpolator(new DecelerateInterpolator());
+    lightView.startAnimation(spin);
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Only the close button dismisses.
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.popvip_close: 
       dismiss();
