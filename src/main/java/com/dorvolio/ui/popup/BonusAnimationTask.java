@@ -67,7 +67,7 @@ final class BonusAnimationTask implements Runnable {
 			coinView.setBackgroundDrawable(d);
 			coinView.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(bm.getWidth(), bm.getHeight());
-			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			
 			if (dialog.tracks != null)
 				dialog.tracks.addView(coinView, lp);

@@ -1,5 +1,7 @@
 package com.dorvolio.ui.popup;
 
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -30,8 +32,7 @@ public final class ChatDialog
   {
     super(R.layout.pop_chat);
     this.listener = paramTextCallback;
-    // 80 is Gravity.BOTTOM.
-    withGravity(80);
+    withGravity(Gravity.BOTTOM);
     withDismissOnTouch();
     // Items of this shared adapter must be Emotion, because the click listener casts them.
     this.emoticonAdapter = MainController.instance.getGameHandler().getAdapter();
@@ -43,8 +44,7 @@ public final class ChatDialog
     this.emoticonButton = findView(R.id.ico_btn_emotion);
     this.sendButton = findView(R.id.ico_btn_send);
     this.messageInput = ((EditText)findView(R.id.ico_txt_message));
-    // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS.
-    this.messageInput.setInputType(524288);
+    this.messageInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     this.emoticonGrid.setOnItemClickListener(new EmoticonItemClickListener(this));
     this.emoticonButton.setOnClickListener(new EmoticonButtonListener(this));
     this.sendButton.setOnClickListener(new SendButtonListener(this));
@@ -67,6 +67,6 @@ public final class ChatDialog
   {
     // The emoticon grid starts hidden each time the popup opens. The emoticon button brings it
     // back.
-    this.emoticonGrid.setVisibility(8);
+    this.emoticonGrid.setVisibility(View.GONE);
   }
 }

@@ -19,8 +19,8 @@ final class EmoticonButtonListener
   {
     // 0 is VISIBLE. This only shows the grid and never hides it, and it hides the keyboard as
     // well.
-    if (this.dialog.emoticonGrid.getVisibility() != 0) {
-      this.dialog.emoticonGrid.setVisibility(0);
+    if (this.dialog.emoticonGrid.getVisibility() != View.VISIBLE) {
+      this.dialog.emoticonGrid.setVisibility(View.VISIBLE);
     }
     MainController.instance.hideKeyboard(this.dialog.messageInput);
   }

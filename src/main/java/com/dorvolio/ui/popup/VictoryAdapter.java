@@ -73,7 +73,7 @@ public final class VictoryAdapter
     ((TextView)paramView.findViewById(R.id.giveup)).setText("" + ((Packet)this.records.get(paramInt)).getInt((short)173, 0L));
     ((ImageView)paramView.findViewById(R.id.image)).setImageResource(GameUtils.gameIconRes(((Packet)this.records.get(paramInt)).getInt((short)200, 0L)));
     // The loading bar hides once any row is drawn. With no records it stays visible.
-    this.page.progress.setVisibility(8);
+    this.page.progress.setVisibility(View.GONE);
     return paramView;
   }
 }
