@@ -50,8 +50,7 @@ final class MessageAdapter extends BaseAdapter {
 		TextView textView = new TextView(host.getActivity());
 		textView.setTextColor(Color.WHITE);
 		textView.setText(getMessage(idx));
-		v = textView;
-		return v;
+		return textView;
 	}
 	
 	
