@@ -1128,12 +1128,12 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			TouchScaleHelper
 					.setClickWithScale(
 							resignButton,
-							new ForwardClickListener4(
+							new DelegateClickListener(
 									this));
 			TouchScaleHelper.setClickWithScale(passButton,
-					new RepeatClickListener(this));
+					new DelegateClickListener(this));
 			TouchScaleHelper.setClickWithScale(cardButton,
-					new ProxyClickListener(this));
+					new DelegateClickListener(this));
 			TouchScaleHelper.setClickWithScale(concedeButton,
 					new DelegateClickListener(this));
 		} else {
@@ -1142,13 +1142,13 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			resignButton.setOnClickListener(new PanelClickListener(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
 					+ (passButton.getTag() == null ? true : false));
-			passButton.setOnClickListener(new ForwardClickListener2(this));
+			passButton.setOnClickListener(new DelegateClickListener(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
 					+ (cardButton.getTag() == null ? true : false));
-			cardButton.setOnClickListener(new ForwardClickListener22(this));
+			cardButton.setOnClickListener(new DelegateClickListener(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
 					+ (concedeButton.getTag() == null ? true : false));
-			concedeButton.setOnClickListener(new ForwardClickListener3(this));
+			concedeButton.setOnClickListener(new DelegateClickListener(this));
 		}
 
 		strokePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
