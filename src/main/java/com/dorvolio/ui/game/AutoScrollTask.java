@@ -16,7 +16,7 @@ final class AutoScrollTask implements Runnable {
 	@Override
 	public void run() {
 
-		final RoomPage2 page = owner.adapter.pages.get(owner.pager.getCurrentItem());
+		final BoardListPage page = owner.adapter.pages.get(owner.pager.getCurrentItem());
 		if (page != null) {
 			page.requestLoad();
 		}

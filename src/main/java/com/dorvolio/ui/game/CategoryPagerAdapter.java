@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 final class CategoryPagerAdapter extends PagerAdapter implements
 		ViewPager.OnPageChangeListener, IconPagerAdapter {
-	ArrayList<RoomPage2> pages;
+	ArrayList<BoardListPage> pages;
 
 	final RoomActivity owner;
 
@@ -22,12 +22,12 @@ final class CategoryPagerAdapter extends PagerAdapter implements
 	 */
 	public CategoryPagerAdapter(RoomActivity activity,
 			ArrayList<RoomInfo> rooms) {
-		pages = new ArrayList<RoomPage2>();
+		pages = new ArrayList<BoardListPage>();
 		owner = activity;
 		activity.pageIndex = 0;
 		for (int i = 0; i < rooms.size(); i++) {
 			RoomInfo room = rooms.get(i);
-			pages.add(new RoomPage2(activity, room.roomId));
+			pages.add(new BoardListPage(activity, room.roomId));
 			if (room.roomId == RoomListActivity.gameType)
 				activity.pageIndex = i;
 		}
@@ -44,7 +44,7 @@ final class CategoryPagerAdapter extends PagerAdapter implements
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
-		RoomPage2 dummyPage = pages.get(position);
+		BoardListPage dummyPage = pages.get(position);
 		ViewGroup view = (ViewGroup) container;
 		view.addView(dummyPage.getPageView());
 		return dummyPage.getPageView();
@@ -75,14 +75,14 @@ final class CategoryPagerAdapter extends PagerAdapter implements
 				-1L) >> 8) & 0xFF;
 
 		for (int i = 0; i < pages.size(); i++) {
-			RoomPage2 room = pages.get(i);
+			BoardListPage room = pages.get(i);
 			if (room.adapter.roomId == roomId) {
 				room.loadRooms(upmsg);
 				return;
 			}
 		}
 		// A reply that matches no room goes to the current page.
-		RoomPage2 r = pages.get(owner.pager.getCurrentItem());
+		BoardListPage r = pages.get(owner.pager.getCurrentItem());
 		r.loadRooms(upmsg);
 		notifyDataSetChanged();
 	}
@@ -92,7 +92,7 @@ final class CategoryPagerAdapter extends PagerAdapter implements
 		// State 0 is SCROLL_STATE_IDLE, so a page loads only after scrolling settles on it and
 		// only if it has no data yet.
 		if (state == 0) {
-			RoomPage2 r = pages.get(owner.pager.getCurrentItem());
+			BoardListPage r = pages.get(owner.pager.getCurrentItem());
 			if (!r.loaded)
 				r.requestLoad();
 		}

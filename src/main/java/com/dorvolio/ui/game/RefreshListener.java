@@ -9,9 +9,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 final class RefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> { 
 
-	final RoomPage2 owner;
+	final BoardListPage owner;
 
-	RefreshListener(RoomPage2 page) {
+	RefreshListener(BoardListPage page) {
 		owner = page;
 	}
 

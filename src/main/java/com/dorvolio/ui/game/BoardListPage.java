@@ -16,9 +16,9 @@ import vn.talribex.cothu.R;
 /**
  * One pager page per room; its view is built on the first request and reused afterwards.
  */
-final class RoomPage2 {
+final class BoardListPage {
 	public PullToRefreshGridView pullRefreshGrid;
-	public ViewGroup ViewGroup;
+	public ViewGroup pageView;
 	protected boolean loaded;
 	public BoardAdapter adapter;
 	View loadingView;
@@ -27,7 +27,7 @@ final class RoomPage2 {
 	final RoomActivity owner;
 	private boolean requesting;
 
-	public RoomPage2(RoomActivity activity, int index) {
+	public BoardListPage(RoomActivity activity, int index) {
 		owner = activity;
 		requesting = false;
 		loaded = false;
@@ -36,30 +36,30 @@ final class RoomPage2 {
 	}
 
 	public final ViewGroup getPageView() {
-		if (ViewGroup == null) {
-			ViewGroup = (ViewGroup) owner.getActivity()
+		if (pageView == null) {
+			pageView = (ViewGroup) owner.getActivity()
 					.getLayoutInflater()
 					.inflate(R.layout.scr_list_board_page, null);
-			loadingView = ViewGroup.findViewById(R.id.loading_progressbar);
+			loadingView = pageView.findViewById(R.id.loading_progressbar);
 
 			// A reply can arrive before the view exists, so the spinner starts hidden when rooms
 			// are already loaded.
 			if (loaded)
 				loadingView.setVisibility(View.GONE);
 
-			pullRefreshGrid = (PullToRefreshGridView) ViewGroup
+			pullRefreshGrid = (PullToRefreshGridView) pageView
 					.findViewById(R.id.pull_refresh_gridview);
 			pullRefreshGrid.setOnRefreshListener(new RefreshListener(this));
 
-			GridView v1 = (GridView) pullRefreshGrid.getRefreshableView();
-			v1.setOnItemClickListener(adapter);
+			GridView grid = pullRefreshGrid.getRefreshableView();
+			grid.setOnItemClickListener(adapter);
 
-			TextView title = (TextView) ViewGroup
+			TextView title = (TextView) pageView
 					.findViewById(R.id.title_of_tab_page);
 			title.setText(String.format("%s %d", MainController.instance.getStringRes(R.string.ico_label_room), index+1));
-			v1.setAdapter(adapter);
+			grid.setAdapter(adapter);
 		}
-		return ViewGroup;
+		return pageView;
 	}
 
 	public final void loadRooms(Packet packet) {
