@@ -152,7 +152,7 @@ final class ChatTab extends PageItem {
 					msg.isOwn = false;
 					// Whispers whose sender is the user's own name are not listed.
 					if (!msg.sender.equals(AppConfig.userName)) {
-						MessageListAdapter2 adp = (MessageListAdapter2) ((ListView) this.view
+						WhisperListAdapter adp = (WhisperListAdapter) ((ListView) this.view
 								.findViewById(R.id.listview)).getAdapter();
 						// The first whisper creates the adapter and hides the spinner; later ones
 						// go through addOrMoveToTop.
@@ -160,7 +160,7 @@ final class ChatTab extends PageItem {
 							this.view.findViewById(R.id.loading_progressbar).setVisibility(View.GONE);
 							Vector<Whisper> items = new Vector<Whisper>();
 							items.add(msg);
-							MessageListAdapter2 theAdapter = new MessageListAdapter2(items);
+							WhisperListAdapter theAdapter = new WhisperListAdapter(items);
 							((ListView) this.view.findViewById(R.id.listview)).setAdapter(theAdapter);
 						}
 						else {
@@ -224,7 +224,7 @@ final class ChatTab extends PageItem {
 				// once.
 				this.view.findViewById(R.id.loading_progressbar).setVisibility(View.GONE);
 				final ListView listView = (ListView) this.view.findViewById(R.id.listview);
-				MessageListAdapter2 theAdapter = new MessageListAdapter2(
+				WhisperListAdapter theAdapter = new WhisperListAdapter(
 						ChatEmotionManager.getLatestWhispers());
 				listView.setAdapter(theAdapter);
 				listView.setOnItemClickListener(new FriendItemClickListener(this, listView));

@@ -47,9 +47,9 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 			popup.dismiss();
 			return;
 		}
-		// position indexes the MessageListAdapter2 directly, and the clicked whisper's sender
+		// position indexes the WhisperListAdapter directly, and the clicked whisper's sender
 		// becomes the partner.
-		Whisper o = ((MessageListAdapter2) this.listView.getAdapter()).getMessage(position);
+		Whisper o = ((WhisperListAdapter) this.listView.getAdapter()).getMessage(position);
 		ChatEmotionManager.lastWhisperUser = o.sender;
         // Add the chat tab if it is not shown yet
         if (this.owner.host.pagerAdapter.getCount() < 4) {

@@ -18,11 +18,11 @@ import vn.talribex.cothu.R;
  * List adapter over whispers that keeps at most one row per sender, with the most recent sender
  * first.
  */
-final class MessageListAdapter2 extends BaseAdapter {
+final class WhisperListAdapter extends BaseAdapter {
 
     private List<Whisper> messages;
 
-    public MessageListAdapter2(List<Whisper> list) {
+    public WhisperListAdapter(List<Whisper> list) {
         messages = list;
     }
 
