@@ -2663,7 +2663,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 							ConfirmDialog dialog = new ConfirmDialog();
 							dialog.show(
 									"Chưa có đối thủ, bạn có muốn mời người chơi không?",
-									new RefreshRunnable2(this));
+									new ShowInviteRunnable(this));
 							dialog.initPopup();
 							return;
 						} else if (players[i] != currentPlayer

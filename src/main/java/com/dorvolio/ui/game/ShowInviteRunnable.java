@@ -3,10 +3,10 @@ package com.dorvolio.ui.game;
 /**
  * Lets owner.showInvite run wherever a Runnable is accepted.
  */
-final class RefreshRunnable2 implements Runnable {
+final class ShowInviteRunnable implements Runnable {
     final BoardState owner;
 
-    RefreshRunnable2(BoardState owner) {
+    ShowInviteRunnable(BoardState owner) {
         this.owner = owner;
     }
 
