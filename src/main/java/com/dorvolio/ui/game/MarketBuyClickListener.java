@@ -10,9 +10,9 @@ import com.dorvolio.ui.MainController;
  * type 42 for enabled rows and 40 otherwise.
  */
 final class MarketBuyClickListener implements View.OnClickListener {
-    final MarketAdapter2 adapter;
+    final MarketItemAdapter adapter;
 
-    MarketBuyClickListener(MarketAdapter2 owner) {
+    MarketBuyClickListener(MarketItemAdapter owner) {
         adapter = owner;
     }
 

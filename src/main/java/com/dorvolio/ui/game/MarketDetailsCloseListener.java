@@ -6,9 +6,9 @@ import android.view.View;
  * Shared by the close and later buttons. It only dismisses the popup.
  */
 final class MarketDetailsCloseListener implements View.OnClickListener {
-    final MarketAdapter2 adapter;
+    final MarketItemAdapter adapter;
 
-    MarketDetailsCloseListener(MarketAdapter2 owner) {
+    MarketDetailsCloseListener(MarketItemAdapter owner) {
         adapter = owner;
     }
 

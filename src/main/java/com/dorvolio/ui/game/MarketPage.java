@@ -15,7 +15,7 @@ final class MarketPage extends PageItem {
     public String title2;
     public View loadingView;
     public GridView gridView;
-    public MarketAdapter2 gridAdapter;
+    public MarketItemAdapter gridAdapter;
     final CategoryScreen host;
 
     public MarketPage(CategoryScreen host, Packet reponse, final String pType, String pTitle) {
@@ -27,7 +27,7 @@ final class MarketPage extends PageItem {
         this.loadingView = this.view.findViewById(R.id.loading_progressbar);
         this.gridView = (GridView) this.view.findViewById(R.id.gridview);
         this.gridView.setOnScrollListener(new MarketScrollListener(this));
-        this.gridAdapter = new MarketAdapter2();
+        this.gridAdapter = new MarketItemAdapter();
         this.gridView.setAdapter(this.gridAdapter);
         this.gridView.setOnItemClickListener(this.gridAdapter);
     }

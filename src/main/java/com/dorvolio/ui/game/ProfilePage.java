@@ -32,7 +32,7 @@ final class ProfilePage extends PageItem
     private ChargeOption profileInfo;
     
     PersonItemAdapter categoryAdapter;
-    MarketAdapter marketAdapter;
+    OwnedItemAdapter marketAdapter;
     
 
     public ProfilePage(CategoryScreen host, String type, int titleId, int layoutId)
@@ -240,7 +240,7 @@ final class ProfilePage extends PageItem
                     list.add(notification);
 	            	// The adapter is rebuilt on every pass, so after the last pass the grid holds
 	            	// all the records.
-	            	marketAdapter = new MarketAdapter(list, ownerName);
+	            	marketAdapter = new OwnedItemAdapter(list, ownerName);
 	            	((GridView)view.findViewById(R.id.gridview)).setAdapter(marketAdapter);
 	            	((GridView)view.findViewById(R.id.gridview)).setOnItemClickListener(marketAdapter);
 	            	pointerPacket = pointerPacket.next;

@@ -18,7 +18,7 @@ import vn.talribex.cothu.R;
  * This grid adapter is also its own click handler. It builds one details popup on the first click
  * and reuses it afterwards.
  */
-final class MarketAdapter extends BaseAdapter implements AdapterView.OnItemClickListener
+final class OwnedItemAdapter extends BaseAdapter implements AdapterView.OnItemClickListener
 {	
 	static String freeLabel        = "Free";
 	static String notForSaleLabel  = "Not For Sell";
@@ -29,7 +29,7 @@ final class MarketAdapter extends BaseAdapter implements AdapterView.OnItemClick
     
     PopupPanel detailsPopup;
     
-    public MarketAdapter(List<NotifyRecord> _items, String _ownerName)
+    public OwnedItemAdapter(List<NotifyRecord> _items, String _ownerName)
     {
         items = _items;
         ownerName = _ownerName;
@@ -105,11 +105,11 @@ final class MarketAdapter extends BaseAdapter implements AdapterView.OnItemClick
         if (detailsPopup == null)
         {
             detailsPopup = new PopupPanel(R.layout.asset_item_details);
-            View.OnClickListener showMenuClickListener = new ShowMenuClickListener(this);
-    		detailsPopup.findView(R.id.close).setOnClickListener(showMenuClickListener);
-    		detailsPopup.findView(R.id.btn_later).setOnClickListener(showMenuClickListener);
-    		detailsPopup.findView(R.id.btn_sell).setOnClickListener(new ShowOptionsClickListener(this));
-    		detailsPopup.findView(R.id.btn_use).setOnClickListener(new ReplyClickListener2(this));
+            View.OnClickListener closeListener = new OwnedItemCloseListener(this);
+    		detailsPopup.findView(R.id.close).setOnClickListener(closeListener);
+    		detailsPopup.findView(R.id.btn_later).setOnClickListener(closeListener);
+    		detailsPopup.findView(R.id.btn_sell).setOnClickListener(new SellItemClickListener(this));
+    		detailsPopup.findView(R.id.btn_use).setOnClickListener(new UseItemClickListener(this));
     		detailsPopup.withDismissOnTouch();
         }
 

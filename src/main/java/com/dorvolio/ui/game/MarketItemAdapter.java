@@ -21,7 +21,7 @@ import vn.talribex.cothu.R;
  * Market list adapter that also handles clicks. One details popup is built on the first click and
  * reused for every item after that.
  */
-final class MarketAdapter2 extends BaseAdapter implements AdapterView.OnItemClickListener {
+final class MarketItemAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     /**
      * Shown as the cost whenever minValue is 0 or below.
@@ -32,7 +32,7 @@ final class MarketAdapter2 extends BaseAdapter implements AdapterView.OnItemClic
     ArrayList<RowData> items;
     RowData selectedItem;
 
-    public MarketAdapter2() {
+    public MarketItemAdapter() {
         items = new ArrayList<RowData>();
     }
 

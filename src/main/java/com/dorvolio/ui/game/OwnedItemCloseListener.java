@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the owner's details popup and does nothing else.
  */
-final class ShowMenuClickListener implements View.OnClickListener {
-    final MarketAdapter owner;
+final class OwnedItemCloseListener implements View.OnClickListener {
+    final OwnedItemAdapter owner;
 
-    ShowMenuClickListener(MarketAdapter owner) {
+    OwnedItemCloseListener(OwnedItemAdapter owner) {
         this.owner = owner;
     }
 

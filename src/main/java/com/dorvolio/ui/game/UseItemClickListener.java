@@ -5,10 +5,10 @@ import android.view.View;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.MainController;
 
-final class ReplyClickListener2 implements View.OnClickListener {
-	final MarketAdapter owner;
+final class UseItemClickListener implements View.OnClickListener {
+	final OwnedItemAdapter owner;
 
-	ReplyClickListener2(MarketAdapter owner) {
+	UseItemClickListener(OwnedItemAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -8,10 +8,10 @@ import com.dorvolio.ui.MainController;
 /**
  * Dismisses the details popup, then sends the selected item's text under key 51.
  */
-final class ShowOptionsClickListener implements View.OnClickListener {
-    final MarketAdapter owner;
+final class SellItemClickListener implements View.OnClickListener {
+    final OwnedItemAdapter owner;
 
-    ShowOptionsClickListener(MarketAdapter owner) {
+    SellItemClickListener(OwnedItemAdapter owner) {
         this.owner = owner;
     }
 
