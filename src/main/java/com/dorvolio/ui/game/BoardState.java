@@ -1691,7 +1691,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 						.instance
 						.getDialog()
 						.show("Bạn có chắc chắn muốn đứng lên?",
-								new UpdateRunnable(this));
+								new StandUpRunnable(this));
 				break;
 			}
 			requestStart();
@@ -1700,7 +1700,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			if (currentPlayer.isStatusTwo()) {
 				MainController.instance.getDialog().show(
 						"Bạn có chắc chắn muốn rời bàn?",
-						new SendRequestRunnable(this));
+						new LeaveTableRunnable(this));
 				break;
 			}
 			sendAndRefresh(new Packet((short) 256));
@@ -2620,7 +2620,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				MainController.instance
 						.getDialog()
 						.showWithResIds(R.string.ico_ask_resign,
-								new ShowWindowRunnable(this),
+								new ResignRunnable(this),
 								R.string.ok_label,
 								null,
 								R.string.cancel_confirm_lable);

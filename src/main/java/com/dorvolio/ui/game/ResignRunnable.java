@@ -2,11 +2,11 @@ package com.dorvolio.ui.game;
 
 import com.dorvolio.net.Packet;
 
-final class ShowWindowRunnable implements Runnable {
+final class ResignRunnable implements Runnable {
 
 	final BoardState host;
 
-	ShowWindowRunnable(BoardState state) {
+	ResignRunnable(BoardState state) {
 		this.host = state;
 	}
 

@@ -3,10 +3,10 @@ package com.dorvolio.ui.game;
 /**
  * Lets owner.requestStart run wherever a Runnable is accepted.
  */
-final class UpdateRunnable implements Runnable {
+final class StandUpRunnable implements Runnable {
     final BoardState owner;
 
-    UpdateRunnable(BoardState owner) {
+    StandUpRunnable(BoardState owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import com.dorvolio.net.Packet;
 /**
  * Sends request 256, which has no fields, through sendAndRefresh.
  */
-final class SendRequestRunnable implements Runnable {
+final class LeaveTableRunnable implements Runnable {
     final BoardState owner;
 
-    SendRequestRunnable(BoardState owner) {
+    LeaveTableRunnable(BoardState owner) {
         this.owner = owner;
     }
 
