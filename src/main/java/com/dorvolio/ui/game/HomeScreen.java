@@ -73,9 +73,9 @@ public final class HomeScreen extends BaseScreen {
 				R.drawable.ic_banthan, homeMenu.a()), new CopyClickListener(
 				this));
 		homeMenu.a(new MenuItemView(this, R.string.ico_label_buy_avatar,
-				R.drawable.ic_mua_avatar, homeMenu.a()), new PrimaryClickListener(this));
+				R.drawable.ic_mua_avatar, homeMenu.a()), new BuyAvatarClickListener(this));
 		homeMenu.a(new MenuItemView(this, R.string.ico_label_buy_item,
-				R.drawable.ic_mua_item, homeMenu.a()), new SecondaryClickListener(this));
+				R.drawable.ic_mua_item, homeMenu.a()), new BuyItemClickListener(this));
 
 		final HomeClickListener clickListener = new HomeClickListener(this);
 		TouchScaleHelper.setClickWithScale(findView(R.id.ic_home_caro),
@@ -319,7 +319,7 @@ public final class HomeScreen extends BaseScreen {
 	 * Sends type 10, whose reply starts the exit. If no reply comes, IntroStartTask starts it
 	 * after 10 s; introPending keeps it to one run.
 	 */
-	public final void requestHome() {
+	public final void requestLogout() {
 		Packet s = new Packet((short) 10);
 		sendAndRefresh(s);
 		getRootView().postDelayed(new IntroStartTask(this), 10000L);
@@ -396,7 +396,7 @@ public final class HomeScreen extends BaseScreen {
 			restore();
 			new CategoryScreen(m, 4).initPopup();
 			return true;
-		// Reply to requestHome.
+		// Reply to requestLogout.
 		case 10:
 			startIntro();
 			return true;
@@ -405,10 +405,10 @@ public final class HomeScreen extends BaseScreen {
 	}
 
 	/**
-	 * Type 20 request with mode 2 in field 50. The other fields match requestGameMode3 and the
+	 * Type 20 request with mode 2 in field 50. The other fields match requestItemMarket and the
 	 * news click, which differ only in mode (3 and 1).
 	 */
-	public final void requestGameMode2() {
+	public final void requestAvatarMarket() {
 		Packet s = new Packet((short) 20);
 		s.putLong((short) 50, 2);
 		s.putLong((short) 60, 0L);
@@ -417,7 +417,7 @@ public final class HomeScreen extends BaseScreen {
 		sendAndRefresh(s);
 	}
 
-	public final void requestGameMode3() {
+	public final void requestItemMarket() {
 		Packet s = new Packet((short) 20);
 		s.putLong((short) 50, 3L);
 		s.putLong((short) 60, 0L);
@@ -437,7 +437,7 @@ public final class HomeScreen extends BaseScreen {
 
 				final ConfirmDialog dialog = MainController.instance.getDialog();
 				dialog.showWithLabels(MainController.instance.getStringRes(R.string.qst_logout),
-						new DialogShowRunnable(this), MainController.instance.getStringRes(R.string.str_ok),
+						new ConfirmLogoutRunnable(this), MainController.instance.getStringRes(R.string.str_ok),
 						null, MainController.instance.getStringRes(R.string.str_cancel));
 			}
 		}

@@ -1,7 +1,7 @@
 package com.dorvolio.ui.game;
 
 /**
- * Fallback posted by requestHome; it calls startIntro after 10 s.
+ * Fallback posted by requestLogout; it calls startIntro after 10 s.
  */
 final class IntroStartTask implements Runnable {
 	final HomeScreen screen;

@@ -1,7 +1,7 @@
 package com.dorvolio.ui.game;
 
 /**
- * Confirm action for logout from the popup menu; calls requestHome.
+ * Confirm action for logout from the popup menu; calls requestLogout.
  */
 final class LogoutTask implements Runnable {
 	final MenuActionListener callback;
@@ -11,6 +11,6 @@ final class LogoutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.screen.requestHome();
+		callback.screen.requestLogout();
 	}
 }

@@ -22,7 +22,7 @@ final class MenuActionListener implements ResultCallback {
 	@Override
 	public final void onResult(int position, int itemId,
 			Object data) {
-		// Confirming runs LogoutTask, which calls requestHome and so plays the exit.
+		// Confirming runs LogoutTask, which calls requestLogout and so plays the exit.
 		if (itemId == 21)
 			MainController.instance.getDialog().showWithLabels(
 					MainController.instance.getStringRes(R.string.qst_logout),
