@@ -26,7 +26,7 @@ final class ChangePassClickListener implements View.OnClickListener
 		 		 
 		 ((TextView) popup.findView(R.id.title_of_tab_page)).setText(R.string.ico_label_change_password);
 		 
-		 final ReloadClickListener reloadClickListener = new ReloadClickListener(page, popup);
+		 final ClosePopupClickListener reloadClickListener = new ClosePopupClickListener(page, popup);
 		 popup.findView(R.id.btn_cancel).setOnClickListener(reloadClickListener);
 		 popup.findView(R.id.btn_close).setOnClickListener(reloadClickListener);
 		 popup.findView(R.id.btn_accept).setOnClickListener(new ChangePasswordClickListener(page, popup));
