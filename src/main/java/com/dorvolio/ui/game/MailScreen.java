@@ -74,7 +74,7 @@ final class MailScreen extends PageItem {
                         adapter.hideLoadMore();
                         list.setAdapter(adapter);
                         adapter.setOnDeleteListener(new RemoveItemListener(this));
-                        list.setOnItemClickListener(new MailItemClickListener(
+                        list.setOnItemClickListener(new DraftItemClickListener(
                                 this));
                     } else {
                         for (Mail mail : mailList) {
@@ -327,8 +327,8 @@ final class MailScreen extends PageItem {
                     adapter = new MailListAdapter(items);
                     adapter.hideLoadMore();
                     list.setAdapter(adapter);
-                    list.setOnItemClickListener(new ListItemClickListener(this));
-                    adapter.setOnDeleteListener(new RemoveItemOnUpdateListener(
+                    list.setOnItemClickListener(new DraftItemClickListener(this));
+                    adapter.setOnDeleteListener(new RemoveItemListener(
                             this));
                 } else {
                     adapter.addMail(mail, false);

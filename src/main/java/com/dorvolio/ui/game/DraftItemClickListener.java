@@ -10,10 +10,10 @@ import vn.talribex.cothu.R;
  * Opening a draft takes it out of the list. The dismiss listener in showDraft sends it back unless
  * every field is empty.
  */
-final class MailItemClickListener implements AdapterView.OnItemClickListener {
+final class DraftItemClickListener implements AdapterView.OnItemClickListener {
     final MailScreen screen;
 
-    MailItemClickListener(MailScreen screen) {
+    DraftItemClickListener(MailScreen screen) {
         this.screen = screen;
     }
 
@@ -22,8 +22,8 @@ final class MailItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         final ListView list = (ListView) screen.view.findViewById(R.id.listview);
         MailListAdapter adapter = ((MailListAdapter) list.getAdapter());
-        Mail setting = adapter.getMail(position);
-        screen.showDraft(setting);
-        adapter.removeMail(setting);
+        Mail draft = adapter.getMail(position);
+        screen.showDraft(draft);
+        adapter.removeMail(draft);
     }
 }
