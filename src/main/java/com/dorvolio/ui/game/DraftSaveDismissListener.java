@@ -9,7 +9,7 @@ import com.dorvolio.ui.PopupPanel;
 import vn.talribex.cothu.R;
 
 /**
- * Saves a closed draft popup as a new draft, packet -69, unless every field is empty.
+ * Saves a closed draft, reply or forward popup as a draft, packet -69, unless every field is empty.
  */
 final class DraftSaveDismissListener implements PopupWindow.OnDismissListener {
     final MailScreen screen;

@@ -49,6 +49,6 @@ final class ReplyClickListener implements View.OnClickListener {
         page2.initPopup();
         // The dismiss listener is set after initPopup. Closing without sending stores a draft if
         // any field holds text.
-        page2.setDismissListener(new DraftSaveOnDismissListener(screen, page2));
+        page2.setDismissListener(new DraftSaveDismissListener(screen, page2));
     }
 }
