@@ -24,18 +24,18 @@ final class OwnedItemAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	static String notForSaleLabel  = "Not For Sell";
 	
 	String ownerName;
-    NotifyRecord selectedItem;
-    List<NotifyRecord> items;
+    OwnedItem selectedItem;
+    List<OwnedItem> items;
     
     PopupPanel detailsPopup;
     
-    public OwnedItemAdapter(List<NotifyRecord> _items, String _ownerName)
+    public OwnedItemAdapter(List<OwnedItem> _items, String _ownerName)
     {
         items = _items;
         ownerName = _ownerName;
     }
     
-    private NotifyRecord itemAt(int position)
+    private OwnedItem itemAt(int position)
     {
     	return items.get(position);
     }
@@ -81,17 +81,17 @@ final class OwnedItemAdapter extends BaseAdapter implements AdapterView.OnItemCl
 		if (convertView == null)
             convertView = com.dorvolio.ui.MainController.instance.inflate2(R.layout.item_market);
         
-		NotifyRecord item = items.get(position);
+		OwnedItem item = items.get(position);
 		 
 	    ((TextView)convertView.findViewById(R.id.market_item_name)).setText(item.label);
 		// A cost of zero or less shows freeLabel for selected records and notForSaleLabel for the
 		// others.
 		if (item.selected)
-			((TextView)convertView.findViewById(R.id.market_item_cost)).setText((item.x > 0 ? GameUtils.formatCount((long) item.x) : freeLabel));
+			((TextView)convertView.findViewById(R.id.market_item_cost)).setText((item.cost > 0 ? GameUtils.formatCount((long) item.cost) : freeLabel));
 		else	
-			((TextView)convertView.findViewById(R.id.market_item_cost)).setText((item.x > 0 ? GameUtils.formatCount((long) item.x) : notForSaleLabel));
+			((TextView)convertView.findViewById(R.id.market_item_cost)).setText((item.cost > 0 ? GameUtils.formatCount((long) item.cost) : notForSaleLabel));
 		
-		ImageCache.requestImage(item.height, convertView.findViewById(R.id.market_item_img), item.width);
+		ImageCache.requestImage(item.imageId, convertView.findViewById(R.id.market_item_img), item.imageStamp);
 		return convertView;
 	}
 	
@@ -113,7 +113,7 @@ final class OwnedItemAdapter extends BaseAdapter implements AdapterView.OnItemCl
     		detailsPopup.withDismissOnTouch();
         }
 
-        NotifyRecord x = items.get(position);
+        OwnedItem x = items.get(position);
         // The use button is hidden when the record is enabled or its text equals ownerName.
         if (x.enabled || (!x.enabled && x.text.equals(ownerName)))
         	detailsPopup.findView(R.id.btn_use).setVisibility(View.GONE);
@@ -128,7 +128,7 @@ final class OwnedItemAdapter extends BaseAdapter implements AdapterView.OnItemCl
         detailsPopup.findViewAs(R.id.market_item_details_name, TextView.class).setText(x.label);
         // Unlike the grid, the popup shows freeLabel for any cost of zero or less, whether the
         // record is selected or not.
-        detailsPopup.findViewAs(R.id.market_item_details_cost, TextView.class).setText((x.x > 0 ? GameUtils.formatCount((long) x.x) : freeLabel));
+        detailsPopup.findViewAs(R.id.market_item_details_cost, TextView.class).setText((x.cost > 0 ? GameUtils.formatCount((long) x.cost) : freeLabel));
         
         TextView itemDescription = detailsPopup.findViewAs(R.id.market_item_details_description, TextView.class);
         if (x.extra != null && x.extra.length() > 0)
@@ -140,8 +140,8 @@ final class OwnedItemAdapter extends BaseAdapter implements AdapterView.OnItemCl
         	itemDescription.setVisibility(View.GONE);
         
         // y is the day count from field 83, formatted into the ico_label_time string.
-        detailsPopup.findViewAs(R.id.market_item_details_use_time, TextView.class).setText(String.format(com.dorvolio.ui.MainController.instance.getStringRes(R.string.ico_label_time), x.y));
-    	ImageCache.requestImage(x.height, detailsPopup.findView(R.id.market_item_img), x.width);
+        detailsPopup.findViewAs(R.id.market_item_details_use_time, TextView.class).setText(String.format(com.dorvolio.ui.MainController.instance.getStringRes(R.string.ico_label_time), x.daysLeft));
+    	ImageCache.requestImage(x.imageId, detailsPopup.findView(R.id.market_item_img), x.imageStamp);
 
         detailsPopup.initPopup();
 	}

@@ -207,20 +207,20 @@ final class ProfilePage extends PageItem
             	int size = packet.getInt((short) 105, 0L);
 	            String ownerName = packet.getString((short) 85, "");
                 Packet pointerPacket = packet.next;
-                List<NotifyRecord> list = new Vector<NotifyRecord>();
+                List<OwnedItem> list = new Vector<OwnedItem>();
                 // Unlike type "2", every sub-packet here becomes a record, whatever its type.
                 while ((pointerPacket != null) && (size > 0))
                 {
                     --size;
-                    final NotifyRecord notification = new NotifyRecord();
+                    final OwnedItem notification = new OwnedItem();
 	            	notification.text = pointerPacket.getString((short) 51, null);
 	            	notification.label = pointerPacket.getString((short) 75, null);
 	            	notification.extra = pointerPacket.getString((short) 74, null);
-	            	notification.y = GameUtils.daysUntil(pointerPacket.getLong((short) 83, 0L));
+	            	notification.daysLeft = GameUtils.daysUntil(pointerPacket.getLong((short) 83, 0L));
 	            	// A missing field 90 gives -1, not 0.
-	            	notification.width = pointerPacket.getInt((short) 90, -1L);
-	            	notification.height = pointerPacket.getInt((short) 91, 0L);
-	            	notification.x = pointerPacket.getInt((short) 84, 0L);
+	            	notification.imageStamp = pointerPacket.getInt((short) 90, -1L);
+	            	notification.imageId = pointerPacket.getInt((short) 91, 0L);
+	            	notification.cost = pointerPacket.getInt((short) 84, 0L);
 	            	
                     // Sub-packet type sets the two flags: 44 neither, 41 selected only, 43 both,
                     // 31 enabled only. Any other type leaves them as constructed.

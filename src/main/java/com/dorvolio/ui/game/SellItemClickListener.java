@@ -19,7 +19,7 @@ final class SellItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         owner.detailsPopup.dismiss();
-        NotifyRecord item = owner.selectedItem;
+        OwnedItem item = owner.selectedItem;
         // An enabled item sends command 43. Otherwise it sends 41.
         short cmd = item.enabled ? (short) 43 : (short) 41;
         Packet packet = new Packet(cmd);

@@ -15,7 +15,7 @@ final class UseItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.detailsPopup.dismiss();
-		NotifyRecord item = owner.selectedItem;
+		OwnedItem item = owner.selectedItem;
 		Packet p = new Packet((short) 44);
 		p.putString((short) 51, item.text);
 		MainController.instance.sendRequest(p);

@@ -3,18 +3,18 @@ package com.dorvolio.ui.game;
 /**
  * Plain holder. New records start enabled and unselected.
  */
-final class NotifyRecord {
+final class OwnedItem {
     boolean enabled;
     String extra;
-    int height;
+    int imageId;
     String label;
     boolean selected;
     String text;
-    int width;
-    int x;
-    int y;
+    int imageStamp;
+    int cost;
+    int daysLeft;
 
-    NotifyRecord() {
+    OwnedItem() {
         enabled = true;
         selected = false;
     }
