@@ -24,7 +24,7 @@ import vn.talribex.cothu.R;
 final class MarketItemAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     /**
-     * Shown as the cost whenever minValue is 0 or below.
+     * Shown as the cost whenever cost is 0 or below.
      */
     static String FREE_LABEL = "Free";
 
@@ -65,11 +65,11 @@ final class MarketItemAdapter extends BaseAdapter implements AdapterView.OnItemC
             row.label = it.getString((short) 51, null);
             row.hint = it.getString((short) 75, null);
             row.tooltip = it.getString((short) 74, null);
-            row.maxValue = (int) it.getInt((short) 77, 0L);
-            row.round = (int) it.getInt((short) 91, 0L);
-            // step defaults to -1 rather than 0. It is passed to ImageCache together with round.
-            row.step = (int) it.getInt((short) 90, -1L);
-            row.minValue = (int) it.getInt((short) 76, 0L);
+            row.useTime = it.getInt((short) 77, 0L);
+            row.imageId = it.getInt((short) 91, 0L);
+            // imageStamp defaults to -1 rather than 0. It goes to ImageCache with imageId.
+            row.imageStamp = it.getInt((short) 90, -1L);
+            row.cost = it.getInt((short) 76, 0L);
             items.add(row);
 
             it = it.next;
@@ -108,9 +108,9 @@ final class MarketItemAdapter extends BaseAdapter implements AdapterView.OnItemC
 
         RowData row = items.get(position);
         ((TextView) view.findViewById(R.id.market_item_name)).setText(row.hint);
-        ((TextView) view.findViewById(R.id.market_item_cost)).setText(row.minValue > 0 ? GameUtils.formatCount((long) row.minValue) : FREE_LABEL);
+        ((TextView) view.findViewById(R.id.market_item_cost)).setText(row.cost > 0 ? GameUtils.formatCount((long) row.cost) : FREE_LABEL);
         ((ImageView) view.findViewById(R.id.market_item_img)).setImageBitmap(null);
-        ImageCache.requestImage(row.round, view.findViewById(R.id.market_item_img), row.step);
+        ImageCache.requestImage(row.imageId, view.findViewById(R.id.market_item_img), row.imageStamp);
         return view;
     }
 
@@ -132,7 +132,7 @@ final class MarketItemAdapter extends BaseAdapter implements AdapterView.OnItemC
         // The root view's tag holds the row currently on display.
         detailsDialog.getRootView().setTag(row);
         detailsDialog.findViewAs(R.id.market_item_details_name, TextView.class).setText(row.hint);
-        detailsDialog.findViewAs(R.id.market_item_details_cost, TextView.class).setText(row.minValue > 0 ? GameUtils.formatCount((long) row.minValue) : FREE_LABEL);
+        detailsDialog.findViewAs(R.id.market_item_details_cost, TextView.class).setText(row.cost > 0 ? GameUtils.formatCount((long) row.cost) : FREE_LABEL);
 
         TextView txtDescription = detailsDialog.findViewAs(R.id.market_item_details_description, TextView.class);
         // The description is hidden when the tooltip is null or empty.
@@ -144,11 +144,11 @@ final class MarketItemAdapter extends BaseAdapter implements AdapterView.OnItemC
             txtDescription.setVisibility(View.GONE);
         }
 
-        // maxValue is formatted into the ico_label_time string.
+        // useTime is formatted into the ico_label_time string.
         detailsDialog.findViewAs(R.id.market_item_details_use_time, TextView.class).
-                setText(String.format(MainController.instance.getStringRes(R.string.ico_label_time), row.maxValue));
+                setText(String.format(MainController.instance.getStringRes(R.string.ico_label_time), row.useTime));
 
-        ImageCache.requestImage(row.round, detailsDialog.findView(R.id.market_item_img), row.step);
+        ImageCache.requestImage(row.imageId, detailsDialog.findView(R.id.market_item_img), row.imageStamp);
         detailsDialog.initPopup();
     }
 }

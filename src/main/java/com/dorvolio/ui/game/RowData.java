@@ -4,8 +4,8 @@ final class RowData {
 	String label;
 	String tooltip;
 	String hint;
-	int minValue, maxValue;
-	int step;
-	int round;
+	int cost, useTime;
+	int imageStamp;
+	int imageId;
 	boolean enabled = true;
 }
