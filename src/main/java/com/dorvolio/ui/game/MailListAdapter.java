@@ -111,41 +111,41 @@ final class MailListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getMail(arg0);
+	public Object getItem(int position) {
+		return getMail(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView;
 
-		if (arg0 < mails.size()) {
+		if (position < mails.size()) {
 			itemView = MainController.instance.inflate2(R.layout.item_mail);
 
-			((TextView) itemView.findViewById(R.id.txt_nickname)).setText(getMail(arg0).senderName);
-			((TextView) itemView.findViewById(R.id.txt_title)).setText(getMail(arg0).title);
-			((TextView) itemView.findViewById(R.id.txt_time)).setText(GameUtils.formatTimestamp(getMail(arg0).time));
+			((TextView) itemView.findViewById(R.id.txt_nickname)).setText(getMail(position).senderName);
+			((TextView) itemView.findViewById(R.id.txt_title)).setText(getMail(position).title);
+			((TextView) itemView.findViewById(R.id.txt_time)).setText(GameUtils.formatTimestamp(getMail(position).time));
 
-			if (getMail(arg0).unread) {
+			if (getMail(position).unread) {
 				((TextView) itemView.findViewById(R.id.txt_title)).setTypeface(null, Typeface.BOLD);
 			} else {
 				((TextView) itemView.findViewById(R.id.txt_title)).setTypeface(null, Typeface.NORMAL);
 			}
 
-			if (getMail(arg0).type == 2) {
+			if (getMail(position).type == 2) {
 				((TextView) itemView.findViewById(R.id.txt_time)).setVisibility(View.GONE);
 			}
 
-			itemView.findViewById(R.id.delete).setTag(getMail(arg0));
+			itemView.findViewById(R.id.delete).setTag(getMail(position));
 			itemView.findViewById(R.id.delete).setOnClickListener(new DeleteClickListener(this));
 
-			ImageCache.requestImage(getMail(arg0).avatarId, itemView.findViewById(R.id.avatar),
-					getMail(arg0).avatarSize);
+			ImageCache.requestImage(getMail(position).avatarId, itemView.findViewById(R.id.avatar),
+					getMail(position).avatarSize);
 
 		} else {
 			itemView = MainController.instance.inflate2(R.layout.footer_loadmore);
