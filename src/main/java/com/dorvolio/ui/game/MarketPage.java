@@ -12,7 +12,7 @@ import com.dorvolio.net.Packet;
  * loadItems.
  */
 final class MarketPage extends PageItem {
-    public String title2;
+    public String pageType;
     public View loadingView;
     public GridView gridView;
     public MarketItemAdapter gridAdapter;
@@ -21,8 +21,7 @@ final class MarketPage extends PageItem {
     public MarketPage(CategoryScreen host, Packet reponse, final String pType, String pTitle) {
         super(host, reponse, pTitle, pType);
         this.host = host;
-        // title2 holds the page type, not pTitle.
-        this.title2 = pType;
+        this.pageType = pType;
         this.view = host.inflate2(R.layout.scr_cate_market);
         this.loadingView = this.view.findViewById(R.id.loading_progressbar);
         this.gridView = (GridView) this.view.findViewById(R.id.gridview);

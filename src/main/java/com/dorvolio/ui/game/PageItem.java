@@ -7,7 +7,7 @@ import com.dorvolio.ui.MainController;
 
 abstract class PageItem {
 	
-	final CategoryScreen adapter;
+	final CategoryScreen screen;
 	String title;
 	String type;
 	Packet request;
@@ -15,8 +15,8 @@ abstract class PageItem {
 	View view;
 	
 	
-	PageItem(final CategoryScreen adapter, final Packet request, final String title, final String type){
-		this.adapter = adapter;
+	PageItem(final CategoryScreen screen, final Packet request, final String title, final String type){
+		this.screen = screen;
 		this.request = request;
 		this.title = title;
 		this.type = type;
