@@ -9,11 +9,11 @@ import com.dorvolio.net.Packet;
 
 import vn.talribex.cothu.R;
 
-final class SellListClickListener implements AdapterView.OnItemClickListener
+final class OutboxItemClickListener implements AdapterView.OnItemClickListener
 {
     final MailScreen parent;
     
-    SellListClickListener(MailScreen parent)
+    OutboxItemClickListener(MailScreen parent)
     {
         this.parent = parent;
     }
