@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 import com.dorvolio.ui.MainController;
 
 final class OpenLoginAnimationListener implements Animation.AnimationListener {
-	final HomeScreen dialog;
+	final HomeScreen screen;
 
-	OpenLoginAnimationListener(HomeScreen dialog) {
-		this.dialog = dialog;
+	OpenLoginAnimationListener(HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override

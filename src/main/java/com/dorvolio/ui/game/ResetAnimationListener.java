@@ -3,15 +3,15 @@ package com.dorvolio.ui.game;
 import android.view.animation.Animation;
 
 final class ResetAnimationListener implements Animation.AnimationListener {
-	final HomeScreen dialog;
+	final HomeScreen screen;
 
-	ResetAnimationListener(HomeScreen dialog) {
-		this.dialog = dialog;
+	ResetAnimationListener(HomeScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
-		dialog.tapped = false;
+		screen.tapped = false;
 	}
 
 	@Override
