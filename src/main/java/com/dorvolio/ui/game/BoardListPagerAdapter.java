@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 final class BoardListPagerAdapter extends PagerAdapter implements
 		ViewPager.OnPageChangeListener, IconPagerAdapter {
-	ArrayList<RoomPage2> pages;
+	ArrayList<BoardListPage> pages;
 
 	final RoomActivity owner;
 
@@ -22,12 +22,12 @@ final class BoardListPagerAdapter extends PagerAdapter implements
 	 */
 	public BoardListPagerAdapter(RoomActivity activity,
 			ArrayList<RoomInfo> rooms) {
-		pages = new ArrayList<RoomPage2>();
+		pages = new ArrayList<BoardListPage>();
 		owner = activity;
 		activity.pageIndex = 0;
 		for (int i = 0; i < rooms.size(); i++) {
 			RoomInfo room = rooms.get(i);
-			pages.add(new RoomPage2(activity, room.roomId));
+			pages.add(new BoardListPage(activity, room.roomId));
 			if (room.roomId == RoomListActivity.gameType)
 				activity.pageIndex = i;
 		}
@@ -44,7 +44,7 @@ final class BoardListPagerAdapter extends PagerAdapter implements
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
-		RoomPage2 page = pages.get(position);
+		BoardListPage page = pages.get(position);
 		ViewGroup view = (ViewGroup) container;
 		view.addView(page.getPageView());
 		return page.getPageView();
@@ -74,14 +74,14 @@ final class BoardListPagerAdapter extends PagerAdapter implements
 				-1L) >> 8) & 0xFF;
 
 		for (int i = 0; i < pages.size(); i++) {
-			RoomPage2 room = pages.get(i);
+			BoardListPage room = pages.get(i);
 			if (room.adapter.roomId == roomId) {
 				room.loadRooms(upmsg);
 				return;
 			}
 		}
 		// A reply that matches no room goes to the current page.
-		RoomPage2 r = pages.get(owner.pager.getCurrentItem());
+		BoardListPage r = pages.get(owner.pager.getCurrentItem());
 		r.loadRooms(upmsg);
 		notifyDataSetChanged();
 	}
@@ -90,7 +90,7 @@ final class BoardListPagerAdapter extends PagerAdapter implements
 	public void onPageScrollStateChanged(int state) {
 		// A page loads only after scrolling settles on it and only if it has no data yet.
 		if (state == ViewPager.SCROLL_STATE_IDLE) {
-			RoomPage2 r = pages.get(owner.pager.getCurrentItem());
+			BoardListPage r = pages.get(owner.pager.getCurrentItem());
 			if (!r.loaded)
 				r.requestLoad();
 		}

@@ -1128,12 +1128,12 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			TouchScaleHelper
 					.setClickWithScale(
 							resignButton,
-							new ForwardClickListener4(
+							new DelegateClickListener(
 									this));
 			TouchScaleHelper.setClickWithScale(passButton,
-					new RepeatClickListener(this));
+					new DelegateClickListener(this));
 			TouchScaleHelper.setClickWithScale(cardButton,
-					new ProxyClickListener(this));
+					new DelegateClickListener(this));
 			TouchScaleHelper.setClickWithScale(concedeButton,
 					new DelegateClickListener(this));
 		} else {
@@ -1142,13 +1142,13 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			resignButton.setOnClickListener(new PanelClickListener(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
 					+ (passButton.getTag() == null));
-			passButton.setOnClickListener(new ForwardClickListener2(this));
+			passButton.setOnClickListener(new DelegateClickListener(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
 					+ (cardButton.getTag() == null));
-			cardButton.setOnClickListener(new ForwardClickListener22(this));
+			cardButton.setOnClickListener(new DelegateClickListener(this));
 			Logger.debug(">>>>>>>>>>> SET BUTTON 1 "
 					+ (concedeButton.getTag() == null));
-			concedeButton.setOnClickListener(new ForwardClickListener3(this));
+			concedeButton.setOnClickListener(new DelegateClickListener(this));
 		}
 
 		strokePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -1691,7 +1691,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 						.instance
 						.getDialog()
 						.show("Bạn có chắc chắn muốn đứng lên?",
-								new UpdateRunnable(this));
+								new StandUpRunnable(this));
 				break;
 			}
 			requestStart();
@@ -1700,7 +1700,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 			if (currentPlayer.isPlaying()) {
 				MainController.instance.getDialog().show(
 						"Bạn có chắc chắn muốn rời bàn?",
-						new SendRequestRunnable(this));
+						new LeaveTableRunnable(this));
 				break;
 			}
 			sendAndRefresh(new Packet((short) 256));
@@ -2619,7 +2619,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 				MainController.instance
 						.getDialog()
 						.showWithResIds(R.string.ico_ask_resign,
-								new ShowWindowRunnable(this),
+								new ResignRunnable(this),
 								R.string.ok_label,
 								null,
 								R.string.cancel_confirm_lable);
@@ -2662,7 +2662,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 							ConfirmDialog dialog = new ConfirmDialog();
 							dialog.show(
 									"Chưa có đối thủ, bạn có muốn mời người chơi không?",
-									new RefreshRunnable2(this));
+									new ShowInviteRunnable(this));
 							dialog.initPopup();
 							return;
 						} else if (players[i] != currentPlayer

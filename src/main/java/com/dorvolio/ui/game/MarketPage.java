@@ -12,22 +12,21 @@ import com.dorvolio.net.Packet;
  * loadItems.
  */
 final class MarketPage extends PageItem {
-    public String title2;
+    public String pageType;
     public View loadingView;
     public GridView gridView;
-    public MarketAdapter2 gridAdapter;
+    public MarketItemAdapter gridAdapter;
     final CategoryScreen host;
 
     public MarketPage(CategoryScreen host, Packet reponse, final String pType, String pTitle) {
         super(host, reponse, pTitle, pType);
         this.host = host;
-        // title2 holds the page type, not pTitle.
-        this.title2 = pType;
+        this.pageType = pType;
         this.view = host.inflate(R.layout.scr_cate_market);
         this.loadingView = this.view.findViewById(R.id.loading_progressbar);
         this.gridView = (GridView) this.view.findViewById(R.id.gridview);
         this.gridView.setOnScrollListener(new MarketScrollListener(this));
-        this.gridAdapter = new MarketAdapter2();
+        this.gridAdapter = new MarketItemAdapter();
         this.gridView.setAdapter(this.gridAdapter);
         this.gridView.setOnItemClickListener(this.gridAdapter);
     }

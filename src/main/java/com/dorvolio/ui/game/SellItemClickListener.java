@@ -8,10 +8,10 @@ import com.dorvolio.ui.MainController;
 /**
  * Dismisses the details popup, then sends the selected item's text under key 51.
  */
-final class ShowOptionsClickListener implements View.OnClickListener {
-    final MarketAdapter owner;
+final class SellItemClickListener implements View.OnClickListener {
+    final OwnedItemAdapter owner;
 
-    ShowOptionsClickListener(MarketAdapter owner) {
+    SellItemClickListener(OwnedItemAdapter owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ final class ShowOptionsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         owner.detailsPopup.dismiss();
-        NotifyRecord item = owner.selectedItem;
+        OwnedItem item = owner.selectedItem;
         // An enabled item sends command 43. Otherwise it sends 41.
         short cmd = item.enabled ? (short) 43 : (short) 41;
         Packet packet = new Packet(cmd);

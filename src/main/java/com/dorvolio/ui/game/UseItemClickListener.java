@@ -5,17 +5,17 @@ import android.view.View;
 import com.dorvolio.net.Packet;
 import com.dorvolio.ui.MainController;
 
-final class ReplyClickListener2 implements View.OnClickListener {
-	final MarketAdapter owner;
+final class UseItemClickListener implements View.OnClickListener {
+	final OwnedItemAdapter owner;
 
-	ReplyClickListener2(MarketAdapter owner) {
+	UseItemClickListener(OwnedItemAdapter owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		owner.detailsPopup.dismiss();
-		NotifyRecord item = owner.selectedItem;
+		OwnedItem item = owner.selectedItem;
 		Packet p = new Packet((short) 44);
 		p.putString((short) 51, item.text);
 		MainController.instance.sendRequest(p);
