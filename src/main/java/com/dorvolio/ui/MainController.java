@@ -127,11 +127,11 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		clearPageStack();
 		BaseScreen.timestamp = BoardState.currentTime();
 
-		currentPage.onResume();
+		currentPage.onLeave();
 
 		currentPage = newPage;
 		mainScreen.setRootView(currentPage.getRootView());
-		newPage.onStop();
+		newPage.onShown();
 
 		if (!isLandscape() && !(currentPage instanceof BoardState)) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -889,7 +889,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 			connection.close();
 		}
 		if (currentPage != null) {
-			currentPage.onResume();
+			currentPage.onLeave();
 		}
 	}
 
@@ -920,7 +920,7 @@ public final class MainController extends BaseScreen implements ConnectionListen
 		this.restore();
 		if (!(currentPage instanceof LoginScreen)) {
 			if (currentPage != null) {
-				currentPage.onResume();
+				currentPage.onLeave();
 			}
 			currentPage = null;
 			mainScreen.reset();

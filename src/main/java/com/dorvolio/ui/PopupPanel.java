@@ -113,7 +113,7 @@ public class PopupPanel extends BaseScreen {
 	}
 
 	/**
-	 * Does nothing while the window is already up. The animation listeners call onStop when the
+	 * Does nothing while the window is already up. The animation listeners call onShown when the
 	 * show ends; with no animation it is called right away.
 	 */
 	public final void showWindow() {
@@ -130,7 +130,7 @@ public class PopupPanel extends BaseScreen {
 				contentView.startAnimation(initialShow);
 				initialShow.setAnimationListener(new ShowAnimationListener(this));
 			} else {
-				onStop();
+				onShown();
 			}
 			popupWindow.showAtLocation(
 					MainController.instance.getRootPanel(), Gravity.NO_GRAVITY,

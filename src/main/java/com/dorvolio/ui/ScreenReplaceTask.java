@@ -14,13 +14,13 @@ final class ScreenReplaceTask implements Runnable {
     }
 
     /**
-     * Calls onStop on the new screen before onResume on the old one. With no old screen, only the
+     * Calls onShown on the new screen before onLeave on the old one. With no old screen, only the
      * first call happens.
      */
     public final void run() {
-        this.newScreen.onStop();
+        this.newScreen.onShown();
         if (this.oldScreen != null) {
-            this.oldScreen.onResume();
+            this.oldScreen.onLeave();
         }
     }
 }

@@ -19,6 +19,6 @@ final class ScreenSwapTask implements Runnable {
         this.owner.currentPage.onPause();
         this.owner.currentPage = this.screen;
         this.owner.mainScreen.setRootView(this.owner.currentPage.getRootView());
-        this.screen.onStop();
+        this.screen.onShown();
     }
 }

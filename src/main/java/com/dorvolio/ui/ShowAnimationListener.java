@@ -12,11 +12,11 @@ final class ShowAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Drops the finished animation from contentView, then lets the popup run onStop.
+     * Drops the finished animation from contentView, then lets the popup run onShown.
      */
     public final void onAnimationEnd(Animation animation) {
         this.popup.contentView.clearAnimation();
-        this.popup.onStop();
+        this.popup.onShown();
     }
 
     public final void onAnimationRepeat(Animation animation) {

@@ -122,7 +122,7 @@ public abstract class BaseScreen implements ResultCallback {
 	public void onStart() {
 	}
 	
-	public void onResume() {
+	public void onLeave() {
 		
 	}
 
@@ -130,7 +130,7 @@ public abstract class BaseScreen implements ResultCallback {
 		
 	}
 
-	public void onStop() {
+	public void onShown() {
 	}
 	
 	public boolean onMenuPressed(){

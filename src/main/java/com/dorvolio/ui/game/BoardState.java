@@ -1575,7 +1575,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	 * centre.
 	 */
 	@Override
-	public final void onStop() {
+	public final void onShown() {
 		if (BoardState.atlas.styleId == 20) {
 			float scale = (1 + boardView.scale) / 2;
 			boardView.zoomTo(scale, boardView.getWidth() / 2,
@@ -1585,7 +1585,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onLeave() {
 		MainController.instance.stopPing();
 		flushPending();
 

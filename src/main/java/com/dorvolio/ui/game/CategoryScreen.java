@@ -539,7 +539,7 @@ public final class CategoryScreen extends PopupPanel {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onShown() {
 		pagerAdapter.refreshCurrent();
 	}
 

@@ -71,7 +71,7 @@ public final class RoomActivity extends BaseScreen {
 
 	
 	@Override
-	public void onResume() {
+	public void onLeave() {
 		if (handler != null) {
 			// Drops pending autoScroll runs; a later setup posts it again.
 			handler.removeCallbacks(autoScroll);
