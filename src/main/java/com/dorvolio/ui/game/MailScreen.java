@@ -300,7 +300,7 @@ final class MailScreen extends PageItem {
                     items.add(mail);
                     adapter = new MailListAdapter(items);
                     list.setAdapter(adapter);
-                    list.setOnItemClickListener(new OutboxItemClickListener(this));
+                    list.setOnItemClickListener(new BottomListClickListener(this));
                     adapter.setOnDeleteListener(new DeleteItemListener(this));
                 }
             }
