@@ -1603,7 +1603,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		flushPending();
 	}
 
-	public final void requestStart() {
+	public final void requestStandUp() {
 		sendAndRefresh(new Packet((short) 258));
 	}
 
@@ -1694,7 +1694,7 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 								new StandUpRunnable(this));
 				break;
 			}
-			requestStart();
+			requestStandUp();
 			break;
 		case 7:
 			if (currentPlayer.isPlaying()) {
@@ -2096,32 +2096,32 @@ public final class BoardState extends BaseScreen implements EmoticonSelectListen
 		case 15: {
 			if (player != currentPlayer) {
 				boolean isBoss;
-				boolean canKick;
-				// Only a boss may kick. Friends are passed as inactive.
+				boolean canBanChat;
+				// Only a boss may ban chat and kick. A friend gets no add-friend button.
 				if (currentPlayer.isBoss()) {
 					isBoss = true;
-					canKick = true;
+					canBanChat = true;
 				} else {
 					isBoss = false;
-					canKick = false;
+					canBanChat = false;
 				}
-				boolean isActive = true;
+				boolean canAddFriend = true;
 
 				for (Friend e : ChatEmotionManager.friendList) {
 					if (e.name.equals(userName)) {
-						isActive = false;
+						canAddFriend = false;
 					}
 				}
 
 				if (MainController.instance.isLandscape()) {
-					PopupPanel playerInfoDialog = new FriendProfileDialog(packet, canKick,
-							isActive, isBoss);
+					PopupPanel playerInfoDialog = new FriendProfileDialog(packet, canBanChat,
+							canAddFriend, isBoss);
 					playerInfoDialog.withDismissOnTouch();
 					playerInfoDialog.withBackground(new ColorDrawable(0xAA000000));
 					playerInfoDialog.initPopup();
 				} else {
-					PopupPanel playerInfoDialog = new FriendInfoPopup(packet, canKick,
-							isActive, isBoss);
+					PopupPanel playerInfoDialog = new FriendInfoPopup(packet, canBanChat,
+							canAddFriend, isBoss);
 					playerInfoDialog.withDismissOnTouch();
 					playerInfoDialog.withBackground(new ColorDrawable(0xAA000000));
 					playerInfoDialog.initPopup();

@@ -26,9 +26,9 @@ final class ChangePassClickListener implements View.OnClickListener
 		 		 
 		 ((TextView) popup.findView(R.id.title_of_tab_page)).setText(R.string.ico_label_change_password);
 		 
-		 final ClosePopupClickListener reloadClickListener = new ClosePopupClickListener(page, popup);
-		 popup.findView(R.id.btn_cancel).setOnClickListener(reloadClickListener);
-		 popup.findView(R.id.btn_close).setOnClickListener(reloadClickListener);
+		 final ClosePopupClickListener closeListener = new ClosePopupClickListener(page, popup);
+		 popup.findView(R.id.btn_cancel).setOnClickListener(closeListener);
+		 popup.findView(R.id.btn_close).setOnClickListener(closeListener);
 		 popup.findView(R.id.btn_accept).setOnClickListener(new ChangePasswordClickListener(page, popup));
 		 
 		 popup.withDismissOnTouch();

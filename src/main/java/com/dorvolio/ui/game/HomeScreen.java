@@ -447,7 +447,7 @@ public final class HomeScreen extends BaseScreen {
 
 	@Override
 	public final boolean onMenuPressed() {
-		// Shows the options popup and reports busy. MenuActionListener matches these item ids: 21,
+		// Shows the options popup and reports the key handled. MenuActionListener matches these item ids: 21,
 		// 8, 9, 13, 14.
 		final PopupMenu menu = createDialog(this);
 		menu.addItem(21, R.string.menu_logoutx, R.drawable.ic_logout);

@@ -1,7 +1,7 @@
 package com.dorvolio.ui.game;
 
 /**
- * Lets owner.requestStart run wherever a Runnable is accepted.
+ * Lets owner.requestStandUp run wherever a Runnable is accepted.
  */
 final class StandUpRunnable implements Runnable {
     final BoardState owner;
@@ -13,6 +13,6 @@ final class StandUpRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.requestStart();
+        owner.requestStandUp();
     }
 }
