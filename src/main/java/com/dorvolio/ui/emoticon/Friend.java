@@ -5,12 +5,12 @@ package com.dorvolio.ui.emoticon;
  */
 public final class Friend {
     public String name;
-    public String text;
-    public long time;
-    public String hint;
+    public String nickname;
+    public long money;
+    public String statusText;
     public int status;
 
-    public boolean isSet;
+    public boolean online;
     public int level;
     public int avatarId;
     public int avatarTime;
@@ -21,36 +21,36 @@ public final class Friend {
 
     private Friend(
             String name,
-            String text,
-            String hint,
-            long time,
+            String nickname,
+            String statusText,
+            long money,
             int status,
-            int isSet){
+            int online){
         this.name = name;
-        this.text = text;
-        this.time = time;
-        this.hint = hint;
+        this.nickname = nickname;
+        this.money = money;
+        this.statusText = statusText;
         this.status = status;
-        // Any nonzero value counts as set.
-        this.isSet = isSet!=0;
+        // Any nonzero value counts as online.
+        this.online = online!=0;
     }
 
     /**
-     * mlevel fills level; avatarId and avatarTime name the avatar image for ImageCache.
+     * avatarId and avatarTime name the avatar image for ImageCache.
      */
     public Friend(
             String name,
-            String text,
-            String hint,
-            long time,
-            int mlevel,
+            String nickname,
+            String statusText,
+            long money,
+            int level,
             int status,
-            int isSet,
+            int online,
             int avatarId,
             int avatarTime){
-        this(name, text, hint, time, status, isSet);
+        this(name, nickname, statusText, money, status, online);
         this.avatarId = avatarId;
         this.avatarTime = avatarTime;
-        this.level = mlevel;
+        this.level = level;
     }
 }

@@ -49,7 +49,7 @@ final class FindFriendAdapter extends BaseAdapter {
 			holder = (FindFriendViewHolder) convertView.getTag();
 		}
 		holder.nameView.setText(getFriend(i).name);
-		holder.detailView.setText("Level: " + getFriend(i).level + " - Gold: " + GameUtils.formatAmount(getFriend(i).time, false));
+		holder.detailView.setText("Level: " + getFriend(i).level + " - Gold: " + GameUtils.formatAmount(getFriend(i).money, false));
 		return convertView;
 	}
 }

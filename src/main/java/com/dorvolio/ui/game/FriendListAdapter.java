@@ -84,13 +84,13 @@ final class FriendListAdapter extends BaseAdapter
         
         // Set avatar
         ImageCache.requestImage(friend.avatarId, avatarView, friend.avatarTime);
-        nameView.setText(friend.text.trim().length() == 0 ? friend.name : friend.text);
-        goldLevelView.setText(" (Money: " + GameUtils.formatAmount(friend.time, false) + ", Level: " + friend.level + ")");
-        statusView.setText(MainController.instance.getEmotionManager().parseEmotions(friend.hint));
+        nameView.setText(friend.nickname.trim().length() == 0 ? friend.name : friend.nickname);
+        goldLevelView.setText(" (Money: " + GameUtils.formatAmount(friend.money, false) + ", Level: " + friend.level + ")");
+        statusView.setText(MainController.instance.getEmotionManager().parseEmotions(friend.statusText));
         statusView.setSelected(true);
         
         // Set online/offline indicator
-        if (!friend.isSet) {
+        if (!friend.online) {
             onlineView.setImageResource(R.drawable.offline);
         } else {
             onlineView.setImageResource(R.drawable.online);
@@ -188,7 +188,7 @@ final class FriendListAdapter extends BaseAdapter
         for (Friend friend : friends) {
             if (friend.name.equals(name)) {
                 friend.status = 1;
-                friend.isSet = true;
+                friend.online = true;
                 notifyDataSetChanged();
                 break;
             }
@@ -246,7 +246,7 @@ final class FriendListAdapter extends BaseAdapter
                 
             case 1:
                 // Already a friend
-                if (getFriend(position).isSet) {
+                if (getFriend(position).online) {
                     // Online - open chat
                     notifyChatNow(getFriend(position).name);
                 } else {
@@ -297,7 +297,7 @@ final class FriendListAdapter extends BaseAdapter
         MenuItem menuItem;
         PopupMenu menu = MainController.createListMenu(this);
         
-        if (getFriend(position).status == 1 && getFriend(position).isSet) {
+        if (getFriend(position).status == 1 && getFriend(position).online) {
             menuItem = new MenuItem(30, 
                     MainController.instance.getStringRes(R.string.cc_chat_now));
             menuItem.data = getFriend(position).name;

@@ -161,7 +161,7 @@ public class FriendsTest {
 		mia.socket.close();
 		CoThu activity = logIn("fw_mia");
 		ListView list = friendList(activity);
-		assertTrue(waitFor(() -> list.getAdapter() != null && ((Friend) list.getAdapter().getItem(0)).isSet, 5000));
+		assertTrue(waitFor(() -> list.getAdapter() != null && ((Friend) list.getAdapter().getItem(0)).online, 5000));
 		clickItem(list, 0); // an online friend: chat now
 		assertTrue(waitFor(() -> ((CategoryScreen) page()).pager.getCurrentItem() == 2, 3000));
 		View chat = tab(2);
