@@ -24,14 +24,14 @@ final class EmoticonAdapter
   final EmoticonPopup owner;
   public ArrayList<Emoticon> items = new ArrayList();
   
-  EmoticonAdapter(EmoticonPopup paramEmoticonPopup)
+  EmoticonAdapter(EmoticonPopup owner)
   {
-    this.owner = paramEmoticonPopup;
+    this.owner = owner;
   }
   
-  public final void addItem(Emoticon paramEmoticon)
+  public final void addItem(Emoticon emoticon)
   {
-    this.items.add(paramEmoticon);
+    this.items.add(emoticon);
   }
   
   @Override
@@ -41,40 +41,40 @@ final class EmoticonAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The item id is just the position.
-    return paramInt;
+    return position;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // A recycled row is reused, and every field is set again below.
-    if (paramView == null) {
-      paramView = View.inflate(this.owner.getActivity(), R.layout.pop_emo_item, null);
+    if (convertView == null) {
+      convertView = View.inflate(this.owner.getActivity(), R.layout.pop_emo_item, null);
     }
-    Emoticon localEmoticon = (Emoticon)this.items.get(paramInt);
-    ((TextView)paramView.findViewById(R.id.emo_money)).setText(String.valueOf(localEmoticon.price));
-    ElaineAnimated localElaineAnimated = (ElaineAnimated)paramView.findViewById(R.id.emo_img);
+    Emoticon emoticon = this.items.get(position);
+    ((TextView)convertView.findViewById(R.id.emo_money)).setText(String.valueOf(emoticon.price));
+    ElaineAnimated image = (ElaineAnimated)convertView.findViewById(R.id.emo_img);
     // Tags the image view with its position in this page.
-    localElaineAnimated.setExtraValue(paramInt);
-    ImageCache.requestImage(localEmoticon.imageId, paramView.findViewById(R.id.emo_img), localEmoticon.imageTime);
-    return paramView;
+    image.setExtraValue(position);
+    ImageCache.requestImage(emoticon.imageId, convertView.findViewById(R.id.emo_img), emoticon.imageTime);
+    return convertView;
   }
   
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The listener is optional. Without one, a tap only closes the popup.
     if (this.owner.listener != null) {
-      this.owner.listener.onSelect((Emoticon)this.items.get(paramInt));
+      this.owner.listener.onSelect(this.items.get(position));
     }
     // The popup closes after every tap, whether or not a listener is set.
     this.owner.dismiss();

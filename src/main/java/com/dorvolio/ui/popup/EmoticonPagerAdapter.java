@@ -24,9 +24,9 @@ final class EmoticonPagerAdapter
   final EmoticonPopup owner;
   private List<View> pages = new ArrayList();
   
-  EmoticonPagerAdapter(EmoticonPopup paramEmoticonPopup)
+  EmoticonPagerAdapter(EmoticonPopup owner)
   {
-    this.owner = paramEmoticonPopup;
+    this.owner = owner;
   }
   
   /**
@@ -35,27 +35,27 @@ final class EmoticonPagerAdapter
    */
   public final void buildPages()
   {
-    EmoticonAdapter localEmoticonAdapter = new EmoticonAdapter(this.owner);
-    Enumeration<Emoticon> localEnumeration = this.owner.emoticons.elements();
+    EmoticonAdapter adapter = new EmoticonAdapter(this.owner);
+    Enumeration<Emoticon> emoticons = this.owner.emoticons.elements();
     if (this.owner.emoticons.size() > 0)
     {
       int i = 0;
       do
       {
-        localEmoticonAdapter.addItem(localEnumeration.nextElement());
+        adapter.addItem(emoticons.nextElement());
         i += 1;
         // six emoticons to a page; the last page takes what is left
-        if ((i % 6 == 0) || (!localEnumeration.hasMoreElements()))
+        if ((i % 6 == 0) || (!emoticons.hasMoreElements()))
         {
-          View localView = this.owner.inflate(R.layout.pop_emo_page);
-          GridView localGridView = (GridView)localView.findViewById(R.id.emo_page_grid);
-          localGridView.setAdapter(localEmoticonAdapter);
-          localGridView.setOnItemClickListener(localEmoticonAdapter);
-          this.pages.add(localView);
+          View page = this.owner.inflate(R.layout.pop_emo_page);
+          GridView grid = (GridView)page.findViewById(R.id.emo_page_grid);
+          grid.setAdapter(adapter);
+          grid.setOnItemClickListener(adapter);
+          this.pages.add(page);
           // A fresh adapter per page keeps the pages from sharing items.
-          localEmoticonAdapter = new EmoticonAdapter(this.owner);
+          adapter = new EmoticonAdapter(this.owner);
         }
-      } while (localEnumeration.hasMoreElements());
+      } while (emoticons.hasMoreElements());
     }
   }
   
@@ -66,22 +66,22 @@ final class EmoticonPagerAdapter
   }
   
   @Override
-  public final Object instantiateItem(View paramView, int paramInt)
+  public final Object instantiateItem(View container, int position)
   {
-    ((ViewGroup)paramView).addView((View)this.pages.get(paramInt));
+    ((ViewGroup)container).addView(this.pages.get(position));
     // The same stored view is added and returned, which isViewFromObject relies on.
-    return this.pages.get(paramInt);
+    return this.pages.get(position);
   }
   
   @Override
-  public final void destroyItem(View paramView, int paramInt, Object paramObject)
+  public final void destroyItem(View container, int position, Object object)
   {
-    ((ViewGroup)paramView).removeView((View)paramObject);
+    ((ViewGroup)container).removeView((View)object);
   }
   
   @Override
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 }

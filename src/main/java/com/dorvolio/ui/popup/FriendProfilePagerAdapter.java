@@ -13,9 +13,9 @@ public final class FriendProfilePagerAdapter
   FriendProfileInfoPage infoPage = new FriendProfileInfoPage(this);
   VictoryPage victoryPage = new VictoryPage(this);
   
-  public FriendProfilePagerAdapter(FriendProfileDialog paramFriendProfileDialog)
+  public FriendProfilePagerAdapter(FriendProfileDialog dialog)
   {
-    this.dialog = paramFriendProfileDialog;
+    this.dialog = dialog;
   }
   
   @Override
@@ -26,46 +26,46 @@ public final class FriendProfilePagerAdapter
   }
   
   @Override
-  public final CharSequence getPageTitle(int paramInt)
+  public final CharSequence getPageTitle(int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     case 0: 
       return this.dialog.getActivity().getString(R.string.friend_infor);
     case 1: 
       return this.dialog.getActivity().getString(R.string.friend_victory);
     default: 
-      return super.getPageTitle(paramInt);
+      return super.getPageTitle(position);
     }
   }
   
   @Override
-  public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public final Object instantiateItem(ViewGroup container, int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     case 0: 
       // createView returns the same cached view on every call, so the view that is added and the
       // key that is returned are one object. isViewFromObject depends on that.
-      paramViewGroup.addView(this.infoPage.createView());
+      container.addView(this.infoPage.createView());
       return this.infoPage.createView();
     case 1: 
-      paramViewGroup.addView(this.victoryPage.createView());
+      container.addView(this.victoryPage.createView());
       return this.victoryPage.createView();
     default: 
-      return super.instantiateItem(paramViewGroup, paramInt);
+      return super.instantiateItem(container, position);
     }
   }
   
   @Override
-  public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public final void destroyItem(ViewGroup container, int position, Object object)
   {
-    paramViewGroup.removeView((View)paramObject);
+    container.removeView((View)object);
   }
   
   @Override
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 }

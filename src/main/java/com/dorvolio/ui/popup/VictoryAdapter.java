@@ -24,14 +24,14 @@ public final class VictoryAdapter
   final VictoryPage page;
   List<Packet> records = new ArrayList();
   
-  public VictoryAdapter(VictoryPage paramVictoryPage)
+  public VictoryAdapter(VictoryPage page)
   {
-    this.page = paramVictoryPage;
+    this.page = page;
   }
   
-  public final void addRecord(Packet paramPacket)
+  public final void addRecord(Packet record)
   {
-    this.records.add(paramPacket);
+    this.records.add(record);
     // Tells the list to redraw with the new row.
     notifyDataSetChanged();
   }
@@ -43,37 +43,37 @@ public final class VictoryAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.records.get(paramInt);
+    return this.records.get(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null) {
-      paramView = View.inflate(this.page.pagerAdapter.dialog.getActivity(), R.layout.src_cate_pers_item, null);
+    if (convertView == null) {
+      convertView = View.inflate(this.page.pagerAdapter.dialog.getActivity(), R.layout.src_cate_pers_item, null);
     }
-    ((TextView)paramView.findViewById(R.id.name)).setText(AppConfig.getChessTypeName(this.records.get(paramInt).getInt((short)200, 0L)));
+    ((TextView)convertView.findViewById(R.id.name)).setText(AppConfig.getChessTypeName(this.records.get(position).getInt((short)200, 0L)));
     // Field 250 is the level and field 257 packs the progress. Level 5 with [120, 300] shows "5
     // (120/300)".
-    int i = this.records.get(paramInt).getByte((short)250, 0L);
-    int[] arrayOfInt = GameUtils.unpackInts(this.records.get(paramInt).getLong((short)257, 0L));
-    String str = i + " (" + arrayOfInt[0] + "/" + arrayOfInt[1] + ")";
-    ((TextView)paramView.findViewById(R.id.level)).setText(str);
-    ((TextView)paramView.findViewById(R.id.win)).setText("" + this.records.get(paramInt).getInt((short)170, 0L));
-    ((TextView)paramView.findViewById(R.id.lose)).setText("" + this.records.get(paramInt).getInt((short)171, 0L));
-    ((TextView)paramView.findViewById(R.id.draw)).setText("" + this.records.get(paramInt).getInt((short)172, 0L));
-    ((TextView)paramView.findViewById(R.id.giveup)).setText("" + this.records.get(paramInt).getInt((short)173, 0L));
-    ((ImageView)paramView.findViewById(R.id.image)).setImageResource(GameUtils.gameIconRes(this.records.get(paramInt).getInt((short)200, 0L)));
+    int i = this.records.get(position).getByte((short)250, 0L);
+    int[] progress = GameUtils.unpackInts(this.records.get(position).getLong((short)257, 0L));
+    String str = i + " (" + progress[0] + "/" + progress[1] + ")";
+    ((TextView)convertView.findViewById(R.id.level)).setText(str);
+    ((TextView)convertView.findViewById(R.id.win)).setText("" + this.records.get(position).getInt((short)170, 0L));
+    ((TextView)convertView.findViewById(R.id.lose)).setText("" + this.records.get(position).getInt((short)171, 0L));
+    ((TextView)convertView.findViewById(R.id.draw)).setText("" + this.records.get(position).getInt((short)172, 0L));
+    ((TextView)convertView.findViewById(R.id.giveup)).setText("" + this.records.get(position).getInt((short)173, 0L));
+    ((ImageView)convertView.findViewById(R.id.image)).setImageResource(GameUtils.gameIconRes(this.records.get(position).getInt((short)200, 0L)));
     // The loading bar hides once any row is drawn. With no records it stays visible.
     this.page.progress.setVisibility(View.GONE);
-    return paramView;
+    return convertView;
   }
 }
