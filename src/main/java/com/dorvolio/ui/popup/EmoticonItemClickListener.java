@@ -10,19 +10,19 @@ final class EmoticonItemClickListener
 {
   final ChatDialog dialog;
   
-  EmoticonItemClickListener(ChatDialog paramChatDialog)
+  EmoticonItemClickListener(ChatDialog dialog)
   {
-    this.dialog = paramChatDialog;
+    this.dialog = dialog;
   }
   
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Emotion localEmotion = (Emotion)this.dialog.emoticonAdapter.getItem(paramInt);
+    Emotion emotion = (Emotion)this.dialog.emoticonAdapter.getItem(position);
     // With empty input the emoticon text is simply appended.
     if (this.dialog.messageInput.getText().toString().length() == 0)
     {
-      this.dialog.messageInput.append(localEmotion.text);
+      this.dialog.messageInput.append(emotion.text);
     }
     else
     {
@@ -31,7 +31,7 @@ final class EmoticonItemClickListener
       // text is inserted at the cursor.
       int i = Math.max(this.dialog.messageInput.getSelectionStart(), 0);
       int j = Math.max(this.dialog.messageInput.getSelectionEnd(), 0);
-      this.dialog.messageInput.getText().replace(Math.min(i, j), Math.max(i, j), localEmotion.text, 0, localEmotion.text.length());
+      this.dialog.messageInput.getText().replace(Math.min(i, j), Math.max(i, j), emotion.text, 0, emotion.text.length());
     }
   }
 }

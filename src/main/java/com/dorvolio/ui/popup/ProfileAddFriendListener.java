@@ -19,11 +19,11 @@ final class ProfileAddFriendListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    Packet localPacket = new Packet((short)35);
-    localPacket.putString((short)20, this.page.packet.getString((short)20, ""));
-    MainController.instance.sendAndRefresh(localPacket);
+    Packet packet = new Packet((short)35);
+    packet.putString((short)20, this.page.packet.getString((short)20, ""));
+    MainController.instance.sendAndRefresh(packet);
     this.page.dialogPager.dialog.dismiss();
   }
 }

@@ -10,13 +10,13 @@ final class ProfileCloseListener
 {
   final FriendProfileDialog dialog;
   
-  ProfileCloseListener(FriendProfileDialog paramFriendProfileDialog)
+  ProfileCloseListener(FriendProfileDialog dialog)
   {
-    this.dialog = paramFriendProfileDialog;
+    this.dialog = dialog;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.dialog.dismiss();
   }

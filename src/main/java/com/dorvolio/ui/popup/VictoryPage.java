@@ -42,16 +42,16 @@ final class VictoryPage
    * Command 60 stores the packet and makes sure the view exists. Each command 61 adds one record
    * row. Other commands are ignored.
    */
-  public final void handlePacket(Packet paramPacket)
+  public final void handlePacket(Packet packet)
   {
-    switch (paramPacket.type)
+    switch (packet.type)
     {
     case 60: 
-      this.packet = paramPacket;
+      this.packet = packet;
       createView();
       return;
     case 61: 
-      this.adapter.addRecord(paramPacket);
+      this.adapter.addRecord(packet);
       return;
     default: 
       return;
