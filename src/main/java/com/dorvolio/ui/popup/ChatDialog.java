@@ -28,10 +28,10 @@ public final class ChatDialog
   View sendButton;
   TextCallback listener;
   
-  public ChatDialog(TextCallback paramTextCallback)
+  public ChatDialog(TextCallback listener)
   {
     super(R.layout.pop_chat);
-    this.listener = paramTextCallback;
+    this.listener = listener;
     withGravity(Gravity.BOTTOM);
     withDismissOnTouch();
     // Items of this shared adapter must be Emotion, because the click listener casts them.
@@ -50,9 +50,9 @@ public final class ChatDialog
     this.sendButton.setOnClickListener(new SendButtonListener(this));
   }
   
-  public final void addMessage(String paramString1, String paramString2)
+  public final void addMessage(String sender, String content)
   {
-    this.chatAdapter.addMessage(paramString1, paramString2);
+    this.chatAdapter.addMessage(sender, content);
   }
   
   @Override

@@ -15,7 +15,7 @@ final class DismissListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		dialog.dismiss();
 	}
 	

@@ -8,9 +8,9 @@ final class DismissRunnable
 {
   final MessageDialog dialog;
   
-  DismissRunnable(MessageDialog paramMessageDialog)
+  DismissRunnable(MessageDialog dialog)
   {
-    this.dialog = paramMessageDialog;
+    this.dialog = dialog;
   }
   
   @Override

@@ -9,13 +9,13 @@ final class EmoticonButtonListener
 {
   final ChatDialog dialog;
   
-  EmoticonButtonListener(ChatDialog paramChatDialog)
+  EmoticonButtonListener(ChatDialog dialog)
   {
-    this.dialog = paramChatDialog;
+    this.dialog = dialog;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // 0 is VISIBLE. This only shows the grid and never hides it, and it hides the keyboard as
     // well.

@@ -7,5 +7,5 @@ import com.dorvolio.ui.emoticon.Emoticon;
  */
 public abstract interface EmoticonSelectListener
 {
-  public abstract void onSelect(Emoticon paramEmoticon);
+  public abstract void onSelect(Emoticon emoticon);
 }

@@ -26,8 +26,8 @@ public final class MessageDialog
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    super.onClick(paramView);
+    super.onClick(v);
   }
 }

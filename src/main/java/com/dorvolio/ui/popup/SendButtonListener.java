@@ -7,13 +7,13 @@ final class SendButtonListener
 {
   final ChatDialog dialog;
   
-  SendButtonListener(ChatDialog paramChatDialog)
+  SendButtonListener(ChatDialog dialog)
   {
-    this.dialog = paramChatDialog;
+    this.dialog = dialog;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     String str = this.dialog.messageInput.getText().toString();
     // Empty text is not sent, but the input is cleared and the dialog closes either way.

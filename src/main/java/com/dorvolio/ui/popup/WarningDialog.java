@@ -19,8 +19,8 @@ public final class WarningDialog
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    super.onClick(paramView);
+    super.onClick(v);
   }
 }
