@@ -15,14 +15,14 @@ import vn.talribex.cothu.R;
 public class BitmapTester extends View
 {
 
-    public BitmapTester(Context context, AttributeSet attributeset)
+    public BitmapTester(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
     }
 
-    public BitmapTester(Context context, AttributeSet attributeset, int i)
+    public BitmapTester(Context context, AttributeSet attrs, int i)
     {
-        super(context, attributeset, i);
+        super(context, attrs, i);
     }
 
     /**

@@ -33,16 +33,16 @@ public class ButtonMenu extends RelativeLayout
         initViews();
     }
 
-    public ButtonMenu(Context context, AttributeSet attributeset)
+    public ButtonMenu(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         mode = MODE_TEXT;
         action = ACTION_CHANGE_FOR;
         // Attribute index 0 selects text mode when true; when it is absent, text mode is used. The
         // array is recycled before the views are built.
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.buttonMenuAttrs);
-        boolean textMode = typedarray.getBoolean(0, true);
-        typedarray.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.buttonMenuAttrs);
+        boolean textMode = attributes.getBoolean(0, true);
+        attributes.recycle();
         int selectedMode;
         if(textMode)
             selectedMode = MODE_TEXT;
@@ -52,14 +52,14 @@ public class ButtonMenu extends RelativeLayout
         initViews();
     }
 
-    public ButtonMenu(Context context, AttributeSet attributeset, int i)
+    public ButtonMenu(Context context, AttributeSet attrs, int i)
     {
-        super(context, attributeset, i);
+        super(context, attrs, i);
         mode = MODE_TEXT;
         action = ACTION_CHANGE_FOR;
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.buttonMenuAttrs);
-        boolean textMode = typedarray.getBoolean(0, true);
-        typedarray.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.buttonMenuAttrs);
+        boolean textMode = attributes.getBoolean(0, true);
+        attributes.recycle();
         int selectedMode;
         if(textMode)
             selectedMode = MODE_TEXT;
@@ -71,10 +71,10 @@ public class ButtonMenu extends RelativeLayout
 
     private void initViews()
     {
-        LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(mode == MODE_TEXT)
         {
-            addView(layoutinflater.inflate(R.layout.button_menu, null), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            addView(inflater.inflate(R.layout.button_menu, null), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else
         {
             iconView = new ImageView(getContext());
@@ -179,12 +179,12 @@ public class ButtonMenu extends RelativeLayout
      * In icon mode the inner Button covers the layout and takes the taps, so the listener must go
      * on it.
      */
-    public void setOnClickListener(View.OnClickListener onclicklistener)
+    public void setOnClickListener(View.OnClickListener listener)
     {
         if(mode == MODE_TEXT)
-            super.setOnClickListener(onclicklistener);
+            super.setOnClickListener(listener);
         else
-            button.setOnClickListener(onclicklistener);
+            button.setOnClickListener(listener);
     }
 
     /**

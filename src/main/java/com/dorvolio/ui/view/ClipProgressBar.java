@@ -27,21 +27,21 @@ public class ClipProgressBar extends View
         textColor = 0xffff0000;
     }
 
-    public ClipProgressBar(Context context, AttributeSet attributeset)
+    public ClipProgressBar(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         max = 100;
         progress = 50;
         textColor = 0xffff0000;
         // Index 1 is the text colour, 2 the text and 4 the drawable. The colour must be read
         // before setText, which creates the paint with the current colour.
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, StyleableIds.textAttrs);
-        textColor = typedarray.getColor(1, 0xffff0000);
-        setText(typedarray.getString(2));
-        int i = typedarray.getResourceId(4, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.textAttrs);
+        textColor = attributes.getColor(1, 0xffff0000);
+        setText(attributes.getString(2));
+        int i = attributes.getResourceId(4, 0);
         if(i > 0)
             drawable = context.getResources().getDrawable(i);
-        typedarray.recycle();
+        attributes.recycle();
     }
 
     /**

@@ -27,16 +27,16 @@ public class NotificationButton extends RelativeLayout
         initViews();
     }
 
-    public NotificationButton(Context context, AttributeSet attributeset)
+    public NotificationButton(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         count = 0;
         initViews();
     }
 
-    public NotificationButton(Context context, AttributeSet attributeset, int i)
+    public NotificationButton(Context context, AttributeSet attrs, int i)
     {
-        super(context, attributeset, i);
+        super(context, attrs, i);
         count = 0;
         initViews();
     }
@@ -92,11 +92,11 @@ public class NotificationButton extends RelativeLayout
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setOnClickListener(View.OnClickListener onclicklistener)
+    public void setOnClickListener(View.OnClickListener listener)
     {
         // Also stored so the inner button's clicks can reach it.
-        super.setOnClickListener(onclicklistener);
-        clickListener = onclicklistener;
+        super.setOnClickListener(listener);
+        clickListener = listener;
     }
 
     ImageButton button;
