@@ -14,27 +14,27 @@ final class ScaleTouchListener implements View.OnTouchListener {
 				new TapGestureListener(this));
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		switch (motionevent.getAction()) {
+	public final boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			TouchScaleHelper.scaleView(view, 1.05F);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// pointer left the view: drop the pressed scale
-			if (motionevent.getX() < 0.0F
-					|| motionevent.getX() > view.getWidth()
-					|| motionevent.getY() < 0.0F
-					|| motionevent.getY() > view.getHeight()) {
+			if (event.getX() < 0.0F
+					|| event.getX() > view.getWidth()
+					|| event.getY() < 0.0F
+					|| event.getY() > view.getHeight()) {
 				TouchScaleHelper.scaleView(view, 1F);
 				view.clearAnimation();
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			// click only when released inside the view while still pressed
-			if (motionevent.getX() < 0.0F
-					|| motionevent.getX() > view.getWidth()
-					|| motionevent.getY() < 0.0F
-					|| motionevent.getY() > view.getHeight()) {
+			if (event.getX() < 0.0F
+					|| event.getX() > view.getWidth()
+					|| event.getY() < 0.0F
+					|| event.getY() > view.getHeight()) {
 			} else {
 				// Leaving the view during MOVE clears the animation. A null here therefore means
 				// the press was cancelled, even if the finger came back inside.
@@ -51,7 +51,7 @@ final class ScaleTouchListener implements View.OnTouchListener {
 			view.clearAnimation();
 			break;
 		}
-		gestureDetector.onTouchEvent(motionevent);
+		gestureDetector.onTouchEvent(event);
 		// Returning true consumes every event, so the view's own click handling never runs.
 		return true;
 	}

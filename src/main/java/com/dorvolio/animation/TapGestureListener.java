@@ -14,7 +14,7 @@ final class TapGestureListener extends
 		this.owner = owner;
 	}
 
-	public final boolean onSingleTapUp(MotionEvent motionevent) {
+	public final boolean onSingleTapUp(MotionEvent event) {
 		return true;
 	}
 }

@@ -21,10 +21,10 @@ final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public final boolean onDoubleTap(MotionEvent motionevent) {
+    public final boolean onDoubleTap(MotionEvent event) {
         // This compares with half the container height. With height 800, y 401 is lower and y 400
         // is upper.
-        if (motionevent.getY() > owner.owner.findView(R.id.game_container).getHeight() / 2) {
+        if (event.getY() > owner.owner.findView(R.id.game_container).getHeight() / 2) {
             // Both branches require a seat, meaning seat is 0 or more.
             if (owner.owner.currentPlayer.seat >= 0) {
                 owner.owner.chatDialog.initPopup();

@@ -21,9 +21,9 @@ final class GestureTouchListener implements View.OnTouchListener {
 
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         Logger.debug("asdfasdfasfd");
-        detector.onTouchEvent(motionevent);
+        detector.onTouchEvent(event);
         // Returning true keeps the whole gesture coming to this view. Without it, the detector
         // never sees the second tap.
         return true;
