@@ -37,7 +37,7 @@ final class FindFriendAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public final View getView(int i, View convertView, ViewGroup viewgroup) {
+	public final View getView(int i, View convertView, ViewGroup parent) {
 		FindFriendViewHolder holder;
 		if (convertView == null) {
 			convertView = MainController.instance.inflate(R.layout.find_friend_item);

@@ -24,27 +24,27 @@ final class FriendRecordAdapter extends MessageListAdapter
         return new PacketRecord(packet.getString((short)20, ""), packet.getString((short)32, ""), packet.getByte((short)70, 0L) != 0L, packet.getLong((short)38, 0L), packet.getInt((short)91, 0L), packet.getByte((short)31, 0L), packet.getInt((short)90, -1L), packet.getLong((short)34, 0L), packet.getString((short)33, ""), packet);
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int i, View view, ViewGroup parent)
     {
         if(view == null)
             view = screen.inflate(R.layout.item_friend);
-        PacketRecord packetrecord = (PacketRecord)getItemAt(i);
+        PacketRecord record = (PacketRecord)getItemAt(i);
         TextView textview = (TextView)view.findViewById(R.id.txt_nickname);
         // Fall back to the account name when no display name is set
         String nickname;
         // A whitespace-only display name counts as missing, but a non-blank one is shown
         // untrimmed.
-        if(packetrecord.text.trim().length() > 0)
-            nickname = packetrecord.text;
+        if(record.text.trim().length() > 0)
+            nickname = record.text;
         else
-            nickname = packetrecord.name;
+            nickname = record.name;
         textview.setText(nickname);
         ((TextView)view.findViewById(R.id.txt_gold_level)).setText(String.format("Gold %d, level %d", new Object[] {
-                Long.valueOf(packetrecord.stamp), Byte.valueOf(packetrecord.code)
+                Long.valueOf(record.stamp), Byte.valueOf(record.code)
         }));
-        ((TextView)view.findViewById(R.id.txt_status)).setText(packetrecord.extra);
-        ((ImageView)view.findViewById(R.id.isOnline)).setImageResource(packetrecord.flag ? R.drawable.online : R.drawable.offline);
-        ImageCache.requestImage(packetrecord.count, view.findViewById(R.id.avatar), packetrecord.size);
+        ((TextView)view.findViewById(R.id.txt_status)).setText(record.extra);
+        ((ImageView)view.findViewById(R.id.isOnline)).setImageResource(record.flag ? R.drawable.online : R.drawable.offline);
+        ImageCache.requestImage(record.count, view.findViewById(R.id.avatar), record.size);
         return view;
     }
 

@@ -24,7 +24,7 @@ final class NewsListAdapter extends MessageListAdapter
         return new MessageHolder(itemKey, title, description, packet);
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int i, View view, ViewGroup parent)
     {
         // A recycled row view is reused; a new one is inflated only when none is given.
         if(view == null)

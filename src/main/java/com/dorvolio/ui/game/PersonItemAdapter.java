@@ -37,7 +37,7 @@ final class PersonItemAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int i, View view, ViewGroup parent) {
 		PersonItemViewHolder holder;
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) host.host.getActivity().getSystemService("layout_inflater");

@@ -48,7 +48,7 @@ final class PlayerListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int i, View view, ViewGroup parent) {
         ViewHolder holder;
         // Inflates a row only when none is recycled. The holder is stored as its tag, so recycled
         // rows skip the lookups.

@@ -38,7 +38,7 @@ final class SmsChargeAdapter extends BaseAdapter implements android.widget.Adapt
 		return i;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int i, View view, ViewGroup parent) {
 		View item = owner.inflate(R.layout.charge_sms_item);
 		((TextView) item.findViewById(R.id.charge_title)).setText(getOption(i).title);
 		((TextView) item.findViewById(R.id.charge_title_money)).setText((new StringBuilder(" (")).append(getOption(i).money).append(")").toString());
