@@ -41,7 +41,7 @@ final class BetAmountClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 MainController.instance.showMessageRes(R.string.ico_msg_not_enough_money);
             }
-        } catch (NumberFormatException numberformatexception) {
+        } catch (NumberFormatException e) {
         }
     }
 }
